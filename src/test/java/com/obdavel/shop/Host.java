@@ -1,0 +1,145 @@
+package com.obdavel.shop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Robolectric as the app's host: starts the launcher activity as Android would, creates and starts the
+ * services the app starts, follows the activities it starts (delivering results back), and idles the
+ * main looper while MainService's worker thread talks to the server.
+ */
+public final class Host {
+	private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private static final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
+
+	private Host() {
+	}
+
+	/** Starts the app from the manifest's launcher activity and lands where it leads. */
+	public static Activity launch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return start(main);
+	}
+
+	/** Starts an activity by its intent, as the system would, and settles. */
+	@SuppressWarnings("unchecked")
+	public static Activity start(Intent intent) throws Exception {
+		stack.clear();
+		requests.clear();
+		push(intent, -1);
+		settle(500);
+		return top();
+	}
+
+	public static Activity top() {
+		return stack.isEmpty() ? null : stack.peek().get();
+	}
+
+	/** Runs the app until the condition holds (or the time is up); true when it holds. */
+	public static boolean waitFor(BooleanSupplier done, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			step();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+		} while (System.currentTimeMillis() < end);
+		return false;
+	}
+
+	/** Runs the app for the given real time. */
+	public static void settle(long millis) throws Exception {
+		waitFor(() -> false, millis);
+	}
+
+	/** Runs the app until the top activity is of the class. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T waitForActivity(Class<T> cls, long millis) throws Exception {
+		waitFor(() -> cls.isInstance(top()), millis);
+		return (T) top();
+	}
+
+	private static void step() throws Exception {
+		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent service;
+		while ((service = shadowOf(app).getNextStartedService()) != null) {
+			Class<?> cls = Class.forName(service.getComponent().getClassName());
+			Robolectric.buildService(cls.asSubclass(Service.class), service).create().startCommand(0, 1);
+		}
+		Activity top = top();
+		ShadowActivity.IntentForResult next;
+		while (top != null && (next = shadowOf(top).getNextStartedActivityForResult()) != null) {
+			push(next.intent, next.requestCode);
+			top = top();
+		}
+		Intent other;
+		while ((other = shadowOf(app).getNextStartedActivity()) != null) {
+			push(other, -1);
+		}
+		while (!stack.isEmpty() && top().isFinishing()) {
+			ActivityController<? extends Activity> done = stack.pop();
+			ShadowActivity.IntentForResult request = requests.pop();
+			ShadowActivity finished = shadowOf(done.get());
+			done.pause().stop().destroy();
+			if (!stack.isEmpty()) {
+				if (request.requestCode >= 0) {
+					shadowOf(top()).receiveResult(request.intent, finished.getResultCode(), finished.getResultIntent());
+				}
+				stack.peek().restart().resume();
+			}
+		}
+		Thread.sleep(20);
+	}
+
+	private static void push(Intent intent, int requestCode) throws Exception {
+		if (!stack.isEmpty() && !top().isFinishing()) {
+			stack.peek().pause().stop();
+		}
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		stack.push(Robolectric.buildActivity(cls, intent).setup());
+		requests.push(new ShadowActivity.IntentForResult(intent, requestCode, null));
+	}
+
+	/** What the screen shows: the activity's name and its visible texts. */
+	public static String screen(Activity activity) {
+		StringBuilder sb = new StringBuilder(activity.getClass().getSimpleName()).append(':');
+		texts(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void texts(View view, StringBuilder sb) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(" [").append(((TextView) view).getText()).append(']');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), sb);
+			}
+		}
+	}
+}
