@@ -27,7 +27,7 @@ public class PublicXml {
 		}
 		// type -> R name -> resource name, for what the res dirs define
 		Map<String, Map<String, String>> defined = new HashMap<>();
-		Pattern value = Pattern.compile("<(string|color|dimen|style|string-array|integer-array|array|attr|integer|bool|drawable|plurals|item)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
+		Pattern value = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|array|attr|integer|bool|drawable|plurals|item)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
 		Pattern itemType = Pattern.compile("\\btype=\"(\\w+)\"");
 		for (int i = 1; i < args.length - 1; i++) {
 			List<Path> files;

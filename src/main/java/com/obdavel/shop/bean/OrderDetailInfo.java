@@ -1,0 +1,27 @@
+package com.obdavel.shop.bean;
+
+import java.util.List;
+
+/**
+ * 订单详情
+ */
+public class OrderDetailInfo {
+	private AddressInfo addressInfo;
+	private List<GoodsInfo> goodsInfo;
+
+	public AddressInfo getAddressInfo() {
+		return addressInfo;
+	}
+
+	public void setAddressInfo(AddressInfo addressInfo) {
+		this.addressInfo = addressInfo;
+	}
+
+	public List<GoodsInfo> getGoodsInfo() {
+		return goodsInfo;
+	}
+
+	public void setGoodsInfo(List<GoodsInfo> goodsInfo) {
+		this.goodsInfo = goodsInfo;
+	}
+}
