@@ -111,7 +111,7 @@ public class BindingPhoneActivity extends BaseActivity{
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		String DESopenid= null;
 		try {
-			DESopenid = DESEncryption.encrypt(openId, "YOUR_DES_KEY");
+			DESopenid = DESEncryption.encrypt(openId, "YOUR_KEY");
 			DESopenid = URLEncoder.encode(DESopenid, "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
