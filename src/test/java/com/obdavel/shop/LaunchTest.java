@@ -1,12 +1,14 @@
 package com.obdavel.shop;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.widget.TabHost;
+import android.support.v4.app.Fragment;
 
 import com.obdavel.shop.activity.main.MainActivity;
+import com.obdavel.shop.fragement.CultureFragment;
+import com.obdavel.shop.fragement.MainFragment;
+import com.obdavel.shop.fragement.MineFragment;
+import com.obdavel.shop.fragement.ShopFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +21,17 @@ public class LaunchTest {
 	@Test
 	public void launchLandsOnMainWithFourTabs() throws Exception {
 		Host.launch();
-		Activity main = Host.waitForActivity(MainActivity.class, 10000);
-		assertTrue(main instanceof MainActivity);
-		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-		assertEquals(4, tabs.getTabWidget().getTabCount());
+		MainActivity main = Host.waitForActivity(MainActivity.class, 10000);
 		Host.settle(1500);
 		String screen = Host.screen(main);
 		System.out.println(screen);
-		assertTrue(screen, screen.contains("首页") && screen.contains("我的"));
+		assertTrue(screen, screen.contains("[首页] [商城] [文化] [我的]"));
+		Class<?>[] tabs = { MainFragment.class, ShopFragment.class, CultureFragment.class, MineFragment.class };
+		for (int i = 0; i < tabs.length; i++) {
+			MainActivity.tabHost.setCurrentTab(i);
+			Host.settle(200);
+			Fragment shown = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+			assertTrue(tabs[i].isInstance(shown) && shown.isVisible());
+		}
 	}
 }
