@@ -42,9 +42,14 @@ public final class Host {
 	}
 
 	/** Starts an activity by its intent, as the system would, and settles. */
-	@SuppressWarnings("unchecked")
 	public static Activity start(Intent intent) throws Exception {
-		stack.clear();
+		// screens of an earlier test leave the app's registry
+		while (!stack.isEmpty()) {
+			ActivityController<? extends Activity> old = stack.pop();
+			if (!old.get().isDestroyed()) {
+				old.pause().stop().destroy();
+			}
+		}
 		requests.clear();
 		push(intent, -1);
 		settle(500);
