@@ -59,6 +59,9 @@ class Orders {
 			for (JSONObject c : rows)
 				if (c.get("memberId").toString().equals(req.param("memberId").trim()) && !c.getBoolean("buyNow"))
 					out.put(cartOut(req, store, c));
+			// the cart screen shows its empty layout on this message
+			if (out.length() == 0)
+				return Store.fail("未获取到数据");
 			return Store.ok(new JSONObject().put("cartList", out));
 		});
 		routes.put("cart/updateAmount", req -> {
