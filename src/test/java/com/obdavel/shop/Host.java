@@ -95,13 +95,18 @@ public final class Host {
 		}
 		Activity top = top();
 		ShadowActivity.IntentForResult next;
+		java.util.List<Intent> pushed = new java.util.ArrayList<Intent>();
 		while (top != null && (next = shadowOf(top).getNextStartedActivityForResult()) != null) {
 			push(next.intent, next.requestCode);
+			pushed.add(next.intent);
 			top = top();
 		}
 		Intent other;
 		while ((other = shadowOf(app).getNextStartedActivity()) != null) {
-			push(other, -1);
+			// Robolectric lists each start in both lists: push it once
+			if (!pushed.remove(other)) {
+				push(other, -1);
+			}
 		}
 		while (!stack.isEmpty() && top().isFinishing()) {
 			ActivityController<? extends Activity> done = stack.pop();
