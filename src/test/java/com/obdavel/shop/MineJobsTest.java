@@ -1,0 +1,301 @@
+package com.obdavel.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.igexin.sdk.PushManager;
+import com.obdavel.shop.activity.culture.news.NewsWebActivity;
+import com.obdavel.shop.activity.goods.GoodsDetailActivity;
+import com.obdavel.shop.activity.main.MainActivity;
+import com.obdavel.shop.activity.mine.AddNewAddressActivity;
+import com.obdavel.shop.activity.mine.DeliveryAddressActivity;
+import com.obdavel.shop.activity.mine.MyFavoritesActivity;
+import com.obdavel.shop.activity.mine.NoticeDetailActivity;
+import com.obdavel.shop.activity.mine.NotificationNewsActivity;
+import com.obdavel.shop.activity.mine.SuggestionFeedbackActivity;
+import com.obdavel.shop.activity.mine.SystemSettingActivity;
+import com.obdavel.shop.activity.order.goodsorder.BuildOrderActivity;
+import com.obdavel.shop.constants.Constants;
+import com.obdavel.shop.network.HttpUtil;
+import com.obdavel.shop.network.UrlUtil;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+/** Jobs of the mine tab: addresses, favourites, notices, feedback, settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+	private TestMember member;
+
+	/** Launches the app, signs a fresh member in and opens the mine tab. */
+	private MainActivity mine() throws Exception {
+		Host.launch();
+		MainActivity main = Host.waitForActivity(MainActivity.class, 10000);
+		member = TestMember.signIn();
+		MainActivity.tabHost.setCurrentTab(3);
+		Host.settle(300);
+		return main;
+	}
+
+	/** The text of the app's latest toast (its own toast view). */
+	private static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
+	}
+
+	/** Runs the app until it toasts the text. */
+	private static void waitToast(String text) throws Exception {
+		assertTrue(text + " / " + toast(), Host.waitFor(() -> text.equals(toast()), 8000));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A server request made directly, to set up data another job makes. */
+	private static JSONObject call(String path, Object... keysAndValues) throws Exception {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return new JSONObject(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl(path, params)));
+	}
+
+	/** Rows of a list, without header and footer views. */
+	private static int rows(ListView list) {
+		return list.getAdapter() instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() : list.getAdapter().getCount();
+	}
+
+	private static void pick(Activity a, int spinner, int position) throws Exception {
+		((Spinner) a.findViewById(spinner)).setSelection(position);
+		Host.settle(200);
+	}
+
+	private static String picked(Activity a, int spinner) {
+		Spinner s = (Spinner) a.findViewById(spinner);
+		return ((TextView) s.getSelectedView().findViewById(R.id.tv_item)).getText().toString();
+	}
+
+	/** A tap, then the frames the switch animates through (the host draws none by itself). */
+	private static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		Canvas frame = new Canvas(Bitmap.createBitmap(100, 65, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 12; i++) {
+			v.draw(frame);
+		}
+	}
+
+	@Test
+	public void addressesAddEditAndDelete() throws Exception {
+		mine().findViewById(R.id.delivery_address).performClick();
+		DeliveryAddressActivity list = Host.waitForActivity(DeliveryAddressActivity.class, 5000);
+		waitToast("暂无数据");
+		ListView rows = (ListView) list.findViewById(R.id.address_list);
+		list.findViewById(R.id.add_address).performClick();
+		AddNewAddressActivity add = Host.waitForActivity(AddNewAddressActivity.class, 3000);
+		((EditText) add.findViewById(R.id.receiver_name)).setText("张三");
+		((EditText) add.findViewById(R.id.receiver_phonenum)).setText("12345678901");
+		((EditText) add.findViewById(R.id.detail_address)).setText("科技园一路1号");
+		pick(add, R.id.province, 1);
+		pick(add, R.id.city, 1);
+		pick(add, R.id.area, 2);
+		add.findViewById(R.id.yes).performClick();
+		add.findViewById(R.id.save_address).performClick();
+		waitToast("请输入正确的手机号码");
+		((EditText) add.findViewById(R.id.receiver_phonenum)).setText(member.phone);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // past checkClick's guard
+		add.findViewById(R.id.save_address).performClick();
+		waitToast("添加地址成功");
+		assertTrue(Host.waitFor(() -> rows(rows) == 1 && rows.getChildCount() > 0, 8000));
+		View row = rows.getChildAt(0);
+		assertEquals("广东省深圳市南山区科技园一路1号", ((TextView) row.findViewById(R.id.address)).getText().toString());
+		assertTrue(((CheckBox) row.findViewById(R.id.set_default)).isChecked());
+		// edit: the pickers show the saved region
+		row.findViewById(R.id.edit_address).performClick();
+		AddNewAddressActivity edit = Host.waitForActivity(AddNewAddressActivity.class, 3000);
+		Host.settle(800);
+		assertEquals("广东省 深圳市 南山区", picked(edit, R.id.province) + " " + picked(edit, R.id.city) + " " + picked(edit, R.id.area));
+		((EditText) edit.findViewById(R.id.detail_address)).setText("科技园二路2号");
+		pick(edit, R.id.area, 0);
+		edit.findViewById(R.id.save_address).performClick();
+		waitToast("修改地址成功");
+		assertTrue(Host.waitFor(() -> rows.getChildCount() > 0 && "广东省深圳市罗湖区科技园二路2号".equals(
+				((TextView) rows.getChildAt(0).findViewById(R.id.address)).getText().toString()), 8000));
+		assertEquals(1, rows(rows));
+		// delete
+		rows.getChildAt(0).findViewById(R.id.delete_address).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		waitToast("删除地址成功");
+		assertTrue(Host.waitFor(() -> rows(rows) == 0, 8000));
+	}
+
+	@Test
+	public void addressChosenForAnOrder() throws Exception {
+		Host.launch(); // the app's start runs MainService
+		member = TestMember.signIn();
+		int memberId = member.user.getId();
+		call("/address/upOrSave", "memberId", memberId, "recName", "李四", "recPhone", member.phone, "province", "北京市",
+				"city", "市辖区", "district", "东城区", "detailAddress", "一号院", "defFlag", 1);
+		call("/address/upOrSave", "memberId", memberId, "recName", "王五", "recPhone", member.phone, "province", "浙江省",
+				"city", "杭州市", "district", "西湖区", "detailAddress", "二号楼", "defFlag", 0);
+		int cartId = call("/cart/addToCart", "memberId", memberId, "goodsId", 7, "amount", 1, "fromCart", "false")
+				.getJSONObject("obj").getInt("id");
+		BuildOrderActivity order = (BuildOrderActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(),
+				BuildOrderActivity.class).putExtra("ids", String.valueOf(cartId)));
+		assertTrue(Host.waitFor(() -> "李四".equals(text(order, R.id.name)), 8000));
+		order.findViewById(R.id.addr_layout).performClick();
+		DeliveryAddressActivity list = Host.waitForActivity(DeliveryAddressActivity.class, 3000);
+		ListView rows = (ListView) list.findViewById(R.id.address_list);
+		assertTrue(Host.waitFor(() -> rows.getChildCount() == 2, 8000));
+		int wang = "王五".equals(((TextView) rows.getChildAt(0).findViewById(R.id.receiver_name)).getText().toString()) ? 0 : 1;
+		rows.performItemClick(rows.getChildAt(wang), wang, 0);
+		Host.waitForActivity(BuildOrderActivity.class, 3000);
+		assertTrue(Host.waitFor(() -> "王五".equals(text(order, R.id.name)), 8000));
+		assertEquals("浙江省杭州市西湖区二号楼", text(order, R.id.addr));
+	}
+
+	@Test
+	public void favouritesListRemoveAndOpen() throws Exception {
+		MainActivity main = mine();
+		call("/interMember/addCollection", "memberId", member.user.getId(), "goodsId", 3);
+		call("/interMember/addCollection", "memberId", member.user.getId(), "goodsId", 7);
+		main.findViewById(R.id.my_favorites).performClick();
+		MyFavoritesActivity fav = Host.waitForActivity(MyFavoritesActivity.class, 5000);
+		ListView rows = (ListView) fav.findViewById(R.id.myfavorites_list);
+		assertTrue(Host.waitFor(() -> rows.getChildCount() == 2, 8000));
+		assertEquals("生肖剪纸装裱画", ((TextView) rows.getChildAt(0).findViewById(R.id.shop_name)).getText().toString());
+		rows.getChildAt(0).findViewById(R.id.myfavorites_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		waitToast("已取消收藏");
+		assertTrue(Host.waitFor(() -> rows(rows) == 1 && rows.getChildCount() == 1, 8000));
+		assertEquals("湘绣山水挂屏", ((TextView) rows.getChildAt(0).findViewById(R.id.shop_name)).getText().toString());
+		rows.getChildAt(0).performClick();
+		GoodsDetailActivity goods = Host.waitForActivity(GoodsDetailActivity.class, 3000);
+		assertTrue(Host.waitFor(() -> "湘绣山水挂屏".equals(text(goods, R.id.name)), 8000));
+	}
+
+	@Test
+	public void noticesPageAndOpen() throws Exception {
+		mine().findViewById(R.id.news).performClick();
+		NotificationNewsActivity notices = Host.waitForActivity(NotificationNewsActivity.class, 5000);
+		ListView list = (ListView) notices.findViewById(R.id.notice_list);
+		assertTrue(Host.waitFor(() -> rows(list) == 10, 8000));
+		View more = notices.findViewById(R.id.xlistview_footer_content);
+		more.performClick();
+		assertTrue(Host.waitFor(() -> rows(list) == 12, 8000));
+		more.performClick();
+		waitToast("数据已全部加载");
+		assertFalse(more.isShown());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		NoticeDetailActivity detail = Host.waitForActivity(NoticeDetailActivity.class, 3000);
+		assertEquals("大展期间包邮", text(detail, R.id.notice_name));
+		assertEquals("平台运营部", text(detail, R.id.sendPersonName));
+		assertTrue(text(detail, R.id.date).startsWith("2016-03-10"));
+	}
+
+	@Test
+	public void feedbackIsSentAfterItsChecks() throws Exception {
+		mine().findViewById(R.id.suggestion_feedback).performClick();
+		SuggestionFeedbackActivity fb = Host.waitForActivity(SuggestionFeedbackActivity.class, 5000);
+		View send = fb.findViewById(R.id.confirm_suggestion);
+		send.performClick();
+		waitToast("请输入反馈内容");
+		((EditText) fb.findViewById(R.id.suggesion_content)).setText("希望多上架一些苏绣");
+		((EditText) fb.findViewById(R.id.email)).setText("1234567");
+		send.performClick();
+		waitToast("请输入正确的手机号码");
+		((EditText) fb.findViewById(R.id.email)).setText(member.phone);
+		send.performClick();
+		waitToast("提交成功，感谢您的反馈");
+		assertTrue(Host.waitFor(() -> fb.isDestroyed(), 2000));
+	}
+
+	@Test
+	public void settingsPagesCachePushUpdateAndLogOut() throws Exception {
+		MainActivity main = mine();
+		File cached = new File(Constants.cacheRootPathOfImg, "cached.png");
+		try (FileOutputStream out = new FileOutputStream(cached)) {
+			out.write(new byte[2048]);
+		}
+		main.findViewById(R.id.system_setting).performClick();
+		SystemSettingActivity set = Host.waitForActivity(SystemSettingActivity.class, 5000);
+		assertEquals("1.0", text(set, R.id.current_version));
+		// cache size and clearing
+		assertEquals("2.00KB", text(set, R.id.cache_size));
+		set.findViewById(R.id.clean_cache).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertEquals("0B", text(set, R.id.cache_size));
+		assertFalse(cached.exists());
+		// push off and on through the push stand-in
+		View push = set.findViewById(R.id.push_button);
+		assertTrue(PushManager.getInstance().isPushTurnedOn(set));
+		tap(push);
+		waitToast("推送开关关闭");
+		assertFalse(PushManager.getInstance().isPushTurnedOn(set));
+		tap(push);
+		waitToast("推送开关打开");
+		assertTrue(PushManager.getInstance().isPushTurnedOn(set));
+		// help and about pages (their urls came with the screen)
+		int[] entries = { R.id.use_help, R.id.about_us };
+		String[] pages = { "使用帮助 page/useHelp", "关于我们 page/aboutUs" };
+		for (int i = 0; i < entries.length; i++) {
+			set.findViewById(entries[i]).performClick();
+			NewsWebActivity web = Host.waitForActivity(NewsWebActivity.class, 3000);
+			assertEquals(pages[i], text(web, R.id.title) + " " + web.getIntent().getStringExtra("url").replaceAll(".*restful/", ""));
+			web.findViewById(R.id.btn_back).performClick();
+			Host.waitForActivity(SystemSettingActivity.class, 3000);
+		}
+		// update check: none while the server's latest version is the app's, a dialog once it is newer
+		call("/admin/setVersion", "versionName", "1.0", "versionCode", 1);
+		set.findViewById(R.id.version_update).performClick();
+		waitToast("当前已是最新版本");
+		try {
+			call("/admin/setVersion", "versionName", "1.1", "versionCode", 2, "updateContent", "修复问题");
+			set.findViewById(R.id.version_update).performClick();
+			assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
+					&& "修复问题".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()), 8000));
+			assertEquals("版本更新 1.1",
+					((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.title)).getText().toString());
+			ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+		} finally {
+			call("/admin/setVersion", "versionName", "1.0", "versionCode", 1);
+		}
+		// log out from the mine tab
+		set.findViewById(R.id.btn_back).performClick();
+		Host.waitForActivity(MainActivity.class, 3000);
+		main.findViewById(R.id.logout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		Host.settle(200);
+		assertTrue(main.findViewById(R.id.login).isShown());
+	}
+}
