@@ -1,0 +1,410 @@
+package com.obdavel.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.obdavel.shop.activity.goods.FYCollectionActcvity;
+import com.obdavel.shop.activity.goods.GoodsCustomActivity;
+import com.obdavel.shop.activity.goods.GoodsDetailActivity;
+import com.obdavel.shop.activity.goods.GoodsSearchActivity;
+import com.obdavel.shop.activity.main.MainActivity;
+import com.obdavel.shop.activity.mine.MyFavoritesActivity;
+import com.obdavel.shop.activity.order.goodsorder.BuildOrderActivity;
+import com.obdavel.shop.activity.scan.ScanCodeActivity;
+import com.obdavel.shop.fragement.ShopFragment;
+import com.obdavel.shop.widget.goods.FyCollectItem;
+import com.obdavel.shop.widget.goods.FyRecommentItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 13-20: shop tab, search, scan, showcase, goods detail, favourites, share, customise. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+
+	@Test
+	public void shopByCategoryAndAreaWithSortFilterAndPaging() throws Exception {
+		ShopFragment shop = shopTab(home());
+		View root = shop.getView();
+		PullToRefreshGridView grid = root.findViewById(R.id.grid);
+		// every goods on sale: ten, then the rest by pulling up (what the grid's gesture calls)
+		assertTrue(Host.waitFor(() -> names(grid.getRefreshableView()).size() == 10, 10000));
+		shop.onPullUpToRefresh(grid);
+		assertTrue(Host.waitFor(() -> names(grid.getRefreshableView()).size() == 15, 10000));
+		// the level buttons want the levels above first
+		root.findViewById(R.id.second_category).performClick();
+		assertTrue(toastIs("请先选择一级分类"));
+		// sliding menu: category 刺绣, then 苏绣 and 双面绣 from the level dialogs
+		SlidingMenu menu = root.findViewById(R.id.slidingmenulayout);
+		root.findViewById(R.id.btn_category).performClick();
+		assertTrue(menu.isMenuShowing());
+		ListView first = root.findViewById(R.id.first_list);
+		assertEquals(Arrays.asList("刺绣", "陶瓷", "木雕", "剪纸"), texts(first, R.id.text));
+		first.performItemClick(null, 0, 0);
+		assertFalse(menu.isMenuShowing());
+		assertTrue(Host.waitFor(() -> names(grid.getRefreshableView()).size() == 10, 10000));
+		root.findViewById(R.id.third_category).performClick();
+		assertTrue(toastIs("请先选择二级分类"));
+		pickLevel(root, R.id.second_category, "苏绣");
+		assertTrue(Host.waitFor(() -> names(grid.getRefreshableView()).size() == 7, 10000));
+		// sort by sales, by price up, by price down
+		root.findViewById(R.id.order_sale).performClick();
+		assertTrue(Host.waitFor(() -> firstName(grid).equals("苏绣猫咪小品"), 10000));
+		root.findViewById(R.id.order_price).performClick();
+		assertTrue(Host.waitFor(() -> firstName(grid).equals("苏绣兰花书签"), 10000));
+		root.findViewById(R.id.order_price).performClick();
+		assertTrue(Host.waitFor(() -> firstName(grid).equals("苏绣双面绣花鸟屏风"), 10000));
+		pickLevel(root, R.id.third_category, "双面绣");
+		assertTrue(Host.waitFor(() -> names(grid.getRefreshableView()).size() == 5, 10000));
+		// filter: price 0-499, then also size 小号 (the panel keeps the price); the level's attributes come first
+		Host.settle(500);
+		filter(root, "0-499");
+		assertTrue(Host.waitFor(() -> names(grid.getRefreshableView()).equals(Arrays.asList("苏绣猫咪小品", "苏绣兰花书签", "苏绣零钱包")), 10000));
+		filter(root, "小号");
+		assertTrue(Host.waitFor(() -> names(grid.getRefreshableView()).equals(Arrays.asList("苏绣猫咪小品", "苏绣兰花书签")), 10000));
+		// area 湖南 from the menu's area list
+		root.findViewById(R.id.btn_category).performClick();
+		root.findViewById(R.id.area_category).performClick();
+		assertEquals("湖南", texts(first, R.id.text).get(1));
+		first.performItemClick(null, 1, 1);
+		assertTrue(Host.waitFor(() -> names(grid.getRefreshableView())
+				.equals(Arrays.asList("湘绣山水挂屏", "湘绣狮子挂屏", "湘绣花鸟靠垫", "湘绣荷花摆件")), 10000));
+		// a goods opens its detail
+		grid.getRefreshableView().performItemClick(null, 1, 1);
+		assertEquals("湘绣狮子挂屏", detailName());
+	}
+
+	@Test
+	public void searchWithSortFilterAndLoadMore() throws Exception {
+		GoodsSearchActivity search = searchFromHome(home(), "绣");
+		ListView list = search.findViewById(R.id.list);
+		assertTrue(Host.waitFor(() -> names(list).size() == 10, 10000));
+		search.findViewById(R.id.xlistview_footer_content).performClick();
+		assertTrue(Host.waitFor(() -> names(list).size() == 11, 10000));
+		assertTrue(toastIs("数据已全部加载"));
+		search.findViewById(R.id.order_sale).performClick();
+		assertTrue(Host.waitFor(() -> names(list).size() == 10 && names(list).get(0).equals("苏绣猫咪小品"), 10000));
+		search.findViewById(R.id.order_price).performClick();
+		assertTrue(Host.waitFor(() -> names(list).size() == 10 && names(list).get(0).equals("苏绣兰花书签"), 10000));
+		// filter (price order kept): price 1000-4999, then also 题材 山水
+		filter(search.getWindow().getDecorView(), "1000-4999");
+		assertTrue(Host.waitFor(() -> names(list).equals(Arrays.asList("苏绣山水台屏", "湘绣山水挂屏", "湘绣狮子挂屏")), 10000));
+		filter(search.getWindow().getDecorView(), "山水");
+		assertTrue(Host.waitFor(() -> names(list).equals(Arrays.asList("苏绣山水台屏", "湘绣山水挂屏")), 10000));
+		list.performItemClick(null, 2, 0);
+		assertEquals("湘绣山水挂屏", detailName());
+	}
+
+	@Test
+	public void searchRefusesAnEmptyKeyword() throws Exception {
+		MainActivity main = home();
+		View home = main.getSupportFragmentManager().findFragmentByTag("0").getView();
+		home.findViewById(R.id.search_btn).performClick();
+		assertTrue(toastIs("请输入搜索关键字"));
+		assertTrue(Host.top() == main);
+		GoodsSearchActivity search = searchFromHome(main, "湘绣");
+		ListView list = search.findViewById(R.id.list);
+		assertTrue(Host.waitFor(() -> names(list).size() == 4, 10000));
+		((EditText) search.findViewById(R.id.search)).setText("");
+		ShadowToast.reset();
+		search.findViewById(R.id.search_btn).performClick();
+		assertTrue(toastIs("请输入搜索关键字"));
+		assertEquals(4, names(list).size());
+	}
+
+	@Test
+	public void scanOpensTheAppsGoodsAndRefusesOtherCodes() throws Exception {
+		MainActivity main = home();
+		scanner(main).handleDecode("http://app.shop.example:9090/goods?fykey=i84rncn7&no=5");
+		assertEquals("青花缠枝莲纹花瓶", detailName());
+		Host.top().findViewById(R.id.btn_back).performClick();
+		Host.waitForActivity(MainActivity.class, 3000);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		ScanCodeActivity scan = scanner(main);
+		scan.handleDecode("http://example.com/item?no=5");
+		assertTrue(toastIs("无法识别的二维码"));
+		assertTrue(Host.waitFor(() -> Host.top() == main, 3000));
+	}
+
+	@Test
+	public void collectionShowcaseOpensGoods() throws Exception {
+		MainActivity main = home();
+		main.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.fy_shoucang).performClick();
+		FYCollectionActcvity show = Host.waitForActivity(FYCollectionActcvity.class, 3000);
+		LinearLayout ranking = show.findViewById(R.id.fy_ranking_layout);
+		assertTrue(Host.waitFor(() -> ranking.getChildCount() == 4, 10000));
+		assertTrue(((LinearLayout) show.findViewById(R.id.fy_new_layout)).getChildCount() > 0);
+		assertTrue(((LinearLayout) show.findViewById(R.id.fy_mingxing_layout)).getChildCount() > 0);
+		FyCollectItem tile = (FyCollectItem) ranking.getChildAt(0);
+		String name = tile.fy_item_name.getText().toString();
+		tile.performClick();
+		assertEquals(name, detailName());
+	}
+
+	@Test
+	public void goodsDetailShowsPicturesPriceSpecificationsRecommendedAndInheritor() throws Exception {
+		GoodsDetailActivity d = detailFromShop(0, "苏绣双面绣团扇");
+		assertEquals(4, ((android.support.v4.view.ViewPager) d.findViewById(R.id.main_pager)).getAdapter().getCount());
+		assertEquals("￥680.00", text(d, R.id.price));
+		assertEquals("小号,红色", text(d, R.id.select_specifications));
+		LinearLayout recommended = d.findViewById(R.id.goods_recoment_layout);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < recommended.getChildCount(); i++) {
+			names.add(((FyRecommentItem) recommended.getChildAt(i)).fy_item_name.getText().toString());
+		}
+		assertEquals(Arrays.asList("苏绣双面绣花鸟屏风", "湘绣山水挂屏", "苏绣猫咪小品", "苏绣兰花书签"), names);
+		assertTrue(Host.waitFor(() -> d.findViewById(R.id.inheritor_layout).isShown(), 10000));
+		assertEquals("顾文秀", text(d, R.id.inheritor_name));
+		// a recommended goods reloads the page with it
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		recommended.getChildAt(0).performClick();
+		assertTrue(Host.waitFor(() -> text(d, R.id.name).equals("苏绣双面绣花鸟屏风"), 10000));
+		assertEquals("￥5800.00", text(d, R.id.price));
+	}
+
+	@Test
+	public void favouriteThenUnfavourite() throws Exception {
+		MainActivity main = home();
+		TestMember.signIn();
+		GoodsDetailActivity d = detailFromShop(main, 0, "苏绣双面绣团扇");
+		d.findViewById(R.id.btn_fav).performClick();
+		assertTrue(toastIs("收藏成功"));
+		d.findViewById(R.id.btn_back).performClick();
+		Host.waitForActivity(MainActivity.class, 3000);
+		MainActivity.tabHost.setCurrentTab(3);
+		Host.settle(300);
+		main.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.my_favorites).performClick();
+		MyFavoritesActivity fav = Host.waitForActivity(MyFavoritesActivity.class, 3000);
+		ListView list = fav.findViewById(R.id.myfavorites_list);
+		assertTrue(Host.waitFor(() -> texts(list, R.id.shop_name).equals(Arrays.asList("苏绣双面绣团扇")), 10000));
+		// from the favourites list back to the goods, unfavourite it
+		assertTrue(Host.waitFor(() -> list.getChildCount() > 0, 3000));
+		list.getChildAt(0).performClick();
+		GoodsDetailActivity again = Host.waitForActivity(GoodsDetailActivity.class, 3000);
+		assertTrue(Host.waitFor(() -> text(again, R.id.name).equals("苏绣双面绣团扇"), 10000));
+		again.findViewById(R.id.btn_fav).performClick();
+		assertTrue(toastIs("已取消收藏"));
+		again.findViewById(R.id.btn_back).performClick();
+		assertTrue(Host.waitFor(() -> Host.top() == fav && "暂无数据".equals(toast()), 10000));
+		assertEquals(0, texts(list, R.id.shop_name).size());
+	}
+
+	@Test
+	public void shareCompletesThroughTheStandIn() throws Exception {
+		MainActivity main = home();
+		TestMember m = TestMember.signIn();
+		GoodsDetailActivity d = detailFromShop(main, 0, "苏绣双面绣团扇");
+		d.findViewById(R.id.btn_share).performClick();
+		// a completed share is recorded with the server (action 4 on the goods)
+		String record = "(?=.*action/addRecord)(?=.*memberId=" + m.user.getId() + "\\b)(?=.*actionType=4\\b)(?=.*objectId=1\\b).*";
+		assertTrue(Host.waitFor(() -> serverLog().stream().anyMatch(l -> l.matches(record)), 10000));
+	}
+
+	@Test
+	public void customiseThenBuyAsACustomOrder() throws Exception {
+		MainActivity main = home();
+		TestMember.signIn();
+		GoodsDetailActivity d = detailFromShop(main, 0, "苏绣双面绣团扇");
+		d.findViewById(R.id.custom).performClick();
+		GoodsCustomActivity custom = Host.waitForActivity(GoodsCustomActivity.class, 3000);
+		LinearLayout types = custom.findViewById(R.id.custom_layout);
+		assertTrue(Host.waitFor(() -> types.getChildCount() == 3, 10000));
+		assertEquals("定制类型：", text(types.getChildAt(0), R.id.custom_item_name));
+		for (int i = 0; i < 3; i++) {
+			((Spinner) types.getChildAt(i).findViewById(R.id.custom_item_sp)).setSelection(1);
+		}
+		// a photo from the gallery
+		ViewGroup photos = custom.findViewById(R.id.goodscustom_upload_file);
+		photos.getChildAt(0).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
+		Uri picture = Uri.parse("content://media/external/images/media/7");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picture,
+				new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		ShadowActivity.IntentForResult pick = shadowOf(custom).getNextStartedActivityForResult();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		shadowOf(custom).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+		assertEquals(2, photos.getChildCount());
+		((EditText) custom.findViewById(R.id.custom_memo)).setText("扇面题“福”字");
+		custom.findViewById(R.id.submit).performClick();
+		// bought as a custom order: the order confirmation shows the custom content
+		BuildOrderActivity order = Host.waitForActivity(BuildOrderActivity.class, 10000);
+		assertEquals("确认定制订单", text(order, R.id.title));
+		assertEquals("扇面题“福”字", memoBox(order.findViewById(android.R.id.content)).getText().toString());
+		ListView goods = order.findViewById(R.id.list);
+		assertTrue(Host.waitFor(() -> texts(goods, R.id.memo).equals(Arrays.asList("题字定制,直径30厘米,紫檀木")), 10000));
+	}
+
+	// ---- helpers ----
+
+	private static MainActivity home() throws Exception {
+		Host.launch();
+		return Host.waitForActivity(MainActivity.class, 10000);
+	}
+
+	private static ShopFragment shopTab(MainActivity main) throws Exception {
+		MainActivity.tabHost.setCurrentTab(1);
+		Host.settle(200);
+		return (ShopFragment) main.getSupportFragmentManager().findFragmentByTag("1");
+	}
+
+	private static GoodsDetailActivity detailFromShop(int position, String name) throws Exception {
+		return detailFromShop(home(), position, name);
+	}
+
+	/** Opens the goods at the position of the shop tab's first page. */
+	private static GoodsDetailActivity detailFromShop(MainActivity main, int position, String name) throws Exception {
+		PullToRefreshGridView grid = shopTab(main).getView().findViewById(R.id.grid);
+		assertTrue(Host.waitFor(() -> names(grid.getRefreshableView()).size() > position, 10000));
+		grid.getRefreshableView().performItemClick(null, position, position);
+		assertEquals(name, detailName());
+		return (GoodsDetailActivity) Host.top();
+	}
+
+	/** The goods detail opened last, once loaded: its name. */
+	private static String detailName() throws Exception {
+		GoodsDetailActivity d = Host.waitForActivity(GoodsDetailActivity.class, 3000);
+		Host.waitFor(() -> text(d, R.id.name).length() > 0, 10000);
+		return text(d, R.id.name);
+	}
+
+	private static GoodsSearchActivity searchFromHome(MainActivity main, String word) throws Exception {
+		View home = main.getSupportFragmentManager().findFragmentByTag("0").getView();
+		((EditText) home.findViewById(R.id.search)).setText(word);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		home.findViewById(R.id.search_btn).performClick();
+		return Host.waitForActivity(GoodsSearchActivity.class, 3000);
+	}
+
+	private static ScanCodeActivity scanner(MainActivity main) throws Exception {
+		main.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.scan).performClick();
+		return Host.waitForActivity(ScanCodeActivity.class, 3000);
+	}
+
+	/** Picks a second or third level from the dialog its button opens. */
+	private static void pickLevel(View root, int button, String name) {
+		root.findViewById(button).performClick();
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+		list.performItemClick(null, texts(list, R.id.text).indexOf(name), 0);
+		assertEquals(name, ((TextView) root.findViewById(button)).getText().toString());
+	}
+
+	/** Opens the filter panel, taps the value and confirms. */
+	private static void filter(View root, String value) throws Exception {
+		root.findViewById(R.id.filter_btn).performClick();
+		Host.settle(200);
+		View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		button(panel, value).performClick();
+		panel.findViewById(R.id.attr_ok).performClick();
+	}
+
+	/** The order's own memo box (its goods rows show a memo too). */
+	private static EditText memoBox(View v) {
+		if (v instanceof EditText && v.getId() == R.id.memo) {
+			return (EditText) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText found = memoBox(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static View button(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = button(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The goods names the list shows, row by row. */
+	private static List<String> names(AdapterView<?> list) {
+		return texts(list, R.id.name);
+	}
+
+	private static String firstName(PullToRefreshGridView grid) {
+		List<String> names = names(grid.getRefreshableView());
+		return names.isEmpty() ? "" : names.get(0);
+	}
+
+	/** The text of the view with the id in each row the list's adapter shows. */
+	private static List<String> texts(AdapterView<?> list, int id) {
+		List<String> out = new ArrayList<String>();
+		Adapter a = list.getAdapter();
+		if (a instanceof HeaderViewListAdapter) {
+			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		}
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			out.add(text(a.getView(i, null, list), id));
+		}
+		return out;
+	}
+
+	private static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The app's toast shows its text in its own view. */
+	private static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		View v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
+		return v == null ? "" : ((TextView) v).getText().toString();
+	}
+
+	private static boolean toastIs(String text) throws Exception {
+		return Host.waitFor(() -> text.equals(toast()), 10000);
+	}
+
+	private static List<String> serverLog() {
+		try {
+			return Files.readAllLines(Paths.get("target/server.log"), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return new ArrayList<String>();
+		}
+	}
+}
