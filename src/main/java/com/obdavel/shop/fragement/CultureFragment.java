@@ -201,7 +201,7 @@ public class CultureFragment extends BaseFragment implements ViewPager.OnPageCha
     @InjectView(id = R.id.fy_ccTimeSecond)
     private TextView fy_ccTimeSecond;
     /**非遗传承阅读&评论数**/
-    @InjectView(id = R.id.fy_dynamicReadSecond)
+    @InjectView(id = R.id.fy_ccReadSecond)
     private TextView fy_ccReadSecond;
     @InjectView(id = R.id.fy_ccCommentSecond)
     private TextView fy_ccCommentSecond;
@@ -642,7 +642,6 @@ public class CultureFragment extends BaseFragment implements ViewPager.OnPageCha
             fy_ccTitleSecond.setText(articleInfo.getTitle());
             fy_ccTimeSecond.setText(StringUtils.getTime(Long.valueOf(articleInfo.getCreateTime())).substring(0,10));
             fy_ccContentSecond.setText(articleInfo.getSubHead());
-            // Writes to the view injected into fy_ccReadSecond through its @InjectView id.
             fy_ccReadSecond.setText("阅读（"+articleInfo.getScanAmount()+"）");
             fy_ccCommentSecond.setText("评论（"+articleInfo.getCommentAmount()+"）");
             DisplayImageOptions optionsCCTwo = new DisplayImageOptions.Builder()

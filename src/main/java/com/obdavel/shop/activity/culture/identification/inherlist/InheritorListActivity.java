@@ -219,10 +219,11 @@ public class InheritorListActivity extends BaseActivity implements
 		// A single click handler serves both the category menu and the inheritor grid, so the
 		// source view's ID tells them apart.
 		if(parent.getId()==R.id.inheritor_menu_list){
-			
+			pageNo = 1;
 			// Row 0 requests the list with no category filter, and row n maps to categoryList
 			// entry n-1.
 			if(position==0){
+				category = 0;
 				data.clear();
 				HashMap<String, Object> paramInit = new HashMap<String, Object>();
 				paramInit.put("pageNo", 1);
