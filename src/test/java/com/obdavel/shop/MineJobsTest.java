@@ -249,6 +249,8 @@ public class MineJobsTest {
 		}
 		main.findViewById(R.id.system_setting).performClick();
 		SystemSettingActivity set = Host.waitForActivity(SystemSettingActivity.class, 5000);
+		// the help and about urls (42) arrive while the screen is open
+		Host.settle(2500);
 		assertEquals("1.0", text(set, R.id.current_version));
 		// cache size and clearing
 		assertEquals("2.00KB", text(set, R.id.cache_size));
