@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.obdavel.shop.activity.main.BindingPhoneActivity;
 import com.obdavel.shop.activity.main.FindPsdActivity;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -296,14 +294,7 @@ public class AccountJobsTest {
 		activity.findViewById(id).performClick();
 	}
 
-	/** The text of the last toast (the app's toasts show a custom view). */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		TextView v = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.toast_text);
-		return v == null ? "" : v.getText().toString();
-	}
-
 	private static void waitToast(String text) throws Exception {
-		assertTrue(text + " / " + toast(), Host.waitFor(() -> text.equals(toast()), 10000));
+		assertTrue(text + " / " + Host.toast(), Host.waitFor(() -> text.equals(Host.toast()), 10000));
 	}
 }

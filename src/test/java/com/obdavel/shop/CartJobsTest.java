@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.obdavel.shop.activity.goods.GoodsCustomActivity;
 import com.obdavel.shop.activity.goods.GoodsDetailActivity;
@@ -101,14 +100,8 @@ public class CartJobsTest {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
-	/** The text of the app's latest toast (its own toast view). */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
-	}
-
 	private static boolean toastIs(String text) throws Exception {
-		return Host.waitFor(() -> text.equals(toast()), 8000);
+		return Host.waitFor(() -> text.equals(Host.toast()), 8000);
 	}
 
 	/** Confirms the app's message dialog once it asks the question. */

@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,7 +128,7 @@ public class CultureJobsTest {
 		assertEquals(7, rows(list));
 		click(list, R.id.xlistview_footer_content);
 		Host.waitFor(() -> list.findViewById(R.id.xlistview_footer_content).getVisibility() != View.VISIBLE, 8000);
-		assertEquals("未获取到数据", toast());
+		assertEquals("未获取到数据", Host.toast());
 		ListView lv = (ListView) list.findViewById(R.id.article_list);
 		View row = lv.getAdapter().getView(lv.getHeaderViewsCount() + 6, null, lv);
 		assertEquals("古琴雅集在南京举行", text(row, R.id.fy_ArticleTitle));
@@ -164,15 +163,15 @@ public class CultureJobsTest {
 		View zan = news.findViewById(R.id.zan);
 		assertEquals(R.drawable.zan_btn, shadowOf(zan.getBackground()).getCreatedFromResId());
 		click(news, R.id.zan);
-		Host.waitFor(() -> "点赞成功！".equals(toast()), 8000);
+		Host.waitFor(() -> "点赞成功！".equals(Host.toast()), 8000);
 		assertEquals(R.drawable.zan_pressed, shadowOf(zan.getBackground()).getCreatedFromResId());
 
 		click(news, R.id.send);
-		assertEquals(news.getString(R.string.please_input_comment), toast());
+		assertEquals(news.getString(R.string.please_input_comment), Host.toast());
 		String comment = "好文章" + System.currentTimeMillis();
 		((EditText) news.findViewById(R.id.input)).setText(comment);
 		click(news, R.id.send);
-		Host.waitFor(() -> "评论成功".equals(toast()), 8000);
+		Host.waitFor(() -> "评论成功".equals(Host.toast()), 8000);
 		assertEquals("", text(news, R.id.input));
 		assertTrue(HttpUtil.getStringFromHttp(url(news)).contains(comment));
 
@@ -227,7 +226,7 @@ public class CultureJobsTest {
 		assertEquals(3, upload.getChildCount());
 		click(report, R.id.member_report_commit_btn);
 		Host.waitForActivity(NewsWebActivity.class, 8000);
-		assertEquals("提交成功", toast());
+		assertEquals("提交成功", Host.toast());
 		assertEquals(before + 1, contributions(page));
 		assertTrue(serverLog().contains("files [item40="));
 	}
@@ -242,7 +241,7 @@ public class CultureJobsTest {
 		for (String[] c : cases) {
 			fillReport(report, c[0], c[1], c[2]);
 			click(report, R.id.member_report_commit_btn);
-			assertEquals(c[3], toast());
+			assertEquals(c[3], Host.toast());
 		}
 	}
 
@@ -263,7 +262,7 @@ public class CultureJobsTest {
 		set(need, R.id.inherit_charge, "100");
 		click(need, R.id.submit);
 		Host.waitForActivity(FyInheritActivity.class, 8000);
-		assertEquals(need.getString(R.string.inherit_submit_ok), toast());
+		assertEquals(need.getString(R.string.inherit_submit_ok), Host.toast());
 
 		later();
 		click(inherit, R.id.i_need_master);
@@ -279,7 +278,7 @@ public class CultureJobsTest {
 		set(master, R.id.inherit_train_biaoti, "想学" + title);
 		click(master, R.id.inherit_train_commit_btn);
 		Host.waitForActivity(INeedTeacherActivity.class, 8000);
-		assertEquals("报名成功", toast());
+		assertEquals("报名成功", Host.toast());
 		teachers.finish();
 		Host.waitForActivity(FyInheritActivity.class, 3000);
 		later();
@@ -302,7 +301,7 @@ public class CultureJobsTest {
 		set(train, R.id.inherit_train_biaoti, "报名苏绣班");
 		click(train, R.id.inherit_train_commit_btn);
 		Host.waitForActivity(FyInheritActivity.class, 8000);
-		assertEquals("报名成功", toast());
+		assertEquals("报名成功", Host.toast());
 	}
 
 	@Test
@@ -321,7 +320,7 @@ public class CultureJobsTest {
 		click(ident, R.id.inheritor_apply_progress);
 		InheritorQueryActivity query = Host.waitForActivity(InheritorQueryActivity.class, 3000);
 		queryId(query, "320500195603120023");
-		assertEquals("传承人审核状态：完成审核", toast());
+		assertEquals("传承人审核状态：完成审核", Host.toast());
 		assertTrue(queryName(query, "顾").contains("顾文秀"));
 		query.finish();
 		Host.waitForActivity(IdentificationActivity.class, 3000);
@@ -367,7 +366,7 @@ public class CultureJobsTest {
 		for (String bad : new String[] { "12345", "320500195613320023" }) {
 			set(query, R.id.edit_inheritor_condition_query, bad);
 			click(query, R.id.inheritor_condition_query_btn);
-			assertEquals("身份证号码输入不正确", toast());
+			assertEquals("身份证号码输入不正确", Host.toast());
 			later();
 		}
 	}
@@ -397,7 +396,7 @@ public class CultureJobsTest {
 		pickPhoto(apply, files.getChildAt(0));
 		click(apply, R.id.inher_apply_commit_btn);
 		Host.waitForActivity(IdentificationActivity.class, 8000);
-		assertEquals(apply.getString(R.string.inherit_submit_ok), toast());
+		assertEquals(apply.getString(R.string.inherit_submit_ok), Host.toast());
 		assertTrue(serverLog().matches("(?s).*saveApply[^\\n]*files \\[logo=[^\\n]*item50=.*"));
 
 		later();
@@ -412,13 +411,13 @@ public class CultureJobsTest {
 		pickPhoto(project, pics.getChildAt(0));
 		click(project, R.id.project_apply_commit_btn);
 		Host.waitForActivity(IdentificationActivity.class, 8000);
-		assertEquals(project.getString(R.string.inherit_submit_ok), toast());
+		assertEquals(project.getString(R.string.inherit_submit_ok), Host.toast());
 
 		later();
 		click(ident, R.id.inheritor_apply_progress);
 		InheritorQueryActivity query = Host.waitForActivity(InheritorQueryActivity.class, 3000);
 		queryId(query, idNo);
-		assertEquals("传承人审核状态：待初审", toast());
+		assertEquals("传承人审核状态：待初审", Host.toast());
 		assertTrue(queryName(query, name).contains(name));
 		query.finish();
 		Host.waitForActivity(IdentificationActivity.class, 3000);
@@ -513,10 +512,10 @@ public class CultureJobsTest {
 
 	private static void queryId(InheritorQueryActivity q, String idNo) throws Exception {
 		set(q, R.id.edit_inheritor_condition_query, idNo);
-		String before = toast();
+		String before = Host.toast();
 		click(q, R.id.inheritor_condition_query_btn);
-		Host.waitFor(() -> toast() != null && toast().startsWith("传承人审核状态")
-				&& !toast().equals(before), 8000);
+		Host.waitFor(() -> Host.toast() != null && Host.toast().startsWith("传承人审核状态")
+				&& !Host.toast().equals(before), 8000);
 		later();
 	}
 
@@ -549,29 +548,14 @@ public class CultureJobsTest {
 	private static String queryProject(ProjectQueryActivity p, String name) throws Exception {
 		set(p, R.id.edit_project_name, name);
 		click(p, R.id.project_query_btn);
-		Host.waitFor(() -> toast() != null && toast().startsWith("项目状态"), 8000);
-		return toast();
+		Host.waitFor(() -> Host.toast() != null && Host.toast().startsWith("项目状态"), 8000);
+		return Host.toast();
 	}
 
 	/** The contributions count the call-for-ideas page shows. */
 	private static int contributions(String page) throws Exception {
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("已收到投稿 (\\d+) 篇").matcher(HttpUtil.getStringFromHttp(page));
 		return m.find() ? Integer.parseInt(m.group(1)) : -1;
-	}
-
-	/** The text of the latest toast (the app's toasts carry their text in a custom view). */
-	private static String toast() {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		android.widget.Toast t = ShadowToast.getLatestToast();
-		if (t == null) {
-			return null;
-		}
-		View v = t.getView();
-		if (v instanceof TextView) {
-			return ((TextView) v).getText().toString();
-		}
-		View text = v == null ? null : v.findViewById(R.id.toast_text);
-		return text instanceof TextView ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	private static String serverLog() {

@@ -10,16 +10,25 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obdavel.shop.network.HttpUtil;
+import com.obdavel.shop.network.UrlUtil;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.net.URLEncoder;
+
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,8 +55,12 @@ public final class Host {
 		// screens of an earlier test leave the app's registry
 		while (!stack.isEmpty()) {
 			ActivityController<? extends Activity> old = stack.pop();
-			if (!old.get().isDestroyed()) {
-				old.pause().stop().destroy();
+			try {
+				if (!old.get().isDestroyed()) {
+					old.pause().stop().destroy();
+				}
+			} catch (IllegalStateException e) {
+				// its window went with the earlier test's reset; onDestroy has run
 			}
 		}
 		requests.clear();
@@ -130,6 +143,26 @@ public final class Host {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		stack.push(Robolectric.buildActivity(cls, intent).setup());
 		requests.push(new ShadowActivity.IntentForResult(intent, requestCode, null));
+	}
+
+	/** The text of the latest toast (the app's toasts carry it in their own view). */
+	public static String toast() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return "";
+		}
+		View text = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
+		return text instanceof TextView ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** A request to the stub server made directly, to set up data that another job makes. */
+	public static JSONObject call(String path, Object... keysAndValues) throws Exception {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			params.put((String) keysAndValues[i], URLEncoder.encode(String.valueOf(keysAndValues[i + 1]), "utf-8"));
+		}
+		return new JSONObject(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl(path, params)));
 	}
 
 	/** What the screen shows: the activity's name and its visible texts. */

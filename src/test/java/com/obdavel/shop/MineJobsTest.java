@@ -17,7 +17,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.igexin.sdk.PushManager;
 import com.obdavel.shop.activity.culture.news.NewsWebActivity;
@@ -32,21 +31,16 @@ import com.obdavel.shop.activity.mine.SuggestionFeedbackActivity;
 import com.obdavel.shop.activity.mine.SystemSettingActivity;
 import com.obdavel.shop.activity.order.goodsorder.BuildOrderActivity;
 import com.obdavel.shop.constants.Constants;
-import com.obdavel.shop.network.HttpUtil;
-import com.obdavel.shop.network.UrlUtil;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs of the mine tab: addresses, favourites, notices, feedback, settings. */
@@ -64,28 +58,13 @@ public class MineJobsTest {
 		return main;
 	}
 
-	/** The text of the app's latest toast (its own toast view). */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
-	}
-
 	/** Runs the app until it toasts the text. */
 	private static void waitToast(String text) throws Exception {
-		assertTrue(text + " / " + toast(), Host.waitFor(() -> text.equals(toast()), 8000));
+		assertTrue(text + " / " + Host.toast(), Host.waitFor(() -> text.equals(Host.toast()), 8000));
 	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** A server request made directly, to set up data another job makes. */
-	private static JSONObject call(String path, Object... keysAndValues) throws Exception {
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			params.put((String) keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return new JSONObject(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl(path, params)));
 	}
 
 	/** Rows of a list, without header and footer views. */
@@ -164,11 +143,11 @@ public class MineJobsTest {
 		Host.launch(); // the app's start runs MainService
 		member = TestMember.signIn();
 		int memberId = member.user.getId();
-		call("/address/upOrSave", "memberId", memberId, "recName", "李四", "recPhone", member.phone, "province", "北京市",
+		Host.call("/address/upOrSave", "memberId", memberId, "recName", "李四", "recPhone", member.phone, "province", "北京市",
 				"city", "市辖区", "district", "东城区", "detailAddress", "一号院", "defFlag", 1);
-		call("/address/upOrSave", "memberId", memberId, "recName", "王五", "recPhone", member.phone, "province", "浙江省",
+		Host.call("/address/upOrSave", "memberId", memberId, "recName", "王五", "recPhone", member.phone, "province", "浙江省",
 				"city", "杭州市", "district", "西湖区", "detailAddress", "二号楼", "defFlag", 0);
-		int cartId = call("/cart/addToCart", "memberId", memberId, "goodsId", 7, "amount", 1, "fromCart", "false")
+		int cartId = Host.call("/cart/addToCart", "memberId", memberId, "goodsId", 7, "amount", 1, "fromCart", "false")
 				.getJSONObject("obj").getInt("id");
 		BuildOrderActivity order = (BuildOrderActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(),
 				BuildOrderActivity.class).putExtra("ids", String.valueOf(cartId)));
@@ -187,8 +166,8 @@ public class MineJobsTest {
 	@Test
 	public void favouritesListRemoveAndOpen() throws Exception {
 		MainActivity main = mine();
-		call("/interMember/addCollection", "memberId", member.user.getId(), "goodsId", 3);
-		call("/interMember/addCollection", "memberId", member.user.getId(), "goodsId", 7);
+		Host.call("/interMember/addCollection", "memberId", member.user.getId(), "goodsId", 3);
+		Host.call("/interMember/addCollection", "memberId", member.user.getId(), "goodsId", 7);
 		main.findViewById(R.id.my_favorites).performClick();
 		MyFavoritesActivity fav = Host.waitForActivity(MyFavoritesActivity.class, 5000);
 		ListView rows = (ListView) fav.findViewById(R.id.myfavorites_list);
@@ -278,11 +257,11 @@ public class MineJobsTest {
 			Host.waitForActivity(SystemSettingActivity.class, 3000);
 		}
 		// update check: none while the server's latest version is the app's, a dialog once it is newer
-		call("/admin/setVersion", "versionName", "1.0", "versionCode", 1);
+		Host.call("/admin/setVersion", "versionName", "1.0", "versionCode", 1);
 		set.findViewById(R.id.version_update).performClick();
 		waitToast("当前已是最新版本");
 		try {
-			call("/admin/setVersion", "versionName", "1.1", "versionCode", 2, "updateContent", "修复问题");
+			Host.call("/admin/setVersion", "versionName", "1.1", "versionCode", 2, "updateContent", "修复问题");
 			set.findViewById(R.id.version_update).performClick();
 			assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
 					&& "修复问题".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()), 8000));
@@ -290,7 +269,7 @@ public class MineJobsTest {
 					((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.title)).getText().toString());
 			ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
 		} finally {
-			call("/admin/setVersion", "versionName", "1.0", "versionCode", 1);
+			Host.call("/admin/setVersion", "versionName", "1.0", "versionCode", 1);
 		}
 		// log out from the mine tab
 		set.findViewById(R.id.btn_back).performClick();

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.obdavel.shop.activity.culture.space.CreativeSpaceActivity;
 import com.obdavel.shop.activity.main.MainActivity;
@@ -26,10 +25,7 @@ import com.obdavel.shop.activity.mine.myorder.LookDeliveryDetailActivity;
 import com.obdavel.shop.activity.mine.myorder.MyOrderActivity;
 import com.obdavel.shop.activity.mine.myorder.OrderDetailActivity;
 import com.obdavel.shop.activity.order.intangorder.IntangOrderActivity;
-import com.obdavel.shop.network.HttpUtil;
-import com.obdavel.shop.network.UrlUtil;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,12 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.net.URLEncoder;
-import java.util.HashMap;
 
 /** Jobs 26-31: custom heritage request, my orders, order detail, after-sales, reviews, delivery tracking. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +47,12 @@ public class OrderJobsTest {
 		String toPay = order(m);
 		String shipped = ship(pay(order(m)));
 		String cancelled = order(m);
-		call("/order/dropOrder", "orderId", id(cancelled), "orderState", 2, "reason", "x");
+		Host.call("/order/dropOrder", "orderId", id(cancelled), "orderState", 2, "reason", "x");
 		MyOrderActivity list = openOrders(R.id.overlook_order, 3);
 		assertTrue(state(list, toPay).equals("待付款") && state(list, shipped).equals("待收货"));
 		clickAndConfirm(list, cancelled, "删除订单");
 		assertTrue(Host.waitFor(() -> rows(list) == 2, 8000));
-		assertEquals("删除成功", toast());
+		assertEquals("删除成功", Host.toast());
 		clickAndConfirm(list, shipped, "确认收货");
 		assertTrue(Host.waitFor(() -> "待评价".equals(stateNow(list, shipped)), 8000));
 		list.finish();
@@ -106,7 +98,7 @@ public class OrderJobsTest {
 		CancelOrderActivity refund = after(list, received, "申请售后");
 		((TextView) refund.findViewById(R.id.cancel_reason)).setText("有瑕疵");
 		refund.findViewById(R.id.confirm_cancel).performClick();
-		assertEquals("请输入退货说明", toast());
+		assertEquals("请输入退货说明", Host.toast());
 		ViewGroup photos = (ViewGroup) refund.findViewById(R.id.refund_upload_file);
 		pickPhoto(refund, photos.getChildAt(photos.getChildCount() - 1));
 		assertEquals(2, photos.getChildCount());
@@ -127,7 +119,7 @@ public class OrderJobsTest {
 		comment.performClick();
 		CommentGoodsActivity goodsReview = Host.waitForActivity(CommentGoodsActivity.class, 5000);
 		goodsReview.findViewById(R.id.goodsconfirm).performClick();
-		assertEquals("请为商品质量评分", toast());
+		assertEquals("请为商品质量评分", Host.toast());
 		((RatingBar) goodsReview.findViewById(R.id.goodsquality)).setRating(5);
 		((RatingBar) goodsReview.findViewById(R.id.allcomment)).setRating(4);
 		((TextView) goodsReview.findViewById(R.id.comment_content)).setText("绣工精细");
@@ -140,7 +132,7 @@ public class OrderJobsTest {
 		button(list, received, "评价订单").performClick();
 		CommentOrderActivity review = Host.waitForActivity(CommentOrderActivity.class, 5000);
 		review.findViewById(R.id.comment_order).performClick();
-		assertEquals("请选择评价等级", toast());
+		assertEquals("请选择评价等级", Host.toast());
 		for (int id : new int[] { R.id.comment_level, R.id.delivery_speed, R.id.service_level }) {
 			((RatingBar) review.findViewById(id)).setRating(5);
 		}
@@ -160,7 +152,7 @@ public class OrderJobsTest {
 		assertEquals(2, photos.getChildCount());
 		form.findViewById(R.id.fyorder_commit_btn).performClick();
 		assertTrue(Host.waitFor(() -> form.isDestroyed(), 8000));
-		assertEquals("提交成功", toast());
+		assertEquals("提交成功", Host.toast());
 	}
 
 	@Test
@@ -175,7 +167,7 @@ public class OrderJobsTest {
 		for (String[] c : cases) {
 			fill(form, c[0], c[1], c[2], c[3]);
 			form.findViewById(R.id.fyorder_commit_btn).performClick();
-			assertEquals(c[4], toast());
+			assertEquals(c[4], Host.toast());
 		}
 	}
 
@@ -187,40 +179,32 @@ public class OrderJobsTest {
 		return TestMember.signIn();
 	}
 
-	private static JSONObject call(String path, Object... kv) throws Exception {
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			params.put((String) kv[i], URLEncoder.encode(String.valueOf(kv[i + 1]), "utf-8"));
-		}
-		return new JSONObject(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl(path, params)));
-	}
-
 	/** An order of one goods 7 to an address in Suzhou: add to cart, then saveOrder. Gives "id,number". */
 	private static String order(TestMember m) throws Exception {
 		int member = m.user.getId();
-		int address = call("/address/upOrSave", "memberId", member, "recName", "张三", "recPhone", "13800000000", "province", "江苏省",
+		int address = Host.call("/address/upOrSave", "memberId", member, "recName", "张三", "recPhone", "13800000000", "province", "江苏省",
 				"city", "苏州市", "district", "姑苏区", "detailAddress", "平江路1号", "defFlag", 1).getJSONObject("obj").getInt("id");
-		int cart = call("/cart/addToCart", "memberId", member, "goodsId", 7, "amount", 1).getJSONObject("obj").getInt("id");
-		int id = call("/order/saveOrder", "memberId", member, "addressId", address, "getBySelf", 0, "cartIds", cart, "openBill", false,
+		int cart = Host.call("/cart/addToCart", "memberId", member, "goodsId", 7, "amount", 1).getJSONObject("obj").getInt("id");
+		int id = Host.call("/order/saveOrder", "memberId", member, "addressId", address, "getBySelf", 0, "cartIds", cart, "openBill", false,
 				"payType", 1).getInt("obj");
-		return id + "," + call("/order/selectById", "id", id).getJSONObject("obj").getString("orderNumber");
+		return id + "," + Host.call("/order/selectById", "id", id).getJSONObject("obj").getString("orderNumber");
 	}
 
 	/** Confirmed receipt, as the app sends it: 6 → 7. */
 	private static String receive(String order) throws Exception {
-		assertTrue(call("/order/dropOrder", "orderId", id(order), "orderState", 7).getBoolean("success"));
+		assertTrue(Host.call("/order/dropOrder", "orderId", id(order), "orderState", 7).getBoolean("success"));
 		return order;
 	}
 
 	/** The pay provider's notice: 1 → 3. */
 	private static String pay(String order) throws Exception {
-		assertTrue(call("/pay/alipaynotify", "out_trade_no", number(order), "trade_status", "TRADE_SUCCESS").getBoolean("success"));
+		assertTrue(Host.call("/pay/alipaynotify", "out_trade_no", number(order), "trade_status", "TRADE_SUCCESS").getBoolean("success"));
 		return order;
 	}
 
 	/** The back office ships: 3 → 6. Gives "id,number,deliveryNumber". */
 	private static String ship(String order) throws Exception {
-		return order + "," + call("/backoffice/ship", "orderId", id(order)).getJSONObject("obj").getString("deliveryNumber");
+		return order + "," + Host.call("/backoffice/ship", "orderId", id(order)).getJSONObject("obj").getString("deliveryNumber");
 	}
 
 	private static int id(String order) {
@@ -302,7 +286,7 @@ public class OrderJobsTest {
 	private static void submit(CancelOrderActivity screen, String reason, String description, String refusal) throws Exception {
 		if (refusal != null) {
 			screen.findViewById(R.id.confirm_cancel).performClick();
-			assertEquals(refusal, toast());
+			assertEquals(refusal, Host.toast());
 		}
 		((TextView) screen.findViewById(R.id.cancel_reason)).setText(reason);
 		if (description != null) {
@@ -310,7 +294,7 @@ public class OrderJobsTest {
 		}
 		screen.findViewById(R.id.confirm_cancel).performClick();
 		assertTrue(Host.waitFor(() -> screen.isDestroyed(), 8000));
-		assertEquals("提交成功", toast());
+		assertEquals("提交成功", Host.toast());
 	}
 
 	/** The add button → the picker's "album" → a picture from the gallery. */
@@ -344,13 +328,6 @@ public class OrderJobsTest {
 		((TextView) form.findViewById(R.id.fyorder_expect_num)).setText(amount);
 		((TextView) form.findViewById(R.id.fyorder_age)).setText(age);
 		((TextView) form.findViewById(R.id.fyorder_tel)).setText(phone);
-	}
-
-	/** The text of the app's latest toast (its own toast view). */
-	private static String toast() {
-		ShadowLooper.idleMainLooper();
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 
 	private static void clickAndConfirm(Activity a, String order, String text) throws Exception {

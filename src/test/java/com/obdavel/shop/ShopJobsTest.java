@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -219,7 +218,7 @@ public class ShopJobsTest {
 		again.findViewById(R.id.btn_fav).performClick();
 		assertTrue(toastIs("已取消收藏"));
 		again.findViewById(R.id.btn_back).performClick();
-		assertTrue(Host.waitFor(() -> Host.top() == fav && "暂无数据".equals(toast()), 10000));
+		assertTrue(Host.waitFor(() -> Host.top() == fav && "暂无数据".equals(Host.toast()), 10000));
 		assertEquals(0, texts(list, R.id.shop_name).size());
 	}
 
@@ -389,15 +388,8 @@ public class ShopJobsTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** The app's toast shows its text in its own view. */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		View v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
-		return v == null ? "" : ((TextView) v).getText().toString();
-	}
-
 	private static boolean toastIs(String text) throws Exception {
-		return Host.waitFor(() -> text.equals(toast()), 10000);
+		return Host.waitFor(() -> text.equals(Host.toast()), 10000);
 	}
 
 	private static List<String> serverLog() {

@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.obdavel.shop.activity.culture.inherit.FyInheritActivity;
 import com.obdavel.shop.activity.culture.news.FydynamicActivity;
@@ -35,8 +34,6 @@ import com.obdavel.shop.activity.mine.SystemSettingActivity;
 import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.constants.Constants;
-import com.obdavel.shop.network.HttpUtil;
-import com.obdavel.shop.network.UrlUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,23 +43,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 /** Start jobs: the start-up ad, a push message, the update check, the home page and the culture tab (launch: LaunchTest). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
-
-	private static JSONObject call(String path, Object... keysAndValues) throws Exception {
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			params.put((String) keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return new JSONObject(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl(path, params)));
-	}
 
 	/**
 	 * Launches as after the app's process was gone: the running worker ends (it reads isrun after its
@@ -86,12 +73,6 @@ public class StartJobsTest {
 			}
 		}
 		return sb.toString();
-	}
-
-	/** The text of the app's latest toast (its own view). */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 
 	private static String text(Activity a, int id) {
@@ -131,8 +112,8 @@ public class StartJobsTest {
 
 	@Test
 	public void startAdShowsCachedPictureAndOpensItsGoods() throws Exception {
-		call("/admin/setAd", "on", 1);
-		JSONObject ad = call("/url/getAdStart").getJSONObject("obj");
+		Host.call("/admin/setAd", "on", 1);
+		JSONObject ad = Host.call("/url/getAdStart").getJSONObject("obj");
 		String pic = ad.getString("pic");
 		// a launch keeps the ad's picture url, the next one caches the picture
 		Host.launch();
@@ -183,14 +164,14 @@ public class StartJobsTest {
 	public void updateCheckOffersNewerVersion() throws Exception {
 		try {
 			// the same version: nothing from the main screen
-			call("/admin/setVersion", "versionName", "1.0", "versionCode", 1);
+			Host.call("/admin/setVersion", "versionName", "1.0", "versionCode", 1);
 			MainActivity main = main();
 			ViewPager pager = (ViewPager) main.findViewById(R.id.main_pager);
 			// the banners come after the update check's reply
 			assertTrue(Host.waitFor(() -> pager.getAdapter().getCount() > 0, 8000));
 			assertNull(updateDialog());
 			// a newer one: offered on the main screen and on the settings screen
-			call("/admin/setVersion", "versionName", "2.0", "versionCode", 2, "updateContent", "新增扫码购");
+			Host.call("/admin/setVersion", "versionName", "2.0", "versionCode", 2, "updateContent", "新增扫码购");
 			main = main();
 			assertTrue(Host.waitFor(() -> updateDialog() != null, 8000));
 			assertTrue(updateDialog(), updateDialog().contains("版本更新 2.0|新增扫码购"));
@@ -203,23 +184,23 @@ public class StartJobsTest {
 			set.findViewById(R.id.version_update).performClick();
 			assertTrue(Host.waitFor(() -> updateDialog() != null, 8000));
 			// the same version again: settings say it is the latest
-			call("/admin/setVersion", "versionName", "1.0", "versionCode", 1);
+			Host.call("/admin/setVersion", "versionName", "1.0", "versionCode", 1);
 			for (Dialog d : ShadowDialog.getShownDialogs()) {
 				d.dismiss();
 			}
 			set.findViewById(R.id.version_update).performClick();
-			assertTrue(Host.waitFor(() -> "当前已是最新版本".equals(toast()), 8000));
+			assertTrue(Host.waitFor(() -> "当前已是最新版本".equals(Host.toast()), 8000));
 			assertNull(updateDialog());
 		} finally {
-			call("/admin/setVersion", "versionName", "1.0", "versionCode", 1);
+			Host.call("/admin/setVersion", "versionName", "1.0", "versionCode", 1);
 		}
 	}
 
 	@Test
 	public void homePageFilledAndItsEntriesOpen() throws Exception {
 		MainActivity main = main();
-		JSONArray banners = call("/intangibleNews/getBanners", "pageType", 6).getJSONArray("obj");
-		JSONArray news = call("/intangibleNews/getNews", "type", 1).getJSONArray("obj");
+		JSONArray banners = Host.call("/intangibleNews/getBanners", "pageType", 6).getJSONArray("obj");
+		JSONArray news = Host.call("/intangibleNews/getNews", "type", 1).getJSONArray("obj");
 		ViewPager pager = (ViewPager) main.findViewById(R.id.main_pager);
 		assertTrue(Host.waitFor(() -> pager.getAdapter().getCount() == banners.length() + 2 && text(main, R.id.fy_kjTitle).length() > 0, 10000));
 		// one headline per section: feature, news, culture centres, creative space
@@ -249,7 +230,7 @@ public class StartJobsTest {
 		// search: an empty keyword is refused, a keyword opens the search
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		main.findViewById(R.id.search_btn).performClick();
-		assertTrue(Host.waitFor(() -> "请输入搜索关键字".equals(toast()), 2000));
+		assertTrue(Host.waitFor(() -> "请输入搜索关键字".equals(Host.toast()), 2000));
 		((EditText) main.findViewById(R.id.search)).setText("团扇");
 		GoodsSearchActivity search = open(main.findViewById(R.id.search_btn), GoodsSearchActivity.class);
 		assertEquals("团扇", search.getIntent().getStringExtra("key"));
@@ -261,7 +242,7 @@ public class StartJobsTest {
 		MainActivity.tabHost.setCurrentTab(2);
 		assertTrue(Host.waitFor(() -> text(main, R.id.fy_ccTitleSecond).length() > 0, 10000));
 		// two articles per section (walk-in, show, dynamics, inheritance), each with its reads
-		JSONArray news = call("/intangibleNews/getNews", "type", 2).getJSONArray("obj");
+		JSONArray news = Host.call("/intangibleNews/getNews", "type", 2).getJSONArray("obj");
 		int[][] views = { { R.id.fy_zjTitleFirst, R.id.fy_zjReadFirst, R.id.fy_zjTitleSecond, R.id.fy_zjReadSecond },
 				{ R.id.fy_ShowTitleFirst, R.id.fy_ShowReadFirst, R.id.fy_ShowTitleSecond, R.id.fy_ShowReadSecond },
 				{ R.id.fy_dynamicTitleFirst, R.id.fy_dynamicReadFirst, R.id.fy_dynamicTitleSecond, R.id.fy_dynamicReadSecond },

@@ -13,18 +13,18 @@ import com.obdavel.shop.bean.ProvinceInfo;
 import java.util.List;
 
 /**
- * 省份下拉列表适配器
+ * 省份下拉列表适配器；城市、区县的适配器继承它，只换显示的名称
  */
 public class AreaSipnnerAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<ProvinceInfo> list;
+	private List<?> list;
 
 	private class ViewHolder {
 		TextView tvItem;
 	}
 
-	public AreaSipnnerAdapter(Context context, List<ProvinceInfo> list) {
+	public AreaSipnnerAdapter(Context context, List<?> list) {
 		this.context = context;
 		this.list = list;
 	}
@@ -55,8 +55,13 @@ public class AreaSipnnerAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// 显示省份名称
-		holder.tvItem.setText(list.get(position).getProvinceName());
+		// 显示名称
+		holder.tvItem.setText(name(list.get(position)));
 		return convertView;
+	}
+
+	/** 条目显示的名称 */
+	protected String name(Object item) {
+		return ((ProvinceInfo) item).getProvinceName();
 	}
 }
