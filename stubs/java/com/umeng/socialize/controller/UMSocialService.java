@@ -19,15 +19,10 @@ import java.util.List;
 import java.util.Map;
 
 public class UMSocialService {
-	private final String descriptor;
 	private final SocializeConfig config = new SocializeConfig();
 	private final List<SocializeListeners.SnsPostListener> postListeners = new ArrayList<SocializeListeners.SnsPostListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private BaseShareContent shareMedia;
-
-	UMSocialService(String descriptor) {
-		this.descriptor = descriptor;
-	}
 
 	public SocializeConfig getConfig() {
 		return config;
@@ -50,7 +45,7 @@ public class UMSocialService {
 			public void run() {
 				for (SocializeListeners.SnsPostListener l : listeners) {
 					l.onStart();
-					l.onComplete(platform, 200, new SocializeEntity(descriptor));
+					l.onComplete(platform, 200, new SocializeEntity());
 				}
 			}
 		});

@@ -90,10 +90,6 @@ public class AddressInfo implements Serializable {
 		this.defaultAddress = defaultAddress;
 	}
 
-	public String getPostCode() {
-		return postCode;
-	}
-
 	public void setPostCode(String postCode) {
 		this.postCode = postCode;
 	}

@@ -17,10 +17,6 @@ public class OrderDetailInfo {
 		this.addressInfo = addressInfo;
 	}
 
-	public List<GoodsInfo> getGoodsInfo() {
-		return goodsInfo;
-	}
-
 	public void setGoodsInfo(List<GoodsInfo> goodsInfo) {
 		this.goodsInfo = goodsInfo;
 	}

@@ -43,10 +43,6 @@ public class OrderInfo implements Serializable {
 		this.orderNumber = orderNumber;
 	}
 
-	public String getCustomContent() {
-		return customContent;
-	}
-
 	public void setCustomContent(String customContent) {
 		this.customContent = customContent;
 	}
@@ -75,16 +71,8 @@ public class OrderInfo implements Serializable {
 		this.orderCost = orderCost;
 	}
 
-	public int getPayState() {
-		return payState;
-	}
-
 	public void setPayState(int payState) {
 		this.payState = payState;
-	}
-
-	public int getPayType() {
-		return payType;
 	}
 
 	public void setPayType(int payType) {

@@ -26,16 +26,8 @@ public class VersionUpdateInfo {
 		this.downloadUrl = downloadUrl;
 	}
 
-	public String getFileId() {
-		return fileId;
-	}
-
 	public void setFileId(String fileId) {
 		this.fileId = fileId;
-	}
-
-	public String getUploadTime() {
-		return uploadTime;
 	}
 
 	public void setUploadTime(String uploadTime) {
