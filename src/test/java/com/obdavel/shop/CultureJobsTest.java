@@ -36,6 +36,8 @@ import com.obdavel.shop.activity.culture.walkIn.FYWalkInActivity;
 import com.obdavel.shop.activity.main.MainActivity;
 import com.obdavel.shop.network.HttpUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -107,6 +109,7 @@ public class CultureJobsTest {
 		assertEquals("非遗保护与市场开发如何平衡", text(dyn, R.id.protect_title1));
 		assertEquals("十年普查建档逾万项", text(dyn, R.id.fy_bhcg_title));
 		assertEquals("文化遗产日系列活动", text(dyn, R.id.fy_zttitleFirst));
+		assertEquals("景德镇举办手工制瓷技艺大赛 春节非遗庙会", text(dyn, R.id.title2) + " " + text(dyn, R.id.fy_zttitleSec));
 		click(dyn, R.id.frame_zt1);
 		NewsWebActivity news = Host.waitForActivity(NewsWebActivity.class, 3000);
 		assertEquals("专题活动", text(news, R.id.title));
@@ -243,16 +246,28 @@ public class CultureJobsTest {
 			click(report, R.id.member_report_commit_btn);
 			assertEquals(c[3], Host.toast());
 		}
+		click(report, R.id.member_report_cancel_btn);
+		assertTrue(report.isFinishing());
 	}
 
 	@Test
 	public void inheritanceApprenticeNeedMastersAndSignUp() throws Exception {
 		MainActivity main = home();
-		TestMember.signIn();
+		TestMember m = TestMember.signIn();
+		// a comment makes the 薪火相传 article's comments differ from its likes
+		Host.call("/intangibleNews/sendArticleReview", "memberId", m.user.getId(), "articleId", 36, "content", "薪火相传");
 		click(main, R.id.fy_chuancheng);
 		FyInheritActivity inherit = Host.waitForActivity(FyInheritActivity.class, 5000);
 		Host.waitFor(() -> text(inherit, R.id.train_text_1).length() > 0, 8000);
 		assertEquals("苏绣基础针法班", text(inherit, R.id.train_text_1));
+		JSONArray articles = Host.call("/intangibleNews/getNewsSecondPage", "type", 2).getJSONArray("obj");
+		int first = 0;
+		while (articles.getJSONObject(first).optInt("type") != 4) {
+			first++;
+		}
+		JSONObject learn = articles.getJSONObject(first);
+		assertTrue(learn.getInt("commentAmount") != learn.getInt("upAmount"));
+		assertEquals("评论 (" + learn.getInt("commentAmount") + ")", text(inherit, R.id.fire_and_inherit_comment));
 		click(inherit, R.id.i_need_prentice);
 		INeedPernticeActivity need = Host.waitForActivity(INeedPernticeActivity.class, 3000);
 		String title = "收徒" + System.currentTimeMillis();

@@ -828,8 +828,8 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 				}
 
 				Constants.commonToast(this, "已选择默认规格：" + getStrBySpecification());
-				setShareDetail();
 			}
+			setShareDetail();
 			custom.setVisibility(View.GONE);
 			if (detail.getAllowMade() == 1)
 			{

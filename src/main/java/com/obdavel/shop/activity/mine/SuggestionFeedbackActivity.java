@@ -149,7 +149,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
                     question = URLEncoder.encode(question, "UTF-8");
                     suggest = URLEncoder.encode(suggest, "UTF-8");
                     telephone = URLEncoder.encode(telephone, "UTF-8");
-                    memberName = URLEncoder.encode(memberName, "UTF-8");
+                    memberName = URLEncoder.encode(memberName == null ? "" : memberName, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -467,7 +467,7 @@ public class FyInheritActivity extends BaseActivity implements SwipeRefreshLayou
                     fire_and_inherit_title.setText(inheritLearnList.get(k).getTitle());
                     // The counts are shown after fixed labels, for example "阅读 (12)".
                     fire_and_inherit_scan.setText("阅读 (" + inheritLearnList.get(k).getScanAmount() + ")");
-                    fire_and_inherit_comment.setText("评论 (" + inheritLearnList.get(k).getUpAmount() + ")");
+                    fire_and_inherit_comment.setText("评论 (" + inheritLearnList.get(k).getCommentAmount() + ")");
                     DisplayImageOptions instancePic1 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_loading_img_700x280)
                             .showImageForEmptyUri(R.drawable.default_loading_img_700x280)
                             .showImageOnFail(R.drawable.default_loading_img_700x280).build();

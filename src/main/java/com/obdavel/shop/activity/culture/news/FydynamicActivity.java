@@ -431,8 +431,9 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 		//有图
 		if (articleList != null && articleList.size() != 0
 				&& articleList.get(0) != null && articleList.get(0) != null) {
-			// Binds only the first article: its title, its summary and its 700x280 logo. One
-			// placeholder covers loading, an empty URL and a failed load.
+			// Binds the first two articles: title, summary and 700x280 logo; the second slot is
+			// hidden when there is no second article. One placeholder covers loading, an empty
+			// URL and a failed load.
 			HomeArticleInfo info1 = articleList.get(0);
 			title1.setText(info1.getTitle());
 			// 摘要
@@ -443,6 +444,14 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 			.showImageOnFail(R.drawable.default_loading_img_700x280)
 			.build();
 			ImageLoader.getInstance().displayImage(info1.getLogoUrl_700x280(), image_zhixun1,options);
+			if (articleList.size() >= 2) {
+				HomeArticleInfo info2 = articleList.get(1);
+				title2.setText(info2.getTitle());
+				contentSummary2.setText(info2.getContentSummary());
+				ImageLoader.getInstance().displayImage(info2.getLogoUrl_700x280(), image_zhixun2,options);
+			} else {
+				fy_dynamic2.setVisibility(View.GONE);
+			}
 		}
 	}
 
@@ -503,6 +512,15 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
                .showImageOnFail(R.drawable.default_loading_img_700x280)
                .build();
 				ImageLoader.getInstance().displayImage(info1.getLogoUrl_700x280(), image_zhuanti1,options);
+				if (articleList_zthd.size() >= 2) {
+					HomeArticleInfo info2 = articleList_zthd.get(1);
+					fy_zttitleSec.setText(info2.getTitle());
+					fy_ztReadSec.setText("阅读("+info2.getScanAmount()+")");
+					fy_ztCommentSec.setText("评论("+info2.getCommentAmount()+")");
+					ImageLoader.getInstance().displayImage(info2.getLogoUrl_700x280(), image_zhuanti2,options);
+				} else {
+					frame_zt2.setVisibility(View.GONE);
+				}
 			}
 		}
 	}

@@ -146,6 +146,9 @@ public class MemReportActivity extends BaseActivity {
 		case R.id.member_report_commit_btn:
 			commit();
 			break;
+		case R.id.member_report_cancel_btn:
+			finish();
+			break;
 
 		// Confirming the login dialog opens LoginActivity, using loginType (8) as the request
 		// code. onActivityResult() only handles codes 1 and 2, so that login result is not acted
