@@ -47,8 +47,7 @@ class Inheritors {
 		routes.put("goodscategory/getFirstCate", req -> {
 			JSONArray out = new JSONArray();
 			for (JSONObject c : Store.list(store.seedShop.getJSONArray("categories")))
-				out.put(new JSONObject().put("id", c.getInt("id")).put("categoryName", c.getString("categoryName"))
-						.put("description", count(inheritors, "categoryId", c.getInt("id")) + "位传承人"));
+				out.put(new JSONObject().put("id", c.getInt("id")).put("categoryName", c.getString("categoryName")));
 			return Store.ok(out);
 		});
 		routes.put("inheritorInfo/selectByPrimaryKey", req -> {

@@ -131,7 +131,7 @@ class Orders {
 					continue;
 				rows.add(0, orderOut(req, o));
 			}
-			int pageNo = req.intParam("pageNo", req.intParam("page", 1));
+			int pageNo = req.intParam("pageNo", 1);
 			JSONObject page = Store.page(rows, pageNo, req.intParam("pageSize", 10));
 			page.put("orderList", page.remove("list"));
 			return Store.ok(page);

@@ -9,7 +9,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 class Req {
-	String method;
 	/** Path after /connector/restful/, e.g. "interMember/login". */
 	String path;
 	/** Query string, form body, multipart text parts and top-level JSON body fields, merged. */
@@ -28,14 +27,6 @@ class Req {
 	int intParam(String name, int def) {
 		try {
 			return (int) Double.parseDouble(params.get(name).trim());
-		} catch (Exception e) {
-			return def;
-		}
-	}
-
-	double doubleParam(String name, double def) {
-		try {
-			return Double.parseDouble(params.get(name).trim());
 		} catch (Exception e) {
 			return def;
 		}

@@ -184,7 +184,7 @@ class Shop {
 			return Store.ok(out);
 		});
 		routes.put("goodsInfo/filterGoodsInfo", req -> {
-			String word = req.param("word") != null ? req.param("word") : req.param("keyword");
+			String word = req.param("word");
 			int category = req.intParam("category", 0);
 			int level = req.intParam("level", 0);
 			String area = req.param("area");

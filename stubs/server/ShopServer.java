@@ -82,7 +82,6 @@ public class ShopServer {
 				body = in.readNBytes(Integer.parseInt(headers.get("content-length")));
 			}
 			Req req = new Req();
-			req.method = requestLine.substring(0, sp1);
 			req.host = headers.containsKey("host") ? headers.get("host") : "127.0.0.1:" + s.getLocalPort();
 			if (target.startsWith("http://")) {
 				target = target.substring(target.indexOf('/', 7));

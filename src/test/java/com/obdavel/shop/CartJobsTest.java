@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obdavel.shop.activity.goods.GoodsCustomActivity;
@@ -22,8 +24,6 @@ import com.obdavel.shop.activity.mine.myorder.MyOrderActivity;
 import com.obdavel.shop.activity.order.cart.CartActivity;
 import com.obdavel.shop.activity.order.goodsorder.BuildOrderActivity;
 import com.obdavel.shop.activity.pay.SelectPayTypeActivity;
-import com.obdavel.shop.network.HttpUtil;
-import com.obdavel.shop.network.UrlUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,15 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLEncoder;
-import java.util.LinkedHashMap;
+import java.io.ByteArrayInputStream;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs of the cart, the order confirmation and the payment (issue 13, jobs 21-25). */
+/** Jobs 20-25: customise, add to cart, buy now, the cart, the order confirmation and the payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 	private TestMember member;
@@ -136,29 +136,20 @@ public class CartJobsTest {
 		return null;
 	}
 
-	/** A request to the server as the app sends it; the reply's JSON. */
-	private static JSONObject server(String path, Object... keyValues) throws Exception {
-		LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			params.put((String) keyValues[i], URLEncoder.encode(String.valueOf(keyValues[i + 1]), "UTF-8"));
-		}
-		return new JSONObject(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl(path, params)));
-	}
-
 	private int addToCart(int goodsId) throws Exception {
-		return server("/cart/addToCart", "memberId", member.user.getId(), "goodsId", goodsId, "spectificationId", 0,
+		return Host.call("/cart/addToCart", "memberId", member.user.getId(), "goodsId", goodsId, "spectificationId", 0,
 				"amount", 1, "fromCart", true).getJSONObject("obj").getInt("id");
 	}
 
 	private void addAddress(String name, String province, int defFlag) throws Exception {
-		assertTrue(server("/address/upOrSave", "memberId", member.user.getId(), "recName", name, "recPhone", member.phone,
+		assertTrue(Host.call("/address/upOrSave", "memberId", member.user.getId(), "recName", name, "recPhone", member.phone,
 				"province", province, "city", "某市", "district", "某区", "detailAddress", "某路1号", "defFlag", defFlag)
 				.getBoolean("success"));
 	}
 
 	/** The member's orders as the server lists them (newest first), of the state or all (0). */
 	private JSONArray orders(int state) throws Exception {
-		return server("/order/getOrders", "memberId", member.user.getId(), "orderState", state).getJSONObject("obj")
+		return Host.call("/order/getOrders", "memberId", member.user.getId(), "orderState", state).getJSONObject("obj")
 				.getJSONArray("orderList");
 	}
 
@@ -238,7 +229,7 @@ public class CartJobsTest {
 		cart.findViewById(R.id.to_settle).performClick();
 		confirm("确定要删除选中的商品吗？");
 		assertTrue(Host.waitFor(() -> cart.findViewById(R.id.null_layout).isShown(), 8000));
-		assertEquals(1, server("/interMember/memberCollection", "memberId", member.user.getId()).getJSONArray("obj").length());
+		assertEquals(1, Host.call("/interMember/memberCollection", "memberId", member.user.getId()).getJSONArray("obj").length());
 	}
 
 	@Test
@@ -304,28 +295,43 @@ public class CartJobsTest {
 		addAddress("赵六", "浙江", 1);
 		d.findViewById(R.id.custom).performClick();
 		GoodsCustomActivity c = Host.waitForActivity(GoodsCustomActivity.class, 5000);
-		assertTrue(Host.waitFor(() -> ((ViewGroup) c.findViewById(R.id.custom_layout)).getChildCount() > 0, 8000));
+		ViewGroup types = c.findViewById(R.id.custom_layout);
+		assertTrue(Host.waitFor(() -> types.getChildCount() == 2, 8000));
+		assertEquals("定制类型：", text(types.getChildAt(0), R.id.custom_item_name));
+		((Spinner) types.getChildAt(1).findViewById(R.id.custom_item_sp)).setSelection(1);
+		// a photo from the gallery
+		ViewGroup photos = c.findViewById(R.id.goodscustom_upload_file);
+		photos.getChildAt(0).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
+		Uri picture = Uri.parse("content://media/external/images/media/7");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picture,
+				new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		ShadowActivity.IntentForResult pick = shadowOf(c).getNextStartedActivityForResult();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		shadowOf(c).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+		assertEquals(2, photos.getChildCount());
 		((EditText) c.findViewById(R.id.custom_memo)).setText("刻福字");
 		c.findViewById(R.id.submit).performClick();
 		BuildOrderActivity b = Host.waitForActivity(BuildOrderActivity.class, 8000);
 		assertEquals("确认定制订单", text(b, R.id.title));
 		assertFalse(b.findViewById(R.id.addr_cb_layout).isShown());
 		assertTrue(Host.waitFor(() -> "赵六".equals(text(b, R.id.name)), 8000));
-		assertEquals("刻字定制,香樟木", text(((ListView) b.findViewById(R.id.list)).getChildAt(0), R.id.memo));
+		assertEquals("刻字定制,红木", text(((ListView) b.findViewById(R.id.list)).getChildAt(0), R.id.memo));
 		b.findViewById(R.id.pay).performClick();
 		assertTrue(toastIs("下单成功,请等待我们联系您确定价格"));
 		assertTrue(Host.waitFor(() -> b.isDestroyed(), 5000));
 		JSONObject order = orders(1).getJSONObject(0);
 		assertEquals(1, order.getInt("orderType"));
 		assertEquals("刻福字", order.getString("memo"));
-		assertEquals("刻字定制,香樟木", order.getString("customContent"));
+		assertEquals("刻字定制,红木", order.getString("customContent"));
+		assertEquals(1, order.getJSONArray("customFiles").length());
 	}
 
 	@Test
 	public void payByEachMethodEndsUnpaidAndTheOrderStaysToPay() throws Exception {
 		MainActivity main = start();
 		int cartId = addToCart(7);
-		int orderId = server("/order/saveOrder", "memberId", member.user.getId(), "getBySelf", 1, "cartIds", cartId,
+		int orderId = Host.call("/order/saveOrder", "memberId", member.user.getId(), "getBySelf", 1, "cartIds", cartId,
 				"openBill", false, "payType", 1).getInt("obj");
 		MainActivity.tabHost.setCurrentTab(3);
 		Host.settle(300);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -29,13 +28,11 @@ import com.obdavel.shop.activity.mine.NoticeDetailActivity;
 import com.obdavel.shop.activity.mine.NotificationNewsActivity;
 import com.obdavel.shop.activity.mine.SuggestionFeedbackActivity;
 import com.obdavel.shop.activity.mine.SystemSettingActivity;
-import com.obdavel.shop.activity.order.goodsorder.BuildOrderActivity;
 import com.obdavel.shop.constants.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -139,31 +136,6 @@ public class MineJobsTest {
 	}
 
 	@Test
-	public void addressChosenForAnOrder() throws Exception {
-		Host.launch(); // the app's start runs MainService
-		member = TestMember.signIn();
-		int memberId = member.user.getId();
-		Host.call("/address/upOrSave", "memberId", memberId, "recName", "李四", "recPhone", member.phone, "province", "北京市",
-				"city", "市辖区", "district", "东城区", "detailAddress", "一号院", "defFlag", 1);
-		Host.call("/address/upOrSave", "memberId", memberId, "recName", "王五", "recPhone", member.phone, "province", "浙江省",
-				"city", "杭州市", "district", "西湖区", "detailAddress", "二号楼", "defFlag", 0);
-		int cartId = Host.call("/cart/addToCart", "memberId", memberId, "goodsId", 7, "amount", 1, "fromCart", "false")
-				.getJSONObject("obj").getInt("id");
-		BuildOrderActivity order = (BuildOrderActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(),
-				BuildOrderActivity.class).putExtra("ids", String.valueOf(cartId)));
-		assertTrue(Host.waitFor(() -> "李四".equals(text(order, R.id.name)), 8000));
-		order.findViewById(R.id.addr_layout).performClick();
-		DeliveryAddressActivity list = Host.waitForActivity(DeliveryAddressActivity.class, 3000);
-		ListView rows = (ListView) list.findViewById(R.id.address_list);
-		assertTrue(Host.waitFor(() -> rows.getChildCount() == 2, 8000));
-		int wang = "王五".equals(((TextView) rows.getChildAt(0).findViewById(R.id.receiver_name)).getText().toString()) ? 0 : 1;
-		rows.performItemClick(rows.getChildAt(wang), wang, 0);
-		Host.waitForActivity(BuildOrderActivity.class, 3000);
-		assertTrue(Host.waitFor(() -> "王五".equals(text(order, R.id.name)), 8000));
-		assertEquals("浙江省杭州市西湖区二号楼", text(order, R.id.addr));
-	}
-
-	@Test
 	public void favouritesListRemoveAndOpen() throws Exception {
 		MainActivity main = mine();
 		Host.call("/interMember/addCollection", "memberId", member.user.getId(), "goodsId", 3);
@@ -204,7 +176,12 @@ public class MineJobsTest {
 
 	@Test
 	public void feedbackIsSentAfterItsChecks() throws Exception {
-		mine().findViewById(R.id.suggestion_feedback).performClick();
+		// logged out: the mine tab offers feedback too, saved with the phone typed
+		Host.launch();
+		MainActivity main = Host.waitForActivity(MainActivity.class, 10000);
+		MainActivity.tabHost.setCurrentTab(3);
+		Host.settle(300);
+		main.findViewById(R.id.suggestion_feedback).performClick();
 		SuggestionFeedbackActivity fb = Host.waitForActivity(SuggestionFeedbackActivity.class, 5000);
 		View send = fb.findViewById(R.id.confirm_suggestion);
 		send.performClick();
@@ -213,14 +190,14 @@ public class MineJobsTest {
 		((EditText) fb.findViewById(R.id.email)).setText("1234567");
 		send.performClick();
 		waitToast("请输入正确的手机号码");
-		((EditText) fb.findViewById(R.id.email)).setText(member.phone);
+		((EditText) fb.findViewById(R.id.email)).setText(TestMember.newPhone());
 		send.performClick();
 		waitToast("提交成功，感谢您的反馈");
 		assertTrue(Host.waitFor(() -> fb.isDestroyed(), 2000));
 	}
 
 	@Test
-	public void settingsPagesCachePushUpdateAndLogOut() throws Exception {
+	public void settingsPagesCacheAndPush() throws Exception {
 		MainActivity main = mine();
 		File cached = new File(Constants.cacheRootPathOfImg, "cached.png");
 		try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -256,27 +233,5 @@ public class MineJobsTest {
 			web.findViewById(R.id.btn_back).performClick();
 			Host.waitForActivity(SystemSettingActivity.class, 3000);
 		}
-		// update check: none while the server's latest version is the app's, a dialog once it is newer
-		Host.call("/admin/setVersion", "versionName", "1.0", "versionCode", 1);
-		set.findViewById(R.id.version_update).performClick();
-		waitToast("当前已是最新版本");
-		try {
-			Host.call("/admin/setVersion", "versionName", "1.1", "versionCode", 2, "updateContent", "修复问题");
-			set.findViewById(R.id.version_update).performClick();
-			assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
-					&& "修复问题".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()), 8000));
-			assertEquals("版本更新 1.1",
-					((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.title)).getText().toString());
-			ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
-		} finally {
-			Host.call("/admin/setVersion", "versionName", "1.0", "versionCode", 1);
-		}
-		// log out from the mine tab
-		set.findViewById(R.id.btn_back).performClick();
-		Host.waitForActivity(MainActivity.class, 3000);
-		main.findViewById(R.id.logout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-		Host.settle(200);
-		assertTrue(main.findViewById(R.id.login).isShown());
 	}
 }

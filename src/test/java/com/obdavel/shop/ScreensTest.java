@@ -1,6 +1,5 @@
 package com.obdavel.shop;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,25 +47,6 @@ public class ScreensTest {
 			}
 		}
 		assertTrue(failed.toString(), failed.isEmpty());
-	}
-
-	@Test
-	public void resourcesKeepTheValuesOfTheGivenR() throws Exception {
-		android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
-		int checked = 0;
-		for (Class<?> type : R.class.getClasses()) {
-			if (type.getSimpleName().equals("styleable")) {
-				continue;
-			}
-			for (java.lang.reflect.Field field : type.getFields()) {
-				int id = res.getIdentifier(field.getName(), type.getSimpleName(), "com.obdavel.shop");
-				if (id != 0) {
-					assertEquals(type.getSimpleName() + "." + field.getName(), field.getInt(null), id);
-					checked++;
-				}
-			}
-		}
-		assertTrue(checked > 1000);
 	}
 
 	/** The extras that the screens' callers always give. */

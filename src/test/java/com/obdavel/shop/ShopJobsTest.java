@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -16,18 +14,15 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.obdavel.shop.activity.goods.FYCollectionActcvity;
-import com.obdavel.shop.activity.goods.GoodsCustomActivity;
 import com.obdavel.shop.activity.goods.GoodsDetailActivity;
 import com.obdavel.shop.activity.goods.GoodsSearchActivity;
 import com.obdavel.shop.activity.main.MainActivity;
 import com.obdavel.shop.activity.mine.MyFavoritesActivity;
-import com.obdavel.shop.activity.order.goodsorder.BuildOrderActivity;
 import com.obdavel.shop.activity.scan.ScanCodeActivity;
 import com.obdavel.shop.fragement.ShopFragment;
 import com.obdavel.shop.widget.goods.FyCollectItem;
@@ -37,12 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -50,8 +43,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
-/** Jobs 13-20: shop tab, search, scan, showcase, goods detail, favourites, share, customise. */
+/** Jobs 13-19: shop tab, search, scan, showcase, goods detail, favourites, share (customising, job 20: CartJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
@@ -231,40 +225,21 @@ public class ShopJobsTest {
 		// a completed share is recorded with the server (action 4 on the goods)
 		String record = "(?=.*action/addRecord)(?=.*memberId=" + m.user.getId() + "\\b)(?=.*actionType=4\\b)(?=.*objectId=1\\b).*";
 		assertTrue(Host.waitFor(() -> serverLog().stream().anyMatch(l -> l.matches(record)), 10000));
-	}
-
-	@Test
-	public void customiseThenBuyAsACustomOrder() throws Exception {
-		MainActivity main = home();
-		TestMember.signIn();
-		GoodsDetailActivity d = detailFromShop(main, 0, "苏绣双面绣团扇");
-		d.findViewById(R.id.custom).performClick();
-		GoodsCustomActivity custom = Host.waitForActivity(GoodsCustomActivity.class, 3000);
-		LinearLayout types = custom.findViewById(R.id.custom_layout);
-		assertTrue(Host.waitFor(() -> types.getChildCount() == 3, 10000));
-		assertEquals("定制类型：", text(types.getChildAt(0), R.id.custom_item_name));
-		for (int i = 0; i < 3; i++) {
-			((Spinner) types.getChildAt(i).findViewById(R.id.custom_item_sp)).setSelection(1);
-		}
-		// a photo from the gallery
-		ViewGroup photos = custom.findViewById(R.id.goodscustom_upload_file);
-		photos.getChildAt(0).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
-		Uri picture = Uri.parse("content://media/external/images/media/7");
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picture,
-				new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
-		ShadowActivity.IntentForResult pick = shadowOf(custom).getNextStartedActivityForResult();
-		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		shadowOf(custom).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
-		assertEquals(2, photos.getChildCount());
-		((EditText) custom.findViewById(R.id.custom_memo)).setText("扇面题“福”字");
-		custom.findViewById(R.id.submit).performClick();
-		// bought as a custom order: the order confirmation shows the custom content
-		BuildOrderActivity order = Host.waitForActivity(BuildOrderActivity.class, 10000);
-		assertEquals("确认定制订单", text(order, R.id.title));
-		assertEquals("扇面题“福”字", memoBox(order.findViewById(android.R.id.content)).getText().toString());
-		ListView goods = order.findViewById(R.id.list);
-		assertTrue(Host.waitFor(() -> texts(goods, R.id.memo).equals(Arrays.asList("题字定制,直径30厘米,紫檀木")), 10000));
+		// a goods without specifications shares itself, once; the page opened before shares nothing
+		d.findViewById(R.id.btn_back).performClick();
+		Host.waitForActivity(MainActivity.class, 3000);
+		MainActivity.tabHost.setCurrentTab(0);
+		Host.settle(200);
+		GoodsSearchActivity search = searchFromHome(main, "湘绣花鸟靠垫");
+		assertTrue(Host.waitFor(() -> names(search.findViewById(R.id.list)).size() == 1, 10000));
+		((ListView) search.findViewById(R.id.list)).performItemClick(null, 1, 0);
+		assertEquals("湘绣花鸟靠垫", detailName());
+		int before = shareRecords().size();
+		Host.top().findViewById(R.id.btn_share).performClick();
+		assertTrue(Host.waitFor(() -> shareRecords().size() > before, 10000));
+		Host.settle(1500);
+		List<String> made = shareRecords().subList(before, shareRecords().size());
+		assertTrue(made.toString(), made.size() == 1 && made.get(0).matches(".*objectId=13\\b.*"));
 	}
 
 	// ---- helpers ----
@@ -330,20 +305,6 @@ public class ShopJobsTest {
 		panel.findViewById(R.id.attr_ok).performClick();
 	}
 
-	/** The order's own memo box (its goods rows show a memo too). */
-	private static EditText memoBox(View v) {
-		if (v instanceof EditText && v.getId() == R.id.memo) {
-			return (EditText) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			EditText found = memoBox(((ViewGroup) v).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	private static View button(View v, String text) {
 		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
 			return v;
@@ -390,6 +351,11 @@ public class ShopJobsTest {
 
 	private static boolean toastIs(String text) throws Exception {
 		return Host.waitFor(() -> text.equals(Host.toast()), 10000);
+	}
+
+	/** The share records (action 4) the server has received. */
+	private static List<String> shareRecords() {
+		return serverLog().stream().filter(l -> l.matches("(?=.*action/addRecord)(?=.*actionType=4\\b).*")).collect(Collectors.toList());
 	}
 
 	private static List<String> serverLog() {

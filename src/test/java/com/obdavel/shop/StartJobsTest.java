@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import com.obdavel.shop.activity.culture.news.NewsWebActivity;
 import com.obdavel.shop.activity.culture.show.FYShowActivity;
 import com.obdavel.shop.activity.culture.walkIn.FYWalkInActivity;
 import com.obdavel.shop.activity.goods.GoodsDetailActivity;
-import com.obdavel.shop.activity.goods.GoodsSearchActivity;
 import com.obdavel.shop.activity.main.MainActivity;
 import com.obdavel.shop.activity.main.WelcomeActivity;
 import com.obdavel.shop.activity.mine.SystemSettingActivity;
@@ -227,13 +225,6 @@ public class StartJobsTest {
 		assertEquals(first[1].getString("url"), web.getIntent().getStringExtra("url"));
 		assertEquals(first[1].getInt("id"), web.getIntent().getIntExtra("newsId", 0));
 		back(web);
-		// search: an empty keyword is refused, a keyword opens the search
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		main.findViewById(R.id.search_btn).performClick();
-		assertTrue(Host.waitFor(() -> "请输入搜索关键字".equals(Host.toast()), 2000));
-		((EditText) main.findViewById(R.id.search)).setText("团扇");
-		GoodsSearchActivity search = open(main.findViewById(R.id.search_btn), GoodsSearchActivity.class);
-		assertEquals("团扇", search.getIntent().getStringExtra("key"));
 	}
 
 	@Test

@@ -17,10 +17,6 @@ public class SlidingMenu extends FrameLayout {
 	private View menu;
 	private boolean showing;
 
-	public SlidingMenu(Context context) {
-		super(context);
-	}
-
 	public SlidingMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

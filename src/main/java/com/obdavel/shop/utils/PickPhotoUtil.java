@@ -31,7 +31,6 @@ public class PickPhotoUtil {
 	private Activity activity;
 	private View parentView;
 	private PopupWindow popupWindow;
-	private int maxNum;
 	private File cameraFile;
 	private String picPath;
 
@@ -44,9 +43,8 @@ public class PickPhotoUtil {
 		this.parentView = parentView;
 	}
 
-	/** 最多可选的图片数（调用方自己按此隐藏添加按钮） */
+	/** 最多可选的图片数：调用方自己按此隐藏添加按钮，这里不用 */
 	public void setMaxNum(int maxNum) {
-		this.maxNum = maxNum;
 	}
 
 	/** 显示选择弹窗 */

@@ -24,10 +24,6 @@ public class InheritorCategoryInfo {
 		this.categoryName = categoryName;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
 	}
