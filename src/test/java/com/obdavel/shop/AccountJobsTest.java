@@ -80,6 +80,14 @@ public class AccountJobsTest {
 		waitToast("密码错误");
 		type(login, R.id.edit_psd, m.password);
 		click(login, R.id.login_btn);
+		// left before the reply came: the next login screen still logs in
+		login.onBackPressed();
+		Host.settle(3000);
+		assertFalse(WorkApplication.getInstance().ifLoginIn());
+		login = openLogin();
+		type(login, R.id.edit_account, m.loginName);
+		type(login, R.id.edit_psd, m.password);
+		click(login, R.id.login_btn);
 		waitToast("登录成功");
 		assertTrue(Host.waitFor(() -> Host.top() instanceof MainActivity, 3000));
 		assertEquals(m.loginName, mineText(R.id.user_name));
@@ -134,6 +142,13 @@ public class AccountJobsTest {
 		type(find, R.id.fsd_tel, m.phone);
 		click(find, R.id.find_click_code);
 		waitToast("验证码已发送");
+		// tapped again before the first tick: still one countdown, a step a second
+		assertTrue(find.findViewById(R.id.find_click_code).isClickable());
+		click(find, R.id.find_click_code);
+		Host.settle(2000);
+		int left = countdown(find);
+		Host.settle(3000);
+		assertTrue(left + " -> " + countdown(find), left - countdown(find) <= 4);
 		type(find, R.id.fsd_code, TestMember.smsCode(m.phone, "2"));
 		type(find, R.id.fsd_new_pwd, "new12345");
 		type(find, R.id.fsd_recomfirm_pwd, "new12345");
@@ -144,6 +159,19 @@ public class AccountJobsTest {
 		click(login, R.id.login_btn);
 		waitToast("登录成功");
 		assertTrue(Host.waitFor(() -> Host.top() instanceof MainActivity, 3000));
+	}
+
+	@Test
+	public void findPasswordRequestThatCannotBeBuiltEndsTheWait() throws Exception {
+		// no login name came with the screen: building the request fails
+		FindPsdActivity find = (FindPsdActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), FindPsdActivity.class));
+		type(find, R.id.fsd_tel, TestMember.newPhone());
+		type(find, R.id.fsd_code, "123456");
+		type(find, R.id.fsd_new_pwd, "new12345");
+		type(find, R.id.fsd_recomfirm_pwd, "new12345");
+		click(find, R.id.findpsw_sure_btn);
+		waitToast("密码修改失败，请稍后重试");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -282,6 +310,11 @@ public class AccountJobsTest {
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The seconds left on the get-code button ("重新发送57"). */
+	private static int countdown(Activity activity) {
+		return Integer.parseInt(text(activity, R.id.find_click_code).replace("重新发送", ""));
 	}
 
 	private static String text(Activity activity, int id) {

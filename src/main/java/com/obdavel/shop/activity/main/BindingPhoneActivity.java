@@ -210,5 +210,10 @@ public class BindingPhoneActivity extends BaseActivity{
 			break;
 		}
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) timer.cancel();
+		super.onDestroy();
+	}
 }

@@ -44,7 +44,7 @@ public class FindPsdActivity extends BaseActivity {
 	private Button confirmBtn;
 	
 	private String phone, pwd, pwdConfirm, code;
-	private static boolean isClicked = false;
+	private boolean isClicked = false;
 	private String loginName;
 	private int type = 2;
 	private Timer timer;
@@ -108,7 +108,7 @@ public class FindPsdActivity extends BaseActivity {
 				Constants.commonToast(FindPsdActivity.this, "验证码输入不正确");
 			} else if (StringUtil.isNull(pwd)) {
 				Constants.commonToast(FindPsdActivity.this, "新密码不能为空");
-			} else if (VerifyUtils.checkPswNum(pwd)) {
+			} else if (VerifyUtils.checkPswNum(pwd) || pwd.matches("[A-Za-z]+")) {
 				Constants.commonToast(FindPsdActivity.this, "密码最少6位最多20位且为字母和数字组合");
 			} else if (!VerifyUtils.checkPsw(pwd)) {
 				Constants.commonToast(FindPsdActivity.this, "密码最少6位最多20位且为字母和数字组合");
@@ -125,6 +125,9 @@ public class FindPsdActivity extends BaseActivity {
 					findPswRequest();
 				} catch (Exception e) {
 					e.printStackTrace();
+					isClicked = false;
+					ProgressDialogUtil.dismissDialog();
+					Constants.commonToast(this, "密码修改失败，请稍后重试");
 				}
 			}
 		}
@@ -186,6 +189,7 @@ public class FindPsdActivity extends BaseActivity {
 					codeResult = (ConnResult<UserInfo>) msg.obj;
 					if (codeResult.getResultCode()) {
 						Constants.commonToast(FindPsdActivity.this, "验证码已发送");
+						if (timer != null) timer.cancel();// 再次获取时停掉上一个倒计时
 						timer = new Timer();
 						TimerTask task = new TimerTask() {
 							public void run() {
@@ -214,4 +218,9 @@ public class FindPsdActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) timer.cancel();
+		super.onDestroy();
+	}
 }

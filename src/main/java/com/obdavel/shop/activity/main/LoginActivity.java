@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity {
     private ImageView qq_logo;
     @InjectView(id = R.id.user_logo)
     private ImageView userLogo;
-    private static Boolean isClicked = false; // 防重复点击标志
+    private Boolean isClicked = false; // 防重复点击标志
     private String loginName;
     private String password;
     private String thirdImage;
@@ -181,16 +181,18 @@ public class LoginActivity extends BaseActivity {
                 Constants.commonToast(this, "账号不能为空");
             } else if (StringUtil.isNull(password)) {
                 Constants.commonToast(this, "密码不能为空");
+            } else if (!NetUtil.isNetworkConnected(this)) { //网络连接
+                Constants.commonToast(this, R.string.toast_net_is_null);
             } else {
-                if (!NetUtil.isNetworkConnected(this)) { //网络连接
-                    Constants.commonToast(this, R.string.toast_net_is_null);
-                }
                 ProgressDialogUtil.showMsgDialog(R.string.login_ing, this);
                 isClicked = true;//登录已点击
                 try {
                     loginRequest();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isClicked = false;
+                    ProgressDialogUtil.dismissDialog();
+                    Constants.commonToast(this, "登录失败，请稍后重试");
                 }
             }
         }

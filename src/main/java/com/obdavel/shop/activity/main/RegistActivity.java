@@ -54,7 +54,7 @@ public class RegistActivity extends BaseActivity {
 	private int type = 1;
 	private String loginName;
 
-	private static boolean isClicked = false;
+	private boolean isClicked = false;
 
 	private Timer timer;  
 	private int recLen = 60;
@@ -101,7 +101,7 @@ public class RegistActivity extends BaseActivity {
 			Constants.commonToast(this, "密码不能为空");
 			return;
 		}
-		if (!checkPsw(pwd)) {
+		if (!checkPsw(pwd) || checkPswNum(pwd) || pwd.matches("[A-Za-z]+")) {// 须为字母和数字组合
 			Constants.commonToast(this, "密码最少6位最多20位且为字母和数字组合");
 			return;
 		}
@@ -139,6 +139,9 @@ public class RegistActivity extends BaseActivity {
 			registRequest();
 		} catch (Exception e) {
 			e.printStackTrace();
+			isClicked = false;
+			ProgressDialogUtil.dismissDialog();
+			Constants.commonToast(this, "注册失败，请稍后重试");
 		}
 	}
 	
@@ -205,6 +208,7 @@ public class RegistActivity extends BaseActivity {
 			}
 			ConnResult<UserInfo> result = (ConnResult<UserInfo>) msg.obj;
 			if (result.getResultCode()) {
+				if (timer != null) timer.cancel();// 再次获取时停掉上一个倒计时
 				timer = new Timer();  
 		        TimerTask task = new TimerTask()  
 		        {  
@@ -287,5 +291,11 @@ public class RegistActivity extends BaseActivity {
 		}
 		registParams.put("pwd", DESPassword);
 		MainService.newTask(new Task(2, registParams));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) timer.cancel();
+		super.onDestroy();
 	}
 }
