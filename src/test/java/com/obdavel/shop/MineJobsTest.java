@@ -3,10 +3,14 @@ package com.obdavel.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -162,6 +166,13 @@ public class MineJobsTest {
 		ListView list = (ListView) notices.findViewById(R.id.notice_list);
 		assertTrue(Host.waitFor(() -> rows(list) == 10, 8000));
 		View more = notices.findViewById(R.id.xlistview_footer_content);
+		// offline, the next page fails; back online, that page loads
+		ConnectivityManager cm = (ConnectivityManager) notices.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		more.performClick();
+		waitToast("暂无可用网络，请稍后重试");
+		shadowOf(cm).setActiveNetworkInfo(online);
 		more.performClick();
 		assertTrue(Host.waitFor(() -> rows(list) == 12, 8000));
 		more.performClick();

@@ -34,7 +34,8 @@ public class NotificationNewsActivity extends BaseActivity implements XListView.
     private LoadView loadView;
 
     /**
-     * Page requested next. Reset to 1 on refresh and incremented before each load-more request.
+     * Page requested next. Reset to 1 on refresh, incremented before each load-more request and
+     * stepped back when that request fails.
      */
     private int page = 1;
 
@@ -121,6 +122,7 @@ public class NotificationNewsActivity extends BaseActivity implements XListView.
                     if ((boolean) map.get("isLoadView")) {
                         loadView.loadError();
                     } else if ((boolean) map.get("isLoadMore")) {
+                        page--; // 该页未加载，下次重新请求
                         xListview.stopLoadMore();
                         xListview.setPullRefreshEnable(true);
                         Constants.commonToast(this, R.string.data_load_error);
@@ -165,6 +167,7 @@ public class NotificationNewsActivity extends BaseActivity implements XListView.
                     if ((boolean) map.get("isLoadView")) {
                         loadView.loadError();
                     } else if ((boolean) map.get("isLoadMore")) {
+                        page--; // 该页未加载，下次重新请求
                         xListview.stopLoadMore();
                         xListview.setPullRefreshEnable(true);
                     } else {
