@@ -32,7 +32,6 @@ import com.obdavel.shop.widget.ProgressDialogUtil;
 import com.obdavel.shop.widget.RoundAngleImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
@@ -208,7 +207,7 @@ public class MyAccountActivity extends BaseActivity {
 		if (requestCode == PHOTO_REQUEST_GALLERY && data != null) {
 			Uri uri = data.getData();
 			crop(uri);
-		} else if (requestCode == PHOTO_REQUEST_CAMERA && tempFile.exists()) {
+		} else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK && tempFile.exists()) {
 			crop(Uri.fromFile(tempFile));
 		} else if (requestCode == PHOTO_REQUEST_CUT && data != null) {
 			try {
@@ -243,17 +242,12 @@ public class MyAccountActivity extends BaseActivity {
 		if (file.exists()) {
 			file.delete();
 		}
-		FileOutputStream out;
-		try {
-			out = new FileOutputStream(file);
-			if (bitMap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-				out.flush();
-				out.close();
+		// 写入失败时抛出，调用方不再上传
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			if (!bitMap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+				throw new IOException("compress failed");
 			}
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
-		} catch (IOException e2) {
-			e2.printStackTrace();
+			out.flush();
 		}
 	}
 
