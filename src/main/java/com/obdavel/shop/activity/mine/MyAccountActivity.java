@@ -97,7 +97,7 @@ public class MyAccountActivity extends BaseActivity {
 								Intent intent = new Intent(
 										MediaStore.ACTION_IMAGE_CAPTURE);
 								// The camera writes its full image to this file. onActivityResult
-								// treats the file's existence as proof that a photo was taken.
+								// crops it when the camera reports OK and the file exists.
 								intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri
 										.fromFile(new File(
 												Constants.cacheRootPathOfImg,
