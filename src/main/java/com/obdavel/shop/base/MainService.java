@@ -68,6 +68,7 @@ import com.obdavel.shop.utils.NetUtil;
 import com.obdavel.shop.utils.SerializableMap;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -87,10 +88,12 @@ public class MainService extends Service implements Runnable {
 	public static boolean isrun = false;
 	/**
 	 * Pending requests, oldest first. newTask appends on the caller's thread, and the worker reads
-	 * and removes entries on its own thread. A task stays at index 0 while its request runs and is
-	 * removed just before its result is posted.
+	 * and removes entries on its own thread, so the list is synchronized. A task stays at index 0
+	 * while its request runs and is removed just before its result is posted.
 	 */
-	private static ArrayList<Task> allTask = new ArrayList<Task>();
+	private static List<Task> allTask = Collections.synchronizedList(new ArrayList<Task>());
+	/** The one worker thread; a further start command while it lives starts no second one. */
+	private static Thread worker;
 
 	/**
 	 * Binding isn't supported. The service is driven only through start commands and the static
@@ -148,8 +151,10 @@ public class MainService extends Service implements Runnable {
 		isrun = true;
 		DebugLog.i(Tag, "Service is started");
 		// The worker runs off the main thread because doTask makes blocking network calls.
-		Thread t = new Thread(this);
-		t.start();// 启动线程
+		if (worker == null || !worker.isAlive()) {
+			worker = new Thread(this);
+			worker.start();// 启动线程
+		}
 	}
 
 	// 线程的主逻辑
