@@ -14,6 +14,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +33,10 @@ import com.obdavel.shop.activity.main.WelcomeActivity;
 import com.obdavel.shop.activity.mine.SystemSettingActivity;
 import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.MainService;
+import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
+import com.obdavel.shop.model.home.HomeArticleInfo;
+import com.obdavel.shop.model.home.HomeBannerInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /** Start jobs: the start-up ad, a push message, the update check, the home page and the culture tab (launch: LaunchTest). */
@@ -225,6 +233,62 @@ public class StartJobsTest {
 		assertEquals(first[1].getString("url"), web.getIntent().getStringExtra("url"));
 		assertEquals(first[1].getInt("id"), web.getIntent().getIntExtra("newsId", 0));
 		back(web);
+	}
+
+	/** Hands the home tab a successful reply as MainService posts it. */
+	private static void reply(MainActivity main, int what, Object obj) throws Exception {
+		Fragment home = main.getSupportFragmentManager().findFragmentByTag("0");
+		Method refresh = home.getClass().getDeclaredMethod("refresh", Message.class);
+		refresh.setAccessible(true);
+		ConnResult<Object> result = new ConnResult<Object>();
+		result.setResultCode(true);
+		result.setResultObject(obj);
+		Message msg = Message.obtain();
+		msg.what = what;
+		msg.obj = result;
+		refresh.invoke(home, msg);
+	}
+
+	@Test
+	public void homeKeepsItsViewsOnShortReplies() throws Exception {
+		MainActivity main = main();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.main_pager);
+		assertTrue(Host.waitFor(() -> pager.getAdapter().getCount() > 0 && text(main, R.id.fy_kjTitle).length() > 0, 10000));
+		String space = text(main, R.id.fy_kjTitle);
+		// articles of the feature section only: it shows, the other sections keep theirs
+		HomeArticleInfo feature = new HomeArticleInfo();
+		feature.setTitle("非遗专题");
+		reply(main, 14, Collections.singletonList(Collections.singletonList(feature)));
+		assertEquals("非遗专题", text(main, R.id.main_zqfloat));
+		assertEquals(space, text(main, R.id.fy_kjTitle));
+		// no banners: no pages
+		reply(main, 7, new ArrayList<HomeBannerInfo>());
+		assertEquals(0, pager.getAdapter().getCount());
+	}
+
+	/** Threads running MainService's worker loop. */
+	private static int workers() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				if (e.getClassName().equals(MainService.class.getName()) && e.getMethodName().equals("run")) {
+					n++;
+					break;
+				}
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void secondStartCommandKeepsOneWorker() throws Exception {
+		main();
+		int before = workers();
+		// the system hands the running service a further start command
+		Application app = RuntimeEnvironment.getApplication();
+		app.startService(new Intent(app, MainService.class));
+		Host.settle(300);
+		assertEquals(before, workers());
 	}
 
 	@Test

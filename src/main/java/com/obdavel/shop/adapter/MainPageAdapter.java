@@ -48,8 +48,8 @@ public class MainPageAdapter extends PagerAdapter implements View.OnClickListene
 	@Override
 	public int getCount() {
 		// Returns n + 2 pages, or 0 without banners, so instantiateItem is never called with a
-		// null list.
-		return info != null ? info.size()+2 : 0;
+		// null or empty list.
+		return info != null && info.size() > 0 ? info.size()+2 : 0;
 	}
 
 	@Override

@@ -329,8 +329,8 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
             if (articleResult.getResultCode()) {
                 // The article result is a list of sections. Index 0 fills the feature picture, 1
                 // the up-to-three news rows, 2 the up-to-four picture tiles, and 3 the
-                // creative-space card. A null or empty section leaves its views showing their
-                // previous content.
+                // creative-space card. A missing, null or empty section leaves its views showing
+                // their previous content.
                 homeArticleList = articleResult.getResultObject();
                 // An empty or null result stops here without toast and leaves the last rendered
                 // articles in place.
@@ -345,13 +345,13 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                       .showImageOnFail(R.drawable.default_loading_img_700x280).build(); 
                     ImageLoader.getInstance().displayImage(homeArticleList.get(0).get(0).getLogoUrl_700x280(), main_zqPicture,firstOptions);
                 }
-                if(homeArticleList.get(1)!=null&&homeArticleList.get(1).size()!=0){
+                if(homeArticleList.size()>1&&homeArticleList.get(1)!=null&&homeArticleList.get(1).size()!=0){
                     loadDynamic(homeArticleList.get(1));
                 }
-                if(homeArticleList.get(2)!=null&&homeArticleList.get(2).size()!=0){
+                if(homeArticleList.size()>2&&homeArticleList.get(2)!=null&&homeArticleList.get(2).size()!=0){
                     loadCultureCenter(homeArticleList.get(2));
                 }
-                if(homeArticleList.get(3)!=null&&homeArticleList.get(3).size()!=0){
+                if(homeArticleList.size()>3&&homeArticleList.get(3)!=null&&homeArticleList.get(3).size()!=0){
                     loadSpace(homeArticleList.get(3));
                 }
   
@@ -411,7 +411,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
             break;
         case R.id.fy_dtArticleFirst://非遗动态第一条
             if(checkClick()){
-                if(homeArticleList==null||homeArticleList.size()==0||homeArticleList.get(1)==null||homeArticleList.get(1).size()<1){
+                if(homeArticleList==null||homeArticleList.size()<2||homeArticleList.get(1)==null||homeArticleList.get(1).size()<1){
                     break;
                 }
                 goToNewsDetail("非遗动态",homeArticleList.get(1).get(0).getUrl(),homeArticleList.get(1).get(0).getId());
@@ -419,7 +419,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
             break;
         case R.id.fy_dtArticleSecond://非遗动态第二条
             if(checkClick()){
-                if(homeArticleList==null||homeArticleList.size()==0||homeArticleList.get(1)==null||homeArticleList.get(1).size()<2){
+                if(homeArticleList==null||homeArticleList.size()<2||homeArticleList.get(1)==null||homeArticleList.get(1).size()<2){
                     break;
                 }
                 goToNewsDetail("非遗动态",homeArticleList.get(1).get(1).getUrl(),homeArticleList.get(1).get(1).getId());
@@ -427,7 +427,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
             break;
         case R.id.fy_dtArticleThird://非遗动态第三条
             if(checkClick()){
-                if(homeArticleList==null||homeArticleList.size()==0||homeArticleList.get(1)==null||homeArticleList.get(1).size()<3){
+                if(homeArticleList==null||homeArticleList.size()<2||homeArticleList.get(1)==null||homeArticleList.get(1).size()<3){
                     break;
                 }
                 goToNewsDetail("非遗动态",homeArticleList.get(1).get(2).getUrl(),homeArticleList.get(1).get(2).getId());
@@ -492,7 +492,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
             break;
         case R.id.fy_kjArticle://创意空间文章详情
             if(checkClick()){
-                if(homeArticleList==null||homeArticleList.size()==0||homeArticleList.get(3)==null||homeArticleList.get(3).size()==0){
+                if(homeArticleList==null||homeArticleList.size()<4||homeArticleList.get(3)==null||homeArticleList.get(3).size()==0){
                     break;
                 }
                 goToNewsDetail("创意空间",homeArticleList.get(3).get(0).getUrl(),homeArticleList.get(3).get(0).getId());
