@@ -217,6 +217,11 @@ public class MineJobsTest {
 		// push off and on through the push stand-in
 		View push = set.findViewById(R.id.push_button);
 		assertTrue(PushManager.getInstance().isPushTurnedOn(set));
+		// a touch the page takes over (cancelled) toggles nothing
+		long t = SystemClock.uptimeMillis();
+		push.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		push.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		assertTrue(PushManager.getInstance().isPushTurnedOn(set));
 		tap(push);
 		waitToast("推送开关关闭");
 		assertFalse(PushManager.getInstance().isPushTurnedOn(set));

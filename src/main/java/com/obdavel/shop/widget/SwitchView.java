@@ -148,6 +148,7 @@ public class SwitchView extends View {
 		sScale = 1.0f - bStrokeWidth / sHeight;
 
 		// The track outline is two half circles of diameter sBottom joined into a capsule.
+		sPath.reset();
 		RectF sRectF = new RectF(sLeft, sTop, sBottom, sBottom);
 		sPath.arcTo(sRectF, 90, 180);
 		sRectF.left = sRight - sBottom;
@@ -315,8 +316,9 @@ public class SwitchView extends View {
 			case MotionEvent.ACTION_DOWN:// 当屏幕检测到第一个触点按下后调用
 				// Consuming ACTION_DOWN is needed to receive the matching ACTION_UP.
 				return true;
+			case MotionEvent.ACTION_CANCEL:// 手势被父容器截走，不切换
+				break;
 			case MotionEvent.ACTION_UP:// 屏幕触点被抬起后调用
-			case MotionEvent.ACTION_CANCEL:
 				lastState = state;
 				// The tap first moves to a transitional state. The default listener then switches
 				// straight to the opposite stable state.
