@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Map;
@@ -159,10 +160,15 @@ public class HttpUtil {
 	 * @return 请求返回的JSON数据
 	 */
 	public JSONObject getUrlResponse(String url, String charset) throws JSONException {
-		// The whole body must be a JSON object, otherwise JSONException reaches the caller.
+		// The whole body must be a JSON object, otherwise JSONException reaches the caller, as it
+		// does when the request fails.
 		JSONObject json = null;
 
-		json = new JSONObject(getStringFromHttp(url, charset));
+		String body = getStringFromHttp(url, charset);
+		if (body == null) {
+			throw new JSONException("no response from " + url);
+		}
+		json = new JSONObject(body);
 
 		return json;
 	}
@@ -268,16 +274,16 @@ public class HttpUtil {
 			output = http.getOutputStream();
 			StringBuilder outStr = new StringBuilder();
 			Set<String> keys = params.keySet();
-			// Puts '&' only between pairs: {a=1, b=2} gives "a=1&b=2" in the map's key order. A
-			// null value is appended as "null".
+			// Puts '&' only between pairs: {a=1, b=2} gives "a=1&b=2" in the map's key order. Keys
+			// and values are URL-encoded in charset; a null value is sent as "null".
 			int i = 0;
 			for (String key : keys) {
 				if (i > 0) {
 					outStr.append("&");
 				}
-				outStr.append(key);
+				outStr.append(URLEncoder.encode(key, charset));
 				outStr.append("=");
-				outStr.append(params.get(key));
+				outStr.append(URLEncoder.encode(String.valueOf(params.get(key)), charset));
 				i++;
 			}
 			output.write(outStr.toString().getBytes(charset));

@@ -497,7 +497,7 @@ public class JsonParseUtil extends JsonParseUtilBase {
 							.getString("logoUrl_700x280"));
 					resultList.add(data);
 
-					System.out.println(dataObj.getString("title"));
+					System.out.println(data.getTitle());
 				}
 				resultInfo.setResultObject(resultList);
 			}

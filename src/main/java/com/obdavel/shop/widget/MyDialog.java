@@ -110,6 +110,7 @@ public class MyDialog extends AlertDialog {
 		this.yearBrithday = yearNow;
 		this.monthBrithday = monthNow;
 		this.dayBrithday = dayNow;
+		chooseBrithday.updateDate(yearNow, monthNow, dayNow);
 	}
 	
 	public void setPositiveButton(View.OnClickListener positiveListener){
