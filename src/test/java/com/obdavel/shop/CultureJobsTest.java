@@ -34,6 +34,7 @@ import com.obdavel.shop.activity.culture.space.CreativeSpaceActivity;
 import com.obdavel.shop.activity.culture.space.MemReportActivity;
 import com.obdavel.shop.activity.culture.walkIn.FYWalkInActivity;
 import com.obdavel.shop.activity.main.MainActivity;
+import com.obdavel.shop.model.home.HomeArticleInfo;
 import com.obdavel.shop.network.HttpUtil;
 
 import org.json.JSONArray;
@@ -77,6 +78,24 @@ public class CultureJobsTest {
 	}
 
 	@Test
+	public void walkInIgnoresTapsOnGroupsTheReplyLacks() throws Exception {
+		MainActivity main = cultureTab();
+		click(main, R.id.fy_zjMore);
+		FYWalkInActivity walk = Host.waitForActivity(FYWalkInActivity.class, 5000);
+		Host.waitFor(() -> text(walk, R.id.walk_inLawOneTitle).length() > 0, 8000);
+		// a reply with the pictures group alone: team rows, law titles and know pictures do nothing
+		java.util.ArrayList<java.util.ArrayList<HomeArticleInfo>> groups = new java.util.ArrayList<>();
+		groups.add(new java.util.ArrayList<>(java.util.Arrays.asList(article(3, "剪纸"))));
+		reply(walk, 57, ok(groups));
+		for (int id : new int[] { R.id.walk_inTeamFirstLinearLayout, R.id.walk_inLawOneTitle, R.id.walk_inKnowOnePicture }) {
+			later();
+			click(walk, id);
+			Host.settle(200);
+			assertTrue(Host.top() == walk);
+		}
+	}
+
+	@Test
 	public void exhibitionShowsBannersArticlesAndInheritors() throws Exception {
 		MainActivity main = cultureTab();
 		click(main, R.id.fy_ShowMore);
@@ -86,6 +105,9 @@ public class CultureJobsTest {
 		assertEquals(2 + 2, banners.getAdapter().getCount());
 		assertEquals("长江流域非物质文化遗产大展", text(show, R.id.dz_infoTitle));
 		assertEquals("顾文秀", text(show, R.id.main_inheritFloatFirst));
+		// a reply with no banners leaves the pager empty
+		reply(show, 49, ok(new java.util.ArrayList<com.obdavel.shop.model.home.HomeBannerInfo>()));
+		assertEquals(0, banners.getAdapter().getCount());
 		click(show, R.id.dz_infoArticle);
 		NewsWebActivity news = Host.waitForActivity(NewsWebActivity.class, 3000);
 		assertTrue(url(news).endsWith("/article/29"));
@@ -110,10 +132,18 @@ public class CultureJobsTest {
 		assertEquals("十年普查建档逾万项", text(dyn, R.id.fy_bhcg_title));
 		assertEquals("文化遗产日系列活动", text(dyn, R.id.fy_zttitleFirst));
 		assertEquals("景德镇举办手工制瓷技艺大赛 春节非遗庙会", text(dyn, R.id.title2) + " " + text(dyn, R.id.fy_zttitleSec));
+		String reads = text(dyn, R.id.fy_ztReadFirst);
 		click(dyn, R.id.frame_zt1);
 		NewsWebActivity news = Host.waitForActivity(NewsWebActivity.class, 3000);
 		assertEquals("专题活动", text(news, R.id.title));
 		assertTrue(url(news).endsWith("/article/22"));
+		// the page is read, and a pull-down shows the new read count
+		HttpUtil.getStringFromHttp(url(news));
+		news.finish();
+		Host.waitForActivity(FydynamicActivity.class, 3000);
+		dyn.onRefresh();
+		Host.waitFor(() -> !text(dyn, R.id.fy_ztReadFirst).equals(reads), 8000);
+		assertTrue(Integer.parseInt(text(dyn, R.id.fy_ztReadFirst).replaceAll("\\D", "")) > Integer.parseInt(reads.replaceAll("\\D", "")));
 	}
 
 	@Test
@@ -127,6 +157,9 @@ public class CultureJobsTest {
 		assertEquals("非遗资讯", text(list, R.id.title));
 		assertEquals(5, rows(list));
 		click(list, R.id.xlistview_footer_content);
+		// a failed pull-up (MainService's null reply) ends the footer's loading state
+		reply(list, 31, null);
+		assertEquals(View.GONE, list.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
 		Host.waitFor(() -> rows(list) > 5, 8000);
 		assertEquals(7, rows(list));
 		click(list, R.id.xlistview_footer_content);
@@ -251,6 +284,18 @@ public class CultureJobsTest {
 	}
 
 	@Test
+	public void creativeReportThumbnailOfACameraPhotoIsSmall() throws Exception {
+		MemReportActivity report = (MemReportActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), MemReportActivity.class)
+				.putExtra("newsId", 26));
+		File photo = new File(report.getCacheDir(), "camera-" + System.nanoTime() + ".png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4000, 3000, java.awt.image.BufferedImage.TYPE_BYTE_GRAY), "png", photo);
+		android.widget.LinearLayout upload = (android.widget.LinearLayout) report.findViewById(R.id.member_report_upload_file);
+		pickPhoto(report, upload.getChildAt(upload.getChildCount() - 1), photo);
+		Bitmap thumb = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) upload.getChildAt(0)).getDrawable()).getBitmap();
+		assertTrue(thumb.getWidth() <= 4000 / 8);
+	}
+
+	@Test
 	public void inheritanceApprenticeNeedMastersAndSignUp() throws Exception {
 		MainActivity main = home();
 		TestMember m = TestMember.signIn();
@@ -317,6 +362,14 @@ public class CultureJobsTest {
 		click(train, R.id.inherit_train_commit_btn);
 		Host.waitForActivity(FyInheritActivity.class, 8000);
 		assertEquals("报名成功", Host.toast());
+		// a reply whose first sublist is empty still shows the sections after it
+		HomeArticleInfo course = article(9, "");
+		course.setName("木雕入门班");
+		java.util.ArrayList<java.util.ArrayList<HomeArticleInfo>> lists = new java.util.ArrayList<>();
+		lists.add(new java.util.ArrayList<HomeArticleInfo>());
+		lists.add(new java.util.ArrayList<>(java.util.Arrays.asList(course)));
+		reply(inherit, 82, ok(lists));
+		assertEquals("木雕入门班", text(inherit, R.id.train_text_1));
 	}
 
 	@Test
@@ -364,8 +417,10 @@ public class CultureJobsTest {
 		list.onPullUpToRefresh(null);
 		Host.waitFor(() -> gridCount(list) > 6, 8000);
 		assertEquals(8, gridCount(list));
-		// a category picked after paging starts again at its first page
+		// a category picked after paging starts again at its first page; the grid drops the old rows at once
 		menu.performItemClick(null, 1, 1);
+		assertEquals(0, ((com.handmark.pulltorefresh.library.PullToRefreshGridView) list.findViewById(R.id.inheritors_grid))
+				.getRefreshableView().getCount());
 		Host.waitFor(() -> gridCount(list) > 0, 8000);
 		assertEquals(embroidery, gridCount(list));
 		((com.handmark.pulltorefresh.library.PullToRefreshGridView) list.findViewById(R.id.inheritors_grid)).getRefreshableView()
@@ -458,6 +513,30 @@ public class CultureJobsTest {
 		return main;
 	}
 
+	/** Hands the screen a reply as MainService posts it (obj null: the request failed). */
+	private static void reply(Activity a, int what, Object obj) throws Exception {
+		java.lang.reflect.Method refresh = a.getClass().getDeclaredMethod("refresh", android.os.Message.class);
+		refresh.setAccessible(true);
+		android.os.Message msg = android.os.Message.obtain();
+		msg.what = what;
+		msg.obj = obj;
+		refresh.invoke(a, msg);
+	}
+
+	private static <T> com.obdavel.shop.bean.ConnResult<T> ok(T obj) {
+		com.obdavel.shop.bean.ConnResult<T> r = new com.obdavel.shop.bean.ConnResult<T>();
+		r.setResultCode(true);
+		r.setResultObject(obj);
+		return r;
+	}
+
+	private static HomeArticleInfo article(int type, String title) {
+		HomeArticleInfo a = new HomeArticleInfo();
+		a.setType(type);
+		a.setTitle(title);
+		return a;
+	}
+
 	/** Moves the clock past the screens' double-click guard. */
 	private static void later() {
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
@@ -513,14 +592,20 @@ public class CultureJobsTest {
 
 	/** Taps an add-picture button, picks "from gallery" in the popup, and the gallery returns a new picture. */
 	private static void pickPhoto(Activity a, View button) throws Exception {
+		pickPhoto(a, button, null);
+	}
+
+	private static void pickPhoto(Activity a, View button, File picked) throws Exception {
 		button.performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		File photo = new File(a.getCacheDir(), "gallery-" + System.nanoTime() + ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		File photo = picked != null ? picked : new File(a.getCacheDir(), "gallery-" + System.nanoTime() + ".png");
+		if (picked == null) {
+			try (FileOutputStream out = new FileOutputStream(photo)) {
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
 		}
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 	}

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Banner pager with one extra page at each end for wrap-around, so getCount is banner count plus
- * 2.
+ * 2 (0 with no banners).
  */
 public class ShowPageAdapter extends PagerAdapter implements View.OnClickListener {
 
@@ -45,12 +45,12 @@ public class ShowPageAdapter extends PagerAdapter implements View.OnClickListene
 	 * 0. With 3 banners, pages 0..4 map to 2, 0, 1, 2, 0.
 	 */
 	public int getIFromPosition(int position) {
-		return info != null ? (position + info.size() - 1) % info.size() : 0;
+		return getImgCount() > 0 ? (position + info.size() - 1) % info.size() : 0;
 	}
 
 	@Override
 	public int getCount() {
-		return info != null ? info.size() + 2 : 0;
+		return getImgCount() > 0 ? info.size() + 2 : 0;
 	}
 
 	@Override

@@ -372,8 +372,7 @@ public class FyInheritActivity extends BaseActivity implements SwipeRefreshLayou
      */
     public void loadInfo(ArrayList<ArrayList<HomeArticleInfo>> spaceArrayList)
     {
-        if(spaceArrayList == null || spaceArrayList.size() == 0 || inheritList.get(0) == null
-                    || inheritList.get(0).size() == 0) return ;
+        if(spaceArrayList == null || spaceArrayList.size() == 0) return ;
         //返回的列表并不一定是排序过的 先按每个子列表第一项的type判断它属于哪个模块
         for (int fyType = 0; fyType<spaceArrayList.size(); fyType++) {
             // Null or empty sublists are skipped because the type is read from item 0. A section

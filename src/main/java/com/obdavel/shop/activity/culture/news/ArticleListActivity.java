@@ -137,6 +137,8 @@ public class ArticleListActivity extends BaseActivity implements XListView.IXLis
 				} else {
 					Constants.commonToast(this, R.string.opp_error);
 				}
+				// The footer leaves its loading state, so a pull-up can try again.
+				articleListView.stopLoadMore();
 			} else {
 				ConnResult<List<HomeArticleInfo>> result = (ConnResult<List<HomeArticleInfo>>) obj;
 				if (result.getResultCode()) {

@@ -337,6 +337,7 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 					if (articleList == null) {
 						articleList = new ArrayList<HomeArticleInfo>();
 					}
+					articleList.clear();
 					articleList.addAll(images);
 					initData();
 				} else {
@@ -364,6 +365,7 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 					if (articleList_bjzm == null) {
 						articleList_bjzm = new ArrayList<HomeArticleInfo>();
 					}
+					articleList_bjzm.clear();
 					articleList_bjzm.addAll(images);
 					initDataOfBjzm();
 				} else {
@@ -389,6 +391,7 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 					if (articleList_zthd == null) {
 						articleList_zthd = new ArrayList<HomeArticleInfo>();
 					}
+					articleList_zthd.clear();
 					articleList_zthd.addAll(images);
 					initDataOfZthd();
 				} else {
@@ -414,6 +417,7 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
                    if (articleList_bhcg == null) {
                        articleList_bhcg = new ArrayList<HomeArticleInfo>();
                    }
+                   articleList_bhcg.clear();
                    articleList_bhcg.addAll(images);
                    initDataOfBhcg();
                 } else {
@@ -448,6 +452,7 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 				HomeArticleInfo info2 = articleList.get(1);
 				title2.setText(info2.getTitle());
 				contentSummary2.setText(info2.getContentSummary());
+				fy_dynamic2.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(info2.getLogoUrl_700x280(), image_zhixun2,options);
 			} else {
 				fy_dynamic2.setVisibility(View.GONE);
@@ -467,6 +472,7 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 		// layout text.
 		if(articleList_bjzm.size()>=2){
 		fy_bhqy_title2.setText(articleList_bjzm.get(1).getTitle());
+		fy_bhqy_title2.setVisibility(View.VISIBLE);
 		}else {
       fy_bhqy_title2.setVisibility(View.GONE);
     }
@@ -517,6 +523,7 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 					fy_zttitleSec.setText(info2.getTitle());
 					fy_ztReadSec.setText("阅读("+info2.getScanAmount()+")");
 					fy_ztCommentSec.setText("评论("+info2.getCommentAmount()+")");
+					frame_zt2.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(info2.getLogoUrl_700x280(), image_zhuanti2,options);
 				} else {
 					frame_zt2.setVisibility(View.GONE);

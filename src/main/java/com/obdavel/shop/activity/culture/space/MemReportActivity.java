@@ -170,10 +170,15 @@ public class MemReportActivity extends BaseActivity {
 		name = this.nameET.getText().toString();
 
 		ageString = this.ageET.getText().toString();
-		// An empty age field becomes 0, and 0 passes the 0 to 150 range check below.
-		if (StringUtil.isNotNull(ageString))
-			age = Integer.parseInt(ageString);
-		else
+		// An empty age field becomes 0, and 0 passes the 0 to 150 range check below; a number
+		// past int's range becomes -1, which fails it.
+		if (StringUtil.isNotNull(ageString)) {
+			try {
+				age = Integer.parseInt(ageString);
+			} catch (NumberFormatException e) {
+				age = -1;
+			}
+		} else
 			age = 0;
 		email = this.emailET.getText().toString();
 		tel = this.telET.getText().toString();
@@ -258,7 +263,13 @@ public class MemReportActivity extends BaseActivity {
 				if (StringUtil.isNotNull(pickPhotoUtil.getPicPath())) {
 
 					ImageView img = new ImageView(this);
-					img.setImageBitmap(BitmapFactory.decodeFile(pickPhotoUtil.getPicPath()));
+					// Decoded at about the thumbnail's size, not the photo's full resolution.
+					BitmapFactory.Options opts = new BitmapFactory.Options();
+					opts.inJustDecodeBounds = true;
+					BitmapFactory.decodeFile(pickPhotoUtil.getPicPath(), opts);
+					opts.inSampleSize = Math.max(1, Math.min(opts.outWidth, opts.outHeight) / DisplayUtil.dip2px(this, PHOTO_SIZE));
+					opts.inJustDecodeBounds = false;
+					img.setImageBitmap(BitmapFactory.decodeFile(pickPhotoUtil.getPicPath(), opts));
 					// paths and list are always appended together, so index i in both refers to
 					// the same photo.
 					paths.add(pickPhotoUtil.getPicPath());

@@ -316,7 +316,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 		// slots.
 		case R.id.walk_inTeamFirstLinearLayout:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(1)==null||walkInList.get(1).size()==0){
+				if(walkInList == null ||walkInList.size()<=1||walkInList.get(1)==null||walkInList.get(1).size()==0){
 					return;
 				}
 				goToNewsDetail("非遗组织", walkInList.get(1).get(0).getUrl(),walkInList.get(1).get(0).getId());
@@ -324,7 +324,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 			break;
 		case R.id.walk_inTeamSecondLinearLayout:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(1)==null||walkInList.get(1).size()<2){
+				if(walkInList == null ||walkInList.size()<=1||walkInList.get(1)==null||walkInList.get(1).size()<2){
 					return;
 				}
 				goToNewsDetail("非遗组织", walkInList.get(1).get(1).getUrl(),walkInList.get(1).get(1).getId());
@@ -332,7 +332,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 			break;
 		case R.id.walk_inTeamThirdLinearLayout:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(1)==null||walkInList.get(1).size()<3){
+				if(walkInList == null ||walkInList.size()<=1||walkInList.get(1)==null||walkInList.get(1).size()<3){
 					return;
 				}
 				goToNewsDetail("非遗组织", walkInList.get(1).get(2).getUrl(),walkInList.get(1).get(2).getId());
@@ -356,7 +356,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 		// Groups 2, 3 and 4 each feed three law titles and all share the same label.
 		case R.id.walk_inLawOneTitle:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(2)==null||walkInList.get(2).size()==0){
+				if(walkInList == null ||walkInList.size()<=2||walkInList.get(2)==null||walkInList.get(2).size()==0){
 					return;
 				}
 				goToNewsDetail("法规文件", walkInList.get(2).get(0).getUrl(),walkInList.get(2).get(0).getId());
@@ -364,7 +364,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 			break;
 		case R.id.walk_inLawTwoTitle:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(2)==null||walkInList.get(2).size()<2){
+				if(walkInList == null ||walkInList.size()<=2||walkInList.get(2)==null||walkInList.get(2).size()<2){
 					return;
 				}
 				goToNewsDetail("法规文件", walkInList.get(2).get(1).getUrl(),walkInList.get(2).get(1).getId());
@@ -372,7 +372,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 			break;
 		case R.id.walk_inLawThreeTitle:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(2)==null||walkInList.get(2).size()<3){
+				if(walkInList == null ||walkInList.size()<=2||walkInList.get(2)==null||walkInList.get(2).size()<3){
 					return;
 				}
 				goToNewsDetail("法规文件", walkInList.get(2).get(2).getUrl(),walkInList.get(2).get(2).getId());
@@ -390,7 +390,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 			break;
 		case R.id.walk_inLawFourTitle:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(3)==null||walkInList.get(3).size()==0){
+				if(walkInList == null ||walkInList.size()<=3||walkInList.get(3)==null||walkInList.get(3).size()==0){
 					return;
 				}
 				goToNewsDetail("法规文件", walkInList.get(3).get(0).getUrl(),walkInList.get(3).get(0).getId());
@@ -398,7 +398,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 			break;
 		case R.id.walk_inLawFiveTitle:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(3)==null||walkInList.get(3).size()<2){
+				if(walkInList == null ||walkInList.size()<=3||walkInList.get(3)==null||walkInList.get(3).size()<2){
 					return;
 				}
 				goToNewsDetail("法规文件", walkInList.get(3).get(1).getUrl(),walkInList.get(3).get(1).getId());
@@ -406,7 +406,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 			break;
 		case R.id.walk_inLawSixTitle:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(3)==null||walkInList.get(3).size()<3){
+				if(walkInList == null ||walkInList.size()<=3||walkInList.get(3)==null||walkInList.get(3).size()<3){
 					return;
 				}
 				goToNewsDetail("法规文件", walkInList.get(3).get(2).getUrl(),walkInList.get(3).get(2).getId());
@@ -424,7 +424,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 			break;
 		case R.id.walk_inLawSevenTitle:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(4)==null||walkInList.get(4).size()==0){
+				if(walkInList == null ||walkInList.size()<=4||walkInList.get(4)==null||walkInList.get(4).size()==0){
 					return;
 				}
 				goToNewsDetail("法规文件", walkInList.get(4).get(0).getUrl(),walkInList.get(4).get(0).getId());
@@ -432,7 +432,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 			break;
 		case R.id.walk_inLawEightTitle:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(4)==null||walkInList.get(4).size()<2){
+				if(walkInList == null ||walkInList.size()<=4||walkInList.get(4)==null||walkInList.get(4).size()<2){
 					return;
 				}
 				goToNewsDetail("法规文件", walkInList.get(4).get(1).getUrl(),walkInList.get(4).get(1).getId());
@@ -440,7 +440,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 			break;
 		case R.id.walk_inLawNineTitle:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(4)==null||walkInList.get(4).size()<3){
+				if(walkInList == null ||walkInList.size()<=4||walkInList.get(4)==null||walkInList.get(4).size()<3){
 					return;
 				}
 				goToNewsDetail("法规文件", walkInList.get(4).get(2).getUrl(),walkInList.get(4).get(2).getId());
@@ -449,7 +449,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 		// The know pictures read group 5 but pass the same label as the group 0 pictures.
 		case R.id.walk_inKnowOnePicture:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(5)==null||walkInList.get(5).size()==0){
+				if(walkInList == null ||walkInList.size()<=5||walkInList.get(5)==null||walkInList.get(5).size()==0){
 					return;
 				}
 				goToNewsDetail("非遗类别", walkInList.get(5).get(0).getUrl(),walkInList.get(5).get(0).getId());
@@ -457,7 +457,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 			break;
 		case R.id.walk_inKnowTwoPicture:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(5)==null||walkInList.get(5).size()<2){
+				if(walkInList == null ||walkInList.size()<=5||walkInList.get(5)==null||walkInList.get(5).size()<2){
 					return;
 				}
 				goToNewsDetail("非遗类别", walkInList.get(5).get(1).getUrl(),walkInList.get(5).get(1).getId());
@@ -465,7 +465,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 			break;
 		case R.id.walk_inKnowThreePicture:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(5)==null||walkInList.get(5).size()<3){
+				if(walkInList == null ||walkInList.size()<=5||walkInList.get(5)==null||walkInList.get(5).size()<3){
 					return;
 				}
 				goToNewsDetail("非遗类别", walkInList.get(5).get(2).getUrl(),walkInList.get(5).get(2).getId());
@@ -473,7 +473,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 			break;
 		case R.id.walk_inKnowFourPicture:
 			if (checkClick()) {
-				if(walkInList == null ||walkInList.size()==0||walkInList.get(5)==null||walkInList.get(5).size()<4){
+				if(walkInList == null ||walkInList.size()<=5||walkInList.get(5)==null||walkInList.get(5).size()<4){
 					return;
 				}
 				goToNewsDetail("非遗类别", walkInList.get(5).get(3).getUrl(),walkInList.get(5).get(3).getId());

@@ -154,6 +154,10 @@ public class InheritorListActivity extends BaseActivity implements
 				}
 
 			} else {
+				// A failed pull-up asks for the same page again next time.
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				grid.onRefreshComplete();
 				Constants.commonToast(InheritorListActivity.this,
 						result.getMessage());
@@ -225,12 +229,14 @@ public class InheritorListActivity extends BaseActivity implements
 			if(position==0){
 				category = 0;
 				data.clear();
+				inheritorAdapter.notifyDataSetChanged();
 				HashMap<String, Object> paramInit = new HashMap<String, Object>();
 				paramInit.put("pageNo", 1);
 				MainService.newTask(new Task(33, paramInit));
 			}else{
 				category = categoryList.get(position-1).getId();
 				data.clear();
+				inheritorAdapter.notifyDataSetChanged();
 				load(false);
 			}
 			
@@ -246,8 +252,10 @@ public class InheritorListActivity extends BaseActivity implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		pageNo = 1;
-		// The old rows are cleared before the request so that page 1 replaces them.
+		// The old rows are cleared before the request so that page 1 replaces them; the grid is
+		// told at once, so it shows no row that data no longer holds.
 		data.clear();
+		inheritorAdapter.notifyDataSetChanged();
 		load(false);
 	}
 

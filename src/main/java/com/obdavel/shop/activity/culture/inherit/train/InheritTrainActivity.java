@@ -324,10 +324,11 @@ public class InheritTrainActivity extends BaseActivity implements
 			county_spinner.setAdapter(countyAdapter);
 			county_spinner.setPromptId(R.string.county);
 			county_spinner.setOnItemSelectedListener(areaListener);
-			// With no counties strCounty becomes empty, because areaListener never runs for an
-			// empty list.
+			// With no counties strCounty becomes empty and intCounty 0 (none picked), because
+			// areaListener never runs for an empty list.
 			if (countyList.size() == 0) {
 				strCounty = "";
+				intCounty = 0;
 			}
 		}
 
