@@ -362,14 +362,12 @@ public class CultureJobsTest {
 		click(train, R.id.inherit_train_commit_btn);
 		Host.waitForActivity(FyInheritActivity.class, 8000);
 		assertEquals("报名成功", Host.toast());
-		// a reply whose first sublist is empty still shows the sections after it
-		HomeArticleInfo course = article(9, "");
-		course.setName("木雕入门班");
+		// a reply with no courses (its first sublist empty) still shows the articles after it
 		java.util.ArrayList<java.util.ArrayList<HomeArticleInfo>> lists = new java.util.ArrayList<>();
 		lists.add(new java.util.ArrayList<HomeArticleInfo>());
-		lists.add(new java.util.ArrayList<>(java.util.Arrays.asList(course)));
+		lists.add(new java.util.ArrayList<>(java.util.Arrays.asList(article(4, "薪火新篇"))));
 		reply(inherit, 82, ok(lists));
-		assertEquals("木雕入门班", text(inherit, R.id.train_text_1));
+		assertEquals("薪火新篇", text(inherit, R.id.fire_and_inherit_title));
 	}
 
 	@Test
