@@ -182,6 +182,21 @@ public class CartJobsTest {
 	}
 
 	@Test
+	public void aRecommendedGoodsWithoutSpecificationsIsAddedWithoutTheFirstOnes() throws Exception {
+		GoodsDetailActivity d = detail(1, "苏绣双面绣团扇");
+		later();
+		((ViewGroup) d.findViewById(R.id.goods_recoment_layout)).getChildAt(1).performClick();
+		assertTrue(Host.waitFor(() -> "湘绣山水挂屏".equals(text(d, R.id.name)), 8000));
+		later();
+		d.findViewById(R.id.add_to_cart).performClick();
+		confirm("已加入购物车，是否去购物车结算？");
+		JSONObject row = Host.call("/cart/cartsList", "memberId", member.user.getId()).getJSONObject("obj").getJSONArray("cartList")
+				.getJSONObject(0);
+		assertEquals(3, row.getInt("goodId"));
+		assertEquals(0, row.getInt("spectificationId"));
+	}
+
+	@Test
 	public void buyNowLeadsToTheOrderConfirmation() throws Exception {
 		GoodsDetailActivity d = detail(7, "生肖剪纸装裱画");
 		d.findViewById(R.id.buy_now).performClick();
@@ -325,6 +340,21 @@ public class CartJobsTest {
 		assertEquals("刻福字", order.getString("memo"));
 		assertEquals("刻字定制,红木", order.getString("customContent"));
 		assertEquals(1, order.getJSONArray("customFiles").length());
+	}
+
+	@Test
+	public void aCustomOrderWithoutItsFilesObjectStaysCustom() throws Exception {
+		start();
+		addAddress("赵六", "浙江", 1);
+		Intent custom = new Intent(RuntimeEnvironment.getApplication(), BuildOrderActivity.class)
+				.putExtra("ids", String.valueOf(addToCart(7))).putExtra("isCustom", 1).putExtra("customContent", "刻字定制");
+		BuildOrderActivity b = (BuildOrderActivity) Host.start(custom);
+		assertTrue(Host.waitFor(() -> "赵六".equals(text(b, R.id.name)), 8000));
+		b.findViewById(R.id.pay).performClick();
+		assertTrue(toastIs("下单成功,请等待我们联系您确定价格"));
+		JSONObject order = orders(1).getJSONObject(0);
+		assertEquals(1, order.getInt("orderType"));
+		assertEquals("刻字定制", order.getString("customContent"));
 	}
 
 	@Test

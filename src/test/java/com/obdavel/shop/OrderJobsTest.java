@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Jobs 26-31: custom heritage request, my orders, order detail, after-sales, reviews, delivery tracking. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,14 +163,21 @@ public class OrderJobsTest {
 		form.findViewById(R.id.fyorder_commit_btn).performClick();
 		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
 		assertEquals("您还没有登录，是否现在登录？", message.getText().toString());
-		TestMember.signIn();
+		TestMember m = TestMember.signIn();
 		String[][] cases = { { "", "", "", "", "用户姓名不能为空" }, { "李四", "0", "", "", "请输入正确的数量" },
-				{ "李四", "10", "151", "", "请输入正确的年龄" }, { "李四", "10", "30", "1234", "请输入有效手机号码" } };
+				{ "李四", "10", "151", "", "请输入正确的年龄" }, { "李四", "10", "30", "1234", "请输入有效手机号码" },
+				{ "李四", "10", "99999999999", "", "请输入正确的年龄" } };
 		for (String[] c : cases) {
 			fill(form, c[0], c[1], c[2], c[3]);
 			form.findViewById(R.id.fyorder_commit_btn).performClick();
 			assertEquals(c[4], Host.toast());
 		}
+		// the wrong age cleared, the request goes without it
+		fill(form, "李四", "10", "", "");
+		form.findViewById(R.id.fyorder_commit_btn).performClick();
+		assertTrue(Host.waitFor(() -> form.isDestroyed(), 8000));
+		String sent = "(?=.*inheritorLeave/saveOrder)(?=.*memberId=" + m.user.getId() + "\\b).*";
+		assertTrue(Files.readAllLines(Paths.get("target/server.log")).stream().anyMatch(l -> l.matches(sent) && l.matches(".*[?&]age=0\\b.*")));
 	}
 
 	// ---- set-up through the server, as the app and the shop's back office do ----

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -14,6 +20,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -24,10 +31,14 @@ import com.obdavel.shop.activity.goods.GoodsSearchActivity;
 import com.obdavel.shop.activity.main.MainActivity;
 import com.obdavel.shop.activity.mine.MyFavoritesActivity;
 import com.obdavel.shop.activity.scan.ScanCodeActivity;
+import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.fragement.ShopFragment;
+import com.obdavel.shop.network.JsonParseUtil;
 import com.obdavel.shop.widget.goods.FyCollectItem;
 import com.obdavel.shop.widget.goods.FyRecommentItem;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -56,6 +68,11 @@ public class ShopJobsTest {
 		PullToRefreshGridView grid = root.findViewById(R.id.grid);
 		// every goods on sale: ten, then the rest by pulling up (what the grid's gesture calls)
 		assertTrue(Host.waitFor(() -> names(grid.getRefreshableView()).size() == 10, 10000));
+		// a pull-up that fails (no network) leaves its page to the next one
+		NetworkInfo network = offline();
+		shop.onPullUpToRefresh(grid);
+		assertTrue(toastIs("暂无可用网络，请稍后重试"));
+		online(network);
 		shop.onPullUpToRefresh(grid);
 		assertTrue(Host.waitFor(() -> names(grid.getRefreshableView()).size() == 15, 10000));
 		// the level buttons want the levels above first
@@ -74,8 +91,9 @@ public class ShopJobsTest {
 		assertTrue(toastIs("请先选择二级分类"));
 		pickLevel(root, R.id.second_category, "苏绣");
 		assertTrue(Host.waitFor(() -> names(grid.getRefreshableView()).size() == 7, 10000));
-		// sort by sales, by price up, by price down
+		// sort by sales, by price up, by price down; the grid drops the old rows at once, so no tap reaches them
 		root.findViewById(R.id.order_sale).performClick();
+		assertEquals(0, grid.getRefreshableView().getCount());
 		assertTrue(Host.waitFor(() -> firstName(grid).equals("苏绣猫咪小品"), 10000));
 		root.findViewById(R.id.order_price).performClick();
 		assertTrue(Host.waitFor(() -> firstName(grid).equals("苏绣兰花书签"), 10000));
@@ -89,6 +107,9 @@ public class ShopJobsTest {
 		assertTrue(Host.waitFor(() -> names(grid.getRefreshableView()).equals(Arrays.asList("苏绣猫咪小品", "苏绣兰花书签", "苏绣零钱包")), 10000));
 		filter(root, "小号");
 		assertTrue(Host.waitFor(() -> names(grid.getRefreshableView()).equals(Arrays.asList("苏绣猫咪小品", "苏绣兰花书签")), 10000));
+		// the panel closed with the back key undims the screen
+		root.findViewById(R.id.filter_btn).performClick();
+		closeWithBack(shop.getActivity());
 		// area 湖南 from the menu's area list
 		root.findViewById(R.id.btn_category).performClick();
 		root.findViewById(R.id.area_category).performClick();
@@ -106,6 +127,11 @@ public class ShopJobsTest {
 		GoodsSearchActivity search = searchFromHome(home(), "绣");
 		ListView list = search.findViewById(R.id.list);
 		assertTrue(Host.waitFor(() -> names(list).size() == 10, 10000));
+		// loading more fails (no network), then the same page comes
+		NetworkInfo network = offline();
+		search.findViewById(R.id.xlistview_footer_content).performClick();
+		assertTrue(toastIs("暂无可用网络，请稍后重试"));
+		online(network);
 		search.findViewById(R.id.xlistview_footer_content).performClick();
 		assertTrue(Host.waitFor(() -> names(list).size() == 11, 10000));
 		assertTrue(toastIs("数据已全部加载"));
@@ -118,6 +144,8 @@ public class ShopJobsTest {
 		assertTrue(Host.waitFor(() -> names(list).equals(Arrays.asList("苏绣山水台屏", "湘绣山水挂屏", "湘绣狮子挂屏")), 10000));
 		filter(search.getWindow().getDecorView(), "山水");
 		assertTrue(Host.waitFor(() -> names(list).equals(Arrays.asList("苏绣山水台屏", "湘绣山水挂屏")), 10000));
+		search.findViewById(R.id.filter_btn).performClick();
+		closeWithBack(search);
 		list.performItemClick(null, 2, 0);
 		assertEquals("湘绣山水挂屏", detailName());
 	}
@@ -137,6 +165,10 @@ public class ShopJobsTest {
 		search.findViewById(R.id.search_btn).performClick();
 		assertTrue(toastIs("请输入搜索关键字"));
 		assertEquals(4, names(list).size());
+		// opened without a keyword, a sort button lists every goods
+		GoodsSearchActivity bare = (GoodsSearchActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), GoodsSearchActivity.class));
+		bare.findViewById(R.id.order_sale).performClick();
+		assertTrue(Host.waitFor(() -> names(bare.findViewById(R.id.list)).size() == 10, 10000));
 	}
 
 	@Test
@@ -149,6 +181,12 @@ public class ShopJobsTest {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		ScanCodeActivity scan = scanner(main);
 		scan.handleDecode("http://example.com/item?no=5");
+		assertTrue(toastIs("无法识别的二维码"));
+		assertTrue(Host.waitFor(() -> Host.top() == main, 3000));
+		// the app's key without a goods number
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		ShadowToast.reset();
+		scanner(main).handleDecode("http://app.shop.example:9090/goods?fykey=i84rncn7&no=x");
 		assertTrue(toastIs("无法识别的二维码"));
 		assertTrue(Host.waitFor(() -> Host.top() == main, 3000));
 	}
@@ -187,6 +225,31 @@ public class ShopJobsTest {
 		recommended.getChildAt(0).performClick();
 		assertTrue(Host.waitFor(() -> text(d, R.id.name).equals("苏绣双面绣花鸟屏风"), 10000));
 		assertEquals("￥5800.00", text(d, R.id.price));
+	}
+
+	@Test
+	public void goodsWithoutPicturesAndWithAnAttributeWithoutValues() throws Exception {
+		GoodsDetailActivity d = detailFromShop(0, "苏绣双面绣团扇");
+		// the same goods as a reply without pictures, with an attribute that lists no values
+		JSONObject reply = Host.call("/goodsInfo/getGoodsInfoById", "id", 1);
+		JSONObject goods = reply.getJSONObject("obj").getJSONObject("goodsInfo").put("logoUrls", new JSONArray());
+		goods.getJSONArray("attributes").put(new JSONObject().put("id", 9).put("attributeName", "工艺").put("isShow", true)
+				.put("attrValues", new JSONArray()));
+		Method refresh = BaseActivity.class.getDeclaredMethod("refresh", Message.class);
+		refresh.setAccessible(true);
+		refresh.invoke(d, Message.obtain(null, 16, JsonParseUtil.jsonParseGoodsDetailInfo(reply.toString())));
+		Host.settle(300);
+		assertEquals(0, ((android.support.v4.view.ViewPager) d.findViewById(R.id.main_pager)).getAdapter().getCount());
+		// a specification is still chosen; the picker closed with the back key undims the page
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		d.findViewById(R.id.goods_specification).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		button(picker, "中号").performClick();
+		picker.findViewById(R.id.attr_ok).performClick();
+		assertEquals("中号,红色", text(d, R.id.select_specifications));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		d.findViewById(R.id.goods_specification).performClick();
+		closeWithBack(d);
 	}
 
 	@Test
@@ -316,6 +379,31 @@ public class ShopJobsTest {
 			}
 		}
 		return null;
+	}
+
+	/** Presses the back key on the popup open now: it closes and the screen is no longer dimmed. */
+	private static void closeWithBack(Activity screen) throws Exception {
+		Host.settle(200);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		View decor = popup.getContentView().getRootView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(popup.isShowing());
+		assertEquals(1f, screen.getWindow().getAttributes().alpha, 0f);
+	}
+
+	/** Takes the device off the network: the app's requests then fail. Gives what online() restores. */
+	private static NetworkInfo offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo was = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		return was;
+	}
+
+	private static void online(NetworkInfo network) {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(network);
 	}
 
 	/** The goods names the list shows, row by row. */

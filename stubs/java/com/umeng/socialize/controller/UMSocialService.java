@@ -36,6 +36,10 @@ public class UMSocialService {
 		postListeners.add(listener);
 	}
 
+	public void unregisterListener(SocializeListeners.SnsPostListener listener) {
+		postListeners.remove(listener);
+	}
+
 	/** No chooser and no post: every listener hears the last content's platform shared with 200. */
 	public void openShare(Activity activity, boolean forceLogin) {
 		final SHARE_MEDIA platform = shareMedia != null ? shareMedia.getTargetPlatform() : SHARE_MEDIA.SINA;

@@ -76,6 +76,10 @@ public class DeliveryListAdapter extends BaseAdapter {
 		}
 
 		DeliveryInfo deliveryInfo = list.get(position);
+		// A recycled row may come from the first or last row: start from a middle row.
+		viewHold.line1.setVisibility(View.VISIBLE);
+		viewHold.line2.setVisibility(View.VISIBLE);
+		viewHold.point.setImageDrawable(null);
 		// Connector lines: line1 is hidden on the first row and line2 on the last, and both are
 		// hidden when there is only one entry. With 3 entries, row 0 loses line1, row 1 keeps
 		// both, and row 2 loses line2.

@@ -265,7 +265,11 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
             case 27: // 商品列表
                 Object obj = msg.obj;
                 ProgressDialogUtil.dismissDialog();
+                // a failed pull-up gives its page back, so the next pull-up asks for it again
+                boolean more = (Boolean) ((SerializableMap) msg.getData().getSerializable("param")).getMap().get("isLoadMore");
                 if (msg.obj == null) {
+                    if (more)
+                        page--;
                     grid.onRefreshComplete();
                     Constants.commonToast(getActivity(), com.obdavel.shop.R.string.data_load_error);
                     return;
@@ -291,6 +295,8 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                         return;
                     }
                 } else {
+                    if (more)
+                        page--;
                     grid.onRefreshComplete();
                     Constants.commonToast(getActivity(), data.getMessage());
                     adapter.notifyDataSetChanged();
@@ -414,6 +420,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                 // old order are not mixed in.
                 page = 1;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 load(false);
                 break;
             case R.id.order_normal:
@@ -423,6 +430,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                 order = 4;
                 page = 1;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 load(false);
                 break;
             case R.id.order_sale:
@@ -432,6 +440,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                 order = 1;
                 page = 1;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 load(false);
                 break;
             case R.id.box:
@@ -538,6 +547,15 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
         // the right edge. Example: on a 1080-pixel screen it is 720 wide at x = 360.
         popupWindow = new PopupWindow(attrView, Constants.ScreenW * 2 / 3, Constants.ScreenH, true);
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
+        // The back key or a tap outside closes the panel without closePopupWindow: undim then too.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
+                params.alpha = 1f;
+                getActivity().getWindow().setAttributes(params);
+            }
+        });
         WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
         // The activity window is dimmed while the panel is open. closePopupWindow sets it back to
         // 1.
@@ -550,7 +568,8 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
      * 关闭商品属性筛选面板
      */
     private void closePopupWindow() {
-        // Does nothing if the panel is not showing. The alpha is restored only on this path.
+        // Does nothing if the panel is not showing. The alpha is restored here and in the panel's
+        // dismiss listener.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             popupWindow = null;
@@ -614,6 +633,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
         order = 4; // 默认排序
         page = 1;
         data.clear();
+        adapter.notifyDataSetChanged();
         if (!leftMenuFragment.isSelectArea) {
             level = 1;
             area = null;
@@ -652,6 +672,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                     order = 4;
                     page = 1;
                     data.clear();
+                    adapter.notifyDataSetChanged();
                     if (!leftMenuFragment.isSelectArea) {
                         level = 2;
                         area = null;
@@ -676,6 +697,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                     order = 4;
                     page = 1;
                     data.clear();
+                    adapter.notifyDataSetChanged();
                     if (!leftMenuFragment.isSelectArea) {
                         level = 3;
                         area = null;
@@ -783,7 +805,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
         // page moves forward before the request, and the load-more flag marks this as a following
-        // page.
+        // page; a failed reply moves it back.
         page++;
         load(true);
     }

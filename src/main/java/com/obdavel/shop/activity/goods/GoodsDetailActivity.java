@@ -265,6 +265,17 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 		popupWindow = new PopupWindow(attrView, Constants.ScreenW * 2 / 3,
 				Constants.ScreenH, true);
 		popupWindow.setAnimationStyle(R.style.popwin_anim_style);
+		// The back key or a tap outside closes the popup without closePopupWindow: undim then too.
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener()
+		{
+			@Override
+			public void onDismiss()
+			{
+				WindowManager.LayoutParams params = getWindow().getAttributes();
+				params.alpha = 1f;
+				getWindow().setAttributes(params);
+			}
+		});
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.alpha = 0.7f;
 		getWindow().setAttributes(params);
@@ -277,7 +288,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 		{
 			popupWindow.dismiss();
 			// Clearing the reference means each showPopuptWindow builds a fresh popup. Alpha goes
-			// back to 1 only when a showing popup is actually dismissed.
+			// back to 1 whenever a showing popup is dismissed.
 			popupWindow = null;
 			WindowManager.LayoutParams params = getWindow().getAttributes();
 			params.alpha = 1f;
@@ -363,6 +374,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 				// customization must not reach the order bundle.
 				customContent = null;
 				memo = null;
+				customFiles = null;
 				isCustom = 0;
 				buyNow();
 			}
@@ -524,6 +536,10 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 	public void onDestroy()
 	{
 		stopTimer();
+		if (postListener != null)
+		{
+			mController.unregisterListener(postListener);
+		}
 		super.onDestroy();
 	}
 
@@ -797,6 +813,8 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 				MainService.newTask(new Task(21, map));
 			}
 			goods_specification.setVisibility(View.GONE);
+			// A reloaded goods keeps no specification of the goods shown before.
+			specification = null;
 			// The specification picker appears only when both attributes and specifications are
 			// non-empty. The first specification is preselected, and its price replaces the base
 			// price.
@@ -1097,6 +1115,8 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 	 */
 	final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
+	private SocializeListeners.SnsPostListener postListener;
+
 	public void initShareContent(String title, String content, String logoUrl, String targetUrl)
 	{
 		// Every entry except the last gets a separate target URL. The last entry,
@@ -1133,9 +1153,14 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 				}
 			}
 		};
-		// A new listener is registered each time share content is built. A share only counts as
-		// done when the status code is 200.
-		mController.registerListener(mSnsPostListener);
+		// One listener is registered per page (it reads the goods shown at share time), so a
+		// reload adds none; onDestroy unregisters it. A share only counts as done when the status
+		// code is 200.
+		if (postListener == null)
+		{
+			postListener = mSnsPostListener;
+			mController.registerListener(mSnsPostListener);
+		}
 		mController.setShareMedia(shareContent);
 	}
 

@@ -94,7 +94,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 	private List<GoodsSimpleInfo> data; // 数据
 	private List<GoodsAttrInfo> filters; // 属性筛选
 	
-	private String input; // 搜索框的内容
+	private String input = ""; // 搜索框的内容
 	
 	private int order = ORDER_NORMAL; // 排序的标识
 	private int page = 1; // 页数
@@ -281,6 +281,15 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 		// right edge; on a 1080-wide screen it is 720 wide at x 360.
 		popupWindow = new PopupWindow(attrView, Constants.ScreenW * 2 / 3, Constants.ScreenH, true);
 		popupWindow.setAnimationStyle(R.style.popwin_anim_style);
+		// The back key or a tap outside closes the popup without closePopupWindow(): undim then too.
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = getWindow().getAttributes();
+				lp.alpha = 1f;
+				getWindow().setAttributes(lp);
+			}
+		});
 		
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// Dims the activity while the popup is open; closePopupWindow() sets alpha back to 1.
@@ -424,6 +433,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 						loadview.loadError();
 					} else {
 						if ((boolean) param.get("isLoadMore")) {
+							page--; // the failed page is asked for again
 							list.stopLoadMore();
 							Constants.commonToast(this, R.string.data_load_error);
 						} else {
@@ -466,6 +476,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 							loadview.loadError();
 						} else {
 							if ((boolean) param.get("isLoadMore")) {
+								page--;
 								list.stopLoadMore();
 							} else {
 								loadview.loadError();
@@ -529,7 +540,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 	@Override
 	public void onLoadMore(int id) {
 		// The page is raised before the request, and the reply compares it with the total page
-		// count.
+		// count; a failed reply lowers it again.
 		page++;
 		load(false, true);
 	}

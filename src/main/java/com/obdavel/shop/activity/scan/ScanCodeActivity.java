@@ -67,10 +67,14 @@ public class ScanCodeActivity extends ScanActivity {
 			// 从二维码中得出商品的id
 			String key = getParam(infoStr, "fykey");
 			// Only codes whose fykey equals this fixed value are accepted. The "no" parameter is
-			// then parsed as a decimal integer goods id.
+			// then parsed as a decimal integer goods id; a code without one is not the app's.
 			if(key!=null && key.equals("i84rncn7")){
 				String goodsId = getParam(infoStr, "no");
-				goToGoodsDetail(Integer.valueOf(goodsId));
+				try {
+					goToGoodsDetail(Integer.valueOf(goodsId));
+				} catch (NumberFormatException e) {
+					Constants.commonToast(this, R.string.scan_unuse);
+				}
 				finish();
 			}else{
 				Constants.commonToast(this, R.string.scan_unuse);
@@ -82,7 +86,11 @@ public class ScanCodeActivity extends ScanActivity {
 	/**通过头 获取对应的内容*/
 	private String getParam(String infoStr, String key){
 		String param = null;
-		int index = infoStr.indexOf(key);
+		int index = infoStr.indexOf(key + "=");
+		// a name that merely ends in the key (sno= for no=) is another parameter
+		while(index > 0 && Character.isLetterOrDigit(infoStr.charAt(index - 1))){
+			index = infoStr.indexOf(key + "=", index + 1);
+		}
 		if(index!=-1){//存在
 			int start = index+key.length()+1;
 			int stopindex = infoStr.indexOf("&", start);

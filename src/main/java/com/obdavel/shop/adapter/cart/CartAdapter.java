@@ -46,7 +46,7 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener,
 	private List<CartInfo> data;
 	private List<Boolean> checks;
 
-	private int index;
+	private int index = -1;
 	private ExtendedEditText newnumber;
 	private boolean isEdit;
 

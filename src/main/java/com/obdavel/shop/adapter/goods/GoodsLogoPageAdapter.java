@@ -34,16 +34,16 @@ public class GoodsLogoPageAdapter extends PagerAdapter {
 
 	/**
 	 * Maps a pager position to a list index shifted back by one. With 3 images, positions 0 to 4
-	 * give 2, 0, 1, 2, 0. Requires a non-empty list.
+	 * give 2, 0, 1, 2, 0. Without images it gives 0.
 	 */
 	public int getIFromPosition(int position) {
-		return info != null ? (position + info.size() - 1) % info.size() : 0;
+		return info != null && info.size() > 0 ? (position + info.size() - 1) % info.size() : 0;
 	}
 
 	@Override
 	public int getCount() {
-		// Image count plus the two mirrored end pages.
-		return info != null ? info.size() + 2 : 0;
+		// Image count plus the two mirrored end pages; no pages without images.
+		return info != null && info.size() > 0 ? info.size() + 2 : 0;
 	}
 
 	@Override

@@ -237,13 +237,15 @@ public class GoodsAttrView extends LinearLayout implements View.OnClickListener 
 
 	/**
 	 * Narrows detail's specifications to those matching every chosen value and keeps the first as
-	 * specification. Returns false if any attribute is unselected (toast only when isOk) or if
-	 * nothing matches (toast always).
+	 * specification. Returns false if any attribute with values is unselected (toast only when
+	 * isOk) or if nothing matches (toast always).
 	 */
 	private boolean checkToSpecifications(boolean isOk) {
 		//判断属性是否为选择
 		for (int i = 0; i < selAttrs.length; i++) {
-			if (selAttrs[i] == BTN_ID) {
+			// An attribute without values has nothing to choose.
+			List<GoodsAttrInfo> values = detail.getAttributes().get(i).getValues();
+			if (selAttrs[i] == BTN_ID && values != null && values.size() > 0) {
 				if (isOk) {
 					Constants.commonToast(getContext(), "请选择" + detail.getAttributes().get(i).getName());
 				}
@@ -255,7 +257,11 @@ public class GoodsAttrView extends LinearLayout implements View.OnClickListener 
 		specsCache = new ArrayList<GoodsSpecificationInfo>();
 		specsCache.addAll(detail.getSpecifications());
 		for (int i = 0; i <  selAttrs.length; i++) {
-			GoodsAttrInfo attr = detail.getAttributes().get(i).getValues().get(selAttrs[i]);
+			List<GoodsAttrInfo> values = detail.getAttributes().get(i).getValues();
+			if (values == null || values.size() == 0) {
+				continue; // nothing chosen for it, so it narrows nothing
+			}
+			GoodsAttrInfo attr = values.get(selAttrs[i]);
 			for (int j = 0; j < specsCache.size(); j++) {
 				for (int k = 0; k < specsCache.get(j).getValues().size(); k++) {
 					GoodsValueInfo val = specsCache.get(j).getValues().get(k);

@@ -150,9 +150,8 @@ public class CancelOrderActivity extends BaseActivity{
 				}
 				ProgressDialogUtil.showMsgDialog(R.string.uploading, this);
 				MainService.newTask(new Task(83, map,files));
-				// The refund path sends task 83 with the files and returns here. Unlike task 52,
-				// it frees the button without waiting for refresh().
-				isclick = true;
+				// The refund path sends task 83 with the files and returns here. Like task 52, it
+				// keeps the button held until refresh().
 				return;
 			}else if(isfrom == PAYBACK){
 				map.put("orderState", PAYBACKREQUEST);

@@ -26,6 +26,7 @@ import com.obdavel.shop.base.Task;
 import com.obdavel.shop.bean.AddressInfo;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.CustomUploadFilesInfo;
+import com.obdavel.shop.bean.Files;
 import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.model.cart.CartInfo;
 import com.obdavel.shop.model.order.BuildOrderInfo;
@@ -38,6 +39,7 @@ import com.obdavel.shop.widget.ProgressDialogUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -243,8 +245,9 @@ public class BuildOrderActivity extends BaseActivity implements
 			//定制订单上传参数-start
 			if (StringUtil.isNotNull(customContent)) {
 				map.put("customContent", URLEncoder.encode(customContent, "UTF-8"));
-				MainService.newTask(new Task(85, map,
-						customFilesList.getCustomFiles()));
+				// a custom order without uploaded files is still a custom order
+				MainService.newTask(new Task(85, map, customFilesList != null && customFilesList.getCustomFiles() != null
+						? customFilesList.getCustomFiles() : new ArrayList<Files>()));
 				
 				return;
 			}
@@ -252,9 +255,12 @@ public class BuildOrderActivity extends BaseActivity implements
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			// no order with part of its parameters
+			ProgressDialogUtil.dismissDialog();
+			Constants.commonToast(this, R.string.opp_error);
+			return;
 		}
-		// Task 47 is sent for plain orders. It is also sent when an exception occurs while filling
-		// the map, carrying whatever entries were added before the exception.
+		// Task 47 is sent for plain orders, once every entry is in the map.
 		MainService.newTask(new Task(47, map));
 	}
 

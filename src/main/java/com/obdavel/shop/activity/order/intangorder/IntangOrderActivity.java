@@ -204,17 +204,27 @@ public class IntangOrderActivity extends BaseActivity {
 		name = nameET.getText().toString();
 		company = companyET.getText().toString();
 		amountString = expectNumET.getText().toString();
-		// Amount changes only when text is entered. An empty field leaves the earlier value, which
-		// starts at 0.
+		// An empty field sends 0, never a value typed earlier; a number too long for an int is
+		// taken as -1, which the checks below refuse.
+		amount = 0;
 		if (StringUtil.isNotNull(amountString)) {
-			amount = Integer.parseInt(amountString);
+			try {
+				amount = Integer.parseInt(amountString);
+			} catch (NumberFormatException e) {
+				amount = -1;
+			}
 		}
 		budget = budgetET.getText().toString();
 		ageString = ageET.getText().toString();
 		// The same rule applies to age. When age is given, it must be in 1..150 to pass the checks
 		// below.
+		age = 0;
 		if (StringUtil.isNotNull(ageString)) {
-			age = Integer.parseInt(ageString);
+			try {
+				age = Integer.parseInt(ageString);
+			} catch (NumberFormatException e) {
+				age = -1;
+			}
 		}
 		phone = telET.getText().toString();
 		email = mailET.getText().toString();
