@@ -2,6 +2,8 @@ package com.obdavel.shop.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -120,5 +122,15 @@ public class PickPhotoUtil {
 
 	public String getPicPath() {
 		return picPath;
+	}
+
+	/** 按缩略图边长size（像素）缩小解码，不按原图分辨率解码 */
+	public static Bitmap decodeThumb(String path, int size) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		opts.inSampleSize = Math.max(1, Math.min(opts.outWidth, opts.outHeight) / size);
+		opts.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, opts);
 	}
 }

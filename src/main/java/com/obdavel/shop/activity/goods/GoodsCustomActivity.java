@@ -272,7 +272,7 @@ public class GoodsCustomActivity extends BaseActivity {
                     // 将最新选择的图片添加到列表中
                     if (StringUtil.isNotNull(pickPhotoUtil.getPicPath())) {
                         ImageView addedImage = new ImageView(this);
-                        addedImage.setImageBitmap(BitmapFactory.decodeFile(pickPhotoUtil.getPicPath()));
+                        addedImage.setImageBitmap(PickPhotoUtil.decodeThumb(pickPhotoUtil.getPicPath(), DisplayUtil.dip2px(this, PHOTO_SIZE)));
                         // Added together with the thumbnail on the next line to keep paths and
                         // list aligned.
                         paths.add(pickPhotoUtil.getPicPath());

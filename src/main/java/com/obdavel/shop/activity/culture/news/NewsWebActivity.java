@@ -436,6 +436,8 @@ public class NewsWebActivity extends BaseActivity {
      * @param targetUrl
      * @param logoUrl
      */
+    private SocializeListeners.SnsPostListener mSnsPostListener;
+
     public void initShareContent(String title, String content,
                                  String logoUrl, String targetUrl) {
         // Every entry except the last gets a separate target URL; the last one (Sina) is handled
@@ -455,7 +457,7 @@ public class NewsWebActivity extends BaseActivity {
         shareContent.setShareContent(content + targetUrl);
         shareContent.setShareImage(new UMImage(this, logoUrl));
 
-        SocializeListeners.SnsPostListener mSnsPostListener = new SocializeListeners.SnsPostListener() {
+        mSnsPostListener = new SocializeListeners.SnsPostListener() {
             @Override
             public void onStart() {
 
@@ -472,7 +474,8 @@ public class NewsWebActivity extends BaseActivity {
                 }
             }
         };
-        // Registered once per call; setShareDetail calls this only from onCreate.
+        // Registered once per call; setShareDetail calls this only from onCreate. onDestroy
+        // unregisters it.
         mController.registerListener(mSnsPostListener);
         mController.setShareMedia(shareContent);
 
@@ -509,6 +512,12 @@ public class NewsWebActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSnsPostListener != null)
+            mController.unregisterListener(mSnsPostListener);
+        super.onDestroy();
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -264,12 +264,7 @@ public class MemReportActivity extends BaseActivity {
 
 					ImageView img = new ImageView(this);
 					// Decoded at about the thumbnail's size, not the photo's full resolution.
-					BitmapFactory.Options opts = new BitmapFactory.Options();
-					opts.inJustDecodeBounds = true;
-					BitmapFactory.decodeFile(pickPhotoUtil.getPicPath(), opts);
-					opts.inSampleSize = Math.max(1, Math.min(opts.outWidth, opts.outHeight) / DisplayUtil.dip2px(this, PHOTO_SIZE));
-					opts.inJustDecodeBounds = false;
-					img.setImageBitmap(BitmapFactory.decodeFile(pickPhotoUtil.getPicPath(), opts));
+					img.setImageBitmap(PickPhotoUtil.decodeThumb(pickPhotoUtil.getPicPath(), DisplayUtil.dip2px(this, PHOTO_SIZE)));
 					// paths and list are always appended together, so index i in both refers to
 					// the same photo.
 					paths.add(pickPhotoUtil.getPicPath());

@@ -229,7 +229,7 @@ public class CancelOrderActivity extends BaseActivity{
 				if(StringUtil.isNotNull(pickPhotoUtil.getPicPath())){
 					//添加的控件
 					ImageView addedImage = new ImageView(this);
-					Bitmap bitmap = BitmapFactory.decodeFile(pickPhotoUtil.getPicPath());
+					Bitmap bitmap = PickPhotoUtil.decodeThumb(pickPhotoUtil.getPicPath(), DisplayUtil.dip2px(this, PHOTO_SIZE));
 					addedImage.setImageBitmap(bitmap);
 					paths.add(pickPhotoUtil.getPicPath());
 					list.add(addedImage);

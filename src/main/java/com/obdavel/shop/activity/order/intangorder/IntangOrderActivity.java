@@ -370,7 +370,7 @@ public class IntangOrderActivity extends BaseActivity {
 				pickPhotoUtil.closePopup();
 				if (StringUtil.isNotNull(pickPhotoUtil.getPicPath())) {
 					ImageView addedImage = new ImageView(this);
-					addedImage.setImageBitmap(BitmapFactory.decodeFile(pickPhotoUtil.getPicPath()));
+					addedImage.setImageBitmap(PickPhotoUtil.decodeThumb(pickPhotoUtil.getPicPath(), DisplayUtil.dip2px(this, PHOTO_SIZE)));
 					paths.add(pickPhotoUtil.getPicPath());
 					list.add(addedImage);
 					refreshLayout();

@@ -1,7 +1,6 @@
 package com.obdavel.shop.activity.culture.identification.inheritor;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -285,10 +284,10 @@ public class InheritorApplyActivity extends BaseActivity {
 		}
 		if (pickLogo) {
 			logoPath = path;
-			logoImg.setImageBitmap(BitmapFactory.decodeFile(path));
+			logoImg.setImageBitmap(PickPhotoUtil.decodeThumb(path, DisplayUtil.dip2px(this, 80)));
 		} else {
 			ImageView image = new ImageView(this);
-			image.setImageBitmap(BitmapFactory.decodeFile(path));
+			image.setImageBitmap(PickPhotoUtil.decodeThumb(path, DisplayUtil.dip2px(this, PHOTO_SIZE)));
 			paths.add(path);
 			images.add(image);
 			refreshLayout();

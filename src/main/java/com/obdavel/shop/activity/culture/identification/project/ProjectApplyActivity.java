@@ -1,7 +1,6 @@
 package com.obdavel.shop.activity.culture.identification.project;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -230,7 +229,7 @@ public class ProjectApplyActivity extends BaseActivity {
 			return;
 		}
 		ImageView image = new ImageView(this);
-		image.setImageBitmap(BitmapFactory.decodeFile(path));
+		image.setImageBitmap(PickPhotoUtil.decodeThumb(path, DisplayUtil.dip2px(this, PHOTO_SIZE)));
 		paths.add(path);
 		images.add(image);
 		refreshLayout();
