@@ -146,6 +146,7 @@ public class AccountJobsTest {
 		assertTrue(find.findViewById(R.id.find_click_code).isClickable());
 		click(find, R.id.find_click_code);
 		Host.settle(2000);
+		assertTrue(Host.waitFor(() -> text(find, R.id.find_click_code).startsWith("重新发送"), 5000));
 		int left = countdown(find);
 		Host.settle(3000);
 		assertTrue(left + " -> " + countdown(find), left - countdown(find) <= 4);
