@@ -57,10 +57,7 @@ public class CultureJobsTest {
 
 	@Test
 	public void walkInShowsItsSectionsAndOpensArticlesAndLists() throws Exception {
-		MainActivity main = cultureTab();
-		click(main, R.id.fy_zjMore);
-		FYWalkInActivity walk = Host.waitForActivity(FYWalkInActivity.class, 5000);
-		Host.waitFor(() -> text(walk, R.id.walk_inLawOneTitle).length() > 0, 8000);
+		FYWalkInActivity walk = openWalkIn();
 		assertEquals("中国剪纸", text(walk, R.id.walk_inOneFloat));
 		assertEquals("保护非物质文化遗产公约", text(walk, R.id.walk_inLawOneTitle));
 		click(walk, R.id.walk_inOnePicture);
@@ -79,10 +76,7 @@ public class CultureJobsTest {
 
 	@Test
 	public void walkInIgnoresTapsOnGroupsTheReplyLacks() throws Exception {
-		MainActivity main = cultureTab();
-		click(main, R.id.fy_zjMore);
-		FYWalkInActivity walk = Host.waitForActivity(FYWalkInActivity.class, 5000);
-		Host.waitFor(() -> text(walk, R.id.walk_inLawOneTitle).length() > 0, 8000);
+		FYWalkInActivity walk = openWalkIn();
 		// a reply with the pictures group alone: team rows, law titles and know pictures do nothing
 		java.util.ArrayList<java.util.ArrayList<HomeArticleInfo>> groups = new java.util.ArrayList<>();
 		groups.add(new java.util.ArrayList<>(java.util.Arrays.asList(article(3, "剪纸"))));
@@ -93,6 +87,13 @@ public class CultureJobsTest {
 			Host.settle(200);
 			assertTrue(Host.top() == walk);
 		}
+	}
+
+	private static FYWalkInActivity openWalkIn() throws Exception {
+		click(cultureTab(), R.id.fy_zjMore);
+		FYWalkInActivity walk = Host.waitForActivity(FYWalkInActivity.class, 5000);
+		Host.waitFor(() -> text(walk, R.id.walk_inLawOneTitle).length() > 0, 8000);
+		return walk;
 	}
 
 	@Test
