@@ -84,13 +84,7 @@ public class AccountJobsTest {
 		login.onBackPressed();
 		Host.settle(3000);
 		assertFalse(WorkApplication.getInstance().ifLoginIn());
-		login = openLogin();
-		type(login, R.id.edit_account, m.loginName);
-		type(login, R.id.edit_psd, m.password);
-		click(login, R.id.login_btn);
-		waitToast("登录成功");
-		assertTrue(Host.waitFor(() -> Host.top() instanceof MainActivity, 3000));
-		assertEquals(m.loginName, mineText(R.id.user_name));
+		logsIn(openLogin(), m.loginName, m.password);
 	}
 
 	@Test
@@ -156,10 +150,7 @@ public class AccountJobsTest {
 		click(find, R.id.findpsw_sure_btn);
 		waitToast("密码修改成功，请重新登录");
 		assertEquals(login, Host.waitForActivity(LoginActivity.class, 3000));
-		type(login, R.id.edit_psd, "new12345");
-		click(login, R.id.login_btn);
-		waitToast("登录成功");
-		assertTrue(Host.waitFor(() -> Host.top() instanceof MainActivity, 3000));
+		logsIn(login, m.loginName, "new12345");
 	}
 
 	@Test
@@ -188,13 +179,7 @@ public class AccountJobsTest {
 		waitToast("密码修改成功");
 		assertTrue(Host.waitFor(() -> Host.top() instanceof MainActivity, 3000));
 		assertFalse(WorkApplication.getInstance().ifLoginIn());
-		LoginActivity login = openLogin();
-		type(login, R.id.edit_account, m.loginName);
-		type(login, R.id.edit_psd, "chg12345");
-		click(login, R.id.login_btn);
-		waitToast("登录成功");
-		assertTrue(Host.waitFor(() -> Host.top() instanceof MainActivity, 3000));
-		assertEquals(m.loginName, mineText(R.id.user_name));
+		logsIn(openLogin(), m.loginName, "chg12345");
 	}
 
 	@Test
@@ -264,6 +249,16 @@ public class AccountJobsTest {
 	}
 
 	/** The text of a view in the mine tab. */
+	/** Logs in on the login screen; lands on the main screen, whose mine tab shows the name. */
+	private static void logsIn(LoginActivity login, String name, String password) throws Exception {
+		type(login, R.id.edit_account, name);
+		type(login, R.id.edit_psd, password);
+		click(login, R.id.login_btn);
+		waitToast("登录成功");
+		assertTrue(Host.waitFor(() -> Host.top() instanceof MainActivity, 3000));
+		assertEquals(name, mineText(R.id.user_name));
+	}
+
 	private static String mineText(int id) throws Exception {
 		return text(mine(), id);
 	}
