@@ -142,13 +142,13 @@ public class FyInheritActivity extends BaseActivity implements SwipeRefreshLayou
                     // The extras come from the fields saved in loadInfo. Slot 1 needs at least one
                     // train item.
                     if(inheritTrainList == null || inheritTrainList.size() < 1) return;
-                    Intent traintIntent1 = new Intent(FyInheritActivity.this, InheritTrainActivity.class);
+                    Intent trainIntent1 = new Intent(FyInheritActivity.this, InheritTrainActivity.class);
                     // The memo extra carries the same value loadInfo used as the image URL for
                     // train_1.
-                    traintIntent1.putExtra("title", trainName1);
-                    traintIntent1.putExtra("memo", trainMemo1);
-                    traintIntent1.putExtra("content", trainContent1);
-                    startActivity(traintIntent1);
+                    trainIntent1.putExtra("title", trainName1);
+                    trainIntent1.putExtra("memo", trainMemo1);
+                    trainIntent1.putExtra("content", trainContent1);
+                    startActivity(trainIntent1);
                 }
                 break;
             case R.id.layout_train_2:
@@ -157,25 +157,25 @@ public class FyInheritActivity extends BaseActivity implements SwipeRefreshLayou
                     if(inheritList == null || inheritList.size() == 0) return;
                     // Slot 2 is reachable only when the train list has at least two items.
                     if(inheritTrainList == null || inheritTrainList.size() < 2) return;
-                    Intent traintIntent2 = new Intent(FyInheritActivity.this, InheritTrainActivity.class);
-                    traintIntent2.putExtra("title", trainName2);
-                    traintIntent2.putExtra("memo", trainMemo2);
-                    traintIntent2.putExtra("content", trainContent2);
-                    startActivity(traintIntent2);
+                    Intent trainIntent2 = new Intent(FyInheritActivity.this, InheritTrainActivity.class);
+                    trainIntent2.putExtra("title", trainName2);
+                    trainIntent2.putExtra("memo", trainMemo2);
+                    trainIntent2.putExtra("content", trainContent2);
+                    startActivity(trainIntent2);
                 }
                 break;
             case R.id.i_and_fy_more:
                 if (checkClick())
                 {// 我与非遗更多
-                    Intent successIntent = new Intent(FyInheritActivity.this, ArticleListActivity.class);
+                    Intent andMeIntent = new Intent(FyInheritActivity.this, ArticleListActivity.class);
                     // The type is passed as the string "14", the same number loadInfo uses to
                     // recognise 我与非遗.
-                    successIntent.putExtra("FY_ARTICLE_TYPE", "14");
+                    andMeIntent.putExtra("FY_ARTICLE_TYPE", "14");
                     // CLEAR_TOP together with SINGLE_TOP reuses an ArticleListActivity already in
                     // the task stack instead of stacking a new copy.
-                    successIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    successIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(successIntent);
+                    andMeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    andMeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(andMeIntent);
                 }
                 break;
             case R.id.i_and_fy_layout_1:
@@ -207,12 +207,12 @@ public class FyInheritActivity extends BaseActivity implements SwipeRefreshLayou
             case R.id.fire_and_inherit_more:
                 if (checkClick())
                 {// 薪火相传更多
-                    Intent collectIntent = new Intent(FyInheritActivity.this, ArticleListActivity.class);
-                    collectIntent.putExtra("FY_ARTICLE_TYPE", 15);
-                    collectIntent.putExtra("FY_ARTICLE_TYPE", "4");
-                    collectIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    collectIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(collectIntent);
+                    Intent learnIntent = new Intent(FyInheritActivity.this, ArticleListActivity.class);
+                    learnIntent.putExtra("FY_ARTICLE_TYPE", 15);
+                    learnIntent.putExtra("FY_ARTICLE_TYPE", "4");
+                    learnIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    learnIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(learnIntent);
                 }
                 break;
             case R.id.fire_and_inherit_layout:
@@ -370,22 +370,22 @@ public class FyInheritActivity extends BaseActivity implements SwipeRefreshLayou
      * 我与非遗, 4 goes to 薪火相传, and anything else goes to 传习活动. For example, [[type 4…], [type 14…],
      * [type 9…]] fills learn, and-me and train. If two sublists share a type, the later one wins.
      */
-    public void loadInfo(ArrayList<ArrayList<HomeArticleInfo>> spaceArrayList)
+    public void loadInfo(ArrayList<ArrayList<HomeArticleInfo>> sectionLists)
     {
-        if(spaceArrayList == null || spaceArrayList.size() == 0) return ;
+        if(sectionLists == null || sectionLists.size() == 0) return ;
         //返回的列表并不一定是排序过的 先按每个子列表第一项的type判断它属于哪个模块
-        for (int fyType = 0; fyType<spaceArrayList.size(); fyType++) {
+        for (int i = 0; i<sectionLists.size(); i++) {
             // Null or empty sublists are skipped because the type is read from item 0. A section
             // missing from the response keeps the list from the previous load.
-            if (spaceArrayList.get(fyType) != null && spaceArrayList.get(fyType).size() != 0)
+            if (sectionLists.get(i) != null && sectionLists.get(i).size() != 0)
             {
                 //type为4意味着该文章属于“薪火相传”, type=14意味着该文章属于“我与非遗”, 其余归入“传习活动”
-                if (spaceArrayList.get(fyType).get(0).getType() == 14)
-                    inheritAndMeList = spaceArrayList.get(fyType);
-                else if (spaceArrayList.get(fyType).get(0).getType() == 4)      
-                    inheritLearnList = spaceArrayList.get(fyType);
+                if (sectionLists.get(i).get(0).getType() == Constants.fy_inherit_and_me)
+                    inheritAndMeList = sectionLists.get(i);
+                else if (sectionLists.get(i).get(0).getType() == Constants.fy_inherit_learn_pass)      
+                    inheritLearnList = sectionLists.get(i);
                 else    
-                    inheritTrainList = spaceArrayList.get(fyType);
+                    inheritTrainList = sectionLists.get(i);
             }
         }
         //装载传习活动数据的时候先看trainList是否存在，
@@ -467,11 +467,11 @@ public class FyInheritActivity extends BaseActivity implements SwipeRefreshLayou
                     // The counts are shown after fixed labels, for example "阅读 (12)".
                     fire_and_inherit_scan.setText("阅读 (" + inheritLearnList.get(k).getScanAmount() + ")");
                     fire_and_inherit_comment.setText("评论 (" + inheritLearnList.get(k).getCommentAmount() + ")");
-                    DisplayImageOptions instancePic1 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_loading_img_700x280)
+                    DisplayImageOptions learnPic = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_loading_img_700x280)
                             .showImageForEmptyUri(R.drawable.default_loading_img_700x280)
                             .showImageOnFail(R.drawable.default_loading_img_700x280).build();
                     ImageLoader.getInstance().displayImage(inheritLearnList.get(k).getLogoUrl_700x280(), fire_and_inherit_img,
-                            instancePic1);
+                            learnPic);
                 }
             }
         }
