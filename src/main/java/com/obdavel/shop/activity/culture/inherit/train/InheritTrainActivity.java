@@ -388,13 +388,13 @@ public class InheritTrainActivity extends BaseActivity implements
 						provinceInfo.setProvinceName(JsonParseUtilBase
 								.valueIsEqualsNull(areaObj, "regionName") ? ""
 								: areaObj.getString("regionName"));
-						JSONArray cityObj = areaObj.getJSONArray("subTypes");
+						JSONArray cityArr = areaObj.getJSONArray("subTypes");
 						JSONObject city;
-						List<CityInfo> cityl = new ArrayList<CityInfo>();
+						List<CityInfo> cities = new ArrayList<CityInfo>();
 						JSONArray countyArr;
-						List<CountyInfo> coulist;
-						for (int j = 0; j < cityObj.length(); j++) {
-							city = cityObj.getJSONObject(j);
+						List<CountyInfo> counties;
+						for (int j = 0; j < cityArr.length(); j++) {
+							city = cityArr.getJSONObject(j);
 							if (city.has("id")) {
 								CityInfo cityInfo = new CityInfo();
 								cityInfo.setId(JsonParseUtilBase
@@ -407,7 +407,7 @@ public class InheritTrainActivity extends BaseActivity implements
 										.valueIsEqualsNull(city, "regionName") ? ""
 										: city.getString("regionName"));
 								countyArr = city.getJSONArray("subTypes");
-								coulist = new ArrayList<CountyInfo>();
+								counties = new ArrayList<CountyInfo>();
 								JSONObject county;
 								for (int k = 0; k < countyArr.length(); k++) {
 									county = countyArr.getJSONObject(k);
@@ -430,21 +430,21 @@ public class InheritTrainActivity extends BaseActivity implements
 																county,
 																"regionName") ? ""
 														: county.getString("regionName"));
-										coulist.add(countyInfo);
+										counties.add(countyInfo);
 									}
 								}
 								// countyList is created in onCreate before readAreas, so this
 								// check always passes and the county list is always set.
 								if (countyList != null) {
-									cityInfo.setCountyList(coulist);
+									cityInfo.setCountyList(counties);
 								}
-								cityl.add(cityInfo);
+								cities.add(cityInfo);
 							}
 						}
 						// cityList is likewise created earlier, so every province gets its city
 						// list.
 						if (cityList != null) {
-							provinceInfo.setCityList(cityl);
+							provinceInfo.setCityList(cities);
 						}
 						provinceList.add(provinceInfo);
 					}
