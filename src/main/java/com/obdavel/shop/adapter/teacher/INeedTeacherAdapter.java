@@ -45,7 +45,7 @@ public class INeedTeacherAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int pos, View convertView, ViewGroup parent) {
-		ViewHolder holder = new ViewHolder();
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.list_item_ineed_teacher, null);
@@ -97,8 +97,8 @@ public class INeedTeacherAdapter extends BaseAdapter {
 			case R.id.ineed_teach_btn:
 				int position = (Integer) v.getTag();
 				Intent intent = new Intent(context, InheritTrainActivity.class);
-				int teacherIds = list.get(position).getId();
-				intent.putExtra("TEACHER_ID", teacherIds);
+				int teacherId = list.get(position).getId();
+				intent.putExtra("TEACHER_ID", teacherId);
 				((Activity) context).startActivity(intent);
 				break;
 			default:

@@ -76,7 +76,7 @@ public class INeedTeacherActivity extends BaseActivity{
 		    if(result.getResultCode()){
 			// On success the list from onCreate is dropped and a new adapter wraps the returned
 			// list.
-			inheritorList = (List<InheritorInfo>) result.getResultObject();
+			inheritorList = result.getResultObject();
 			teacherAdapter = new INeedTeacherAdapter(this, inheritorList);
 			teacherListView.setAdapter(teacherAdapter);
 			teacherAdapter.notifyDataSetChanged();
