@@ -104,26 +104,26 @@ public class AreaSpinners implements AdapterView.OnItemSelectedListener {
 			JSONArray provinces = new JSONObject(new String(buffer, "utf-8")).getJSONObject("obj")
 					.getJSONArray("districtInfoList");
 			for (int i = 0; i < provinces.length(); i++) {
-				JSONObject p = provinces.getJSONObject(i);
+				JSONObject provinceObj = provinces.getJSONObject(i);
 				ProvinceInfo province = new ProvinceInfo();
-				province.setId(p.optInt("id"));
-				province.setProvinceName(p.optString("regionName"));
+				province.setId(provinceObj.optInt("id"));
+				province.setProvinceName(provinceObj.optString("regionName"));
 				List<CityInfo> cities = new ArrayList<CityInfo>();
-				JSONArray cityArr = p.optJSONArray("subTypes");
+				JSONArray cityArr = provinceObj.optJSONArray("subTypes");
 				for (int j = 0; cityArr != null && j < cityArr.length(); j++) {
-					JSONObject c = cityArr.getJSONObject(j);
+					JSONObject cityObj = cityArr.getJSONObject(j);
 					CityInfo city = new CityInfo();
-					city.setId(c.optInt("id"));
-					city.setParentId(c.optInt("parentId"));
-					city.setCityName(c.optString("regionName"));
+					city.setId(cityObj.optInt("id"));
+					city.setParentId(cityObj.optInt("parentId"));
+					city.setCityName(cityObj.optString("regionName"));
 					List<CountyInfo> counties = new ArrayList<CountyInfo>();
-					JSONArray countyArr = c.optJSONArray("subTypes");
+					JSONArray countyArr = cityObj.optJSONArray("subTypes");
 					for (int k = 0; countyArr != null && k < countyArr.length(); k++) {
-						JSONObject a = countyArr.getJSONObject(k);
+						JSONObject countyObj = countyArr.getJSONObject(k);
 						CountyInfo county = new CountyInfo();
-						county.setId(a.optInt("id"));
-						county.setParentId(a.optInt("parentId"));
-						county.setCountyName(a.optString("regionName"));
+						county.setId(countyObj.optInt("id"));
+						county.setParentId(countyObj.optInt("parentId"));
+						county.setCountyName(countyObj.optString("regionName"));
 						counties.add(county);
 					}
 					city.setCountyList(counties);
