@@ -97,8 +97,7 @@ public class IdentificationActivity extends BaseActivity {
 	 * apart by id and reads the tag instead.
 	 */
 	private void showDetail() {
-		DisplayImageOptions options = null;
-		options = new DisplayImageOptions.Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.default_loading_img_174x250)
 				.showImageForEmptyUri(R.drawable.default_loading_img_174x250)
 				.showImageOnFail(R.drawable.default_loading_img_174x250).build();	
