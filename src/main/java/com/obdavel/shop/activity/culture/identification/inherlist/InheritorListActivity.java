@@ -50,11 +50,11 @@ public class InheritorListActivity extends BaseActivity implements
 	private InheritorCategoryInfo inherCategory;
 	private InheritorInfo inheritorInfo;
 	private String url;
+	private int id;
 	/**
 	 * The page to request next; pull-down resets it to 1, pull-up increments it before sending.
 	 */
-	private int id;
-	private int pageNo = 1;
+	private int pageNo = Constants.PAGE;
 	/**
 	 * Zero means no category filter, so load() then sends no categoryId.
 	 */
@@ -116,7 +116,7 @@ public class InheritorListActivity extends BaseActivity implements
 	protected void refresh(Message msg) {
 		ProgressDialogUtil.dismissDialog();
 		ConnResult<List<InheritorInfo>> result;
-		List<InheritorInfo> results;
+		List<InheritorInfo> pageList;
 		switch (msg.what) {
 		case 33:
 			ProgressDialogUtil.dismissDialog();
@@ -134,11 +134,11 @@ public class InheritorListActivity extends BaseActivity implements
 			}
 			result = (ConnResult<List<InheritorInfo>>) msg.obj;
 			if (result.getResultCode()) {
-				results = result.getResultObject();
+				pageList = result.getResultObject();
 				// Rows are appended only while the page is within range, e.g. with 3 pages, a
 				// pull-up to page 4 adds nothing.
 				if (pageNo <= result.getTotalPage()) {
-					data.addAll(results);
+					data.addAll(pageList);
 				}
 				inheritorAdapter.notifyDataSetChanged();
 				grid.setOnItemClickListener(this);
@@ -223,7 +223,7 @@ public class InheritorListActivity extends BaseActivity implements
 		// A single click handler serves both the category menu and the inheritor grid, so the
 		// source view's ID tells them apart.
 		if(parent.getId()==R.id.inheritor_menu_list){
-			pageNo = 1;
+			pageNo = Constants.PAGE;
 			// Row 0 requests the list with no category filter, and row n maps to categoryList
 			// entry n-1.
 			if(position==0){
@@ -231,7 +231,7 @@ public class InheritorListActivity extends BaseActivity implements
 				data.clear();
 				inheritorAdapter.notifyDataSetChanged();
 				HashMap<String, Object> paramInit = new HashMap<String, Object>();
-				paramInit.put("pageNo", 1);
+				paramInit.put("pageNo", Constants.PAGE);
 				MainService.newTask(new Task(33, paramInit));
 			}else{
 				category = categoryList.get(position-1).getId();
@@ -251,7 +251,7 @@ public class InheritorListActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-		pageNo = 1;
+		pageNo = Constants.PAGE;
 		// The old rows are cleared before the request so that page 1 replaces them; the grid is
 		// told at once, so it shows no row that data no longer holds.
 		data.clear();
