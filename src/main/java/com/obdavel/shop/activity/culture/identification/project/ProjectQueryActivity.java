@@ -38,11 +38,11 @@ public class ProjectQueryActivity extends BaseActivity implements XListView.IXLi
 	private String projectName;
 	
 	// 项目状态
-	private static final int INHERITOR_STATE_NEW = 1; // 初审
-	private static final int INHERITOR_STATE_SECOND = 2; // 复审
-	private static final int INHERITOR_STATE_THIRD = 3; // 沟通
-	private static final int INHERITOR_STATE_PASS = 4; // 通过
-	private static final int INHERITOR_STATE_FAILED = 5; // 失败
+	private static final int PROJECT_STATE_NEW = 1; // 初审
+	private static final int PROJECT_STATE_SECOND = 2; // 复审
+	private static final int PROJECT_STATE_THIRD = 3; // 沟通
+	private static final int PROJECT_STATE_PASS = 4; // 通过
+	private static final int PROJECT_STATE_FAILED = 5; // 失败
 	
 	/**
 	 * 重写onCreate方法
@@ -64,7 +64,7 @@ public class ProjectQueryActivity extends BaseActivity implements XListView.IXLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.project_query_btn:
-			findInheritor();
+			findProject();
 			break;
 
 		default:
@@ -76,7 +76,7 @@ public class ProjectQueryActivity extends BaseActivity implements XListView.IXLi
 	 * The empty-name check runs before the network check, and the loading dialog opens only when a
 	 * request is actually sent.
 	 */
-	private void findInheritor() {
+	private void findProject() {
 		projectName = nameET.getText().toString();
 		if (StringUtil.isNull(projectName)) {
 			Constants.commonToast(this, "项目名称不能为空");
@@ -121,19 +121,19 @@ public class ProjectQueryActivity extends BaseActivity implements XListView.IXLi
 				inherInfo = result.getResultObject();
 				// States 1 to 5 each map to a status toast, and any other value shows nothing.
 				switch (inherInfo.getState()) {
-				case INHERITOR_STATE_NEW:
+				case PROJECT_STATE_NEW:
 					Constants.commonToast(ProjectQueryActivity.this, "项目状态：待初审");
 					break;
-				case INHERITOR_STATE_SECOND:
+				case PROJECT_STATE_SECOND:
 					Constants.commonToast(ProjectQueryActivity.this, "项目状态：待复审");
 					break;
-				case INHERITOR_STATE_THIRD:
+				case PROJECT_STATE_THIRD:
 					Constants.commonToast(ProjectQueryActivity.this, "项目状态：待沟通");
 					break;
-				case INHERITOR_STATE_PASS:
+				case PROJECT_STATE_PASS:
 					Constants.commonToast(ProjectQueryActivity.this, "项目状态：完成审核");
 					break;
-				case INHERITOR_STATE_FAILED:
+				case PROJECT_STATE_FAILED:
 					Constants.commonToast(ProjectQueryActivity.this, "项目状态：审核失败");
 					break;
 
