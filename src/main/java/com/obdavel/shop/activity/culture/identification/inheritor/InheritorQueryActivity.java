@@ -216,23 +216,23 @@ public class InheritorQueryActivity extends BaseActivity{
 	}
 	
 	public void inheritorQueryRequest(){
-		HashMap<String, Object> InheritorParams = new HashMap<String, Object>();
+		HashMap<String, Object> inheritorParams = new HashMap<String, Object>();
 		try {
 			// UTF-8 is always supported by Java, so the catch does not run in practice.
-			InheritorParams.put("name", URLEncoder.encode(name,"UTF-8"));
+			inheritorParams.put("name", URLEncoder.encode(name,"UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		MainService.newTask(new Task(11, InheritorParams));
+		MainService.newTask(new Task(11, inheritorParams));
 	}
 	public void inheritorStateRequest(){
-		HashMap<String, Object> InheritorParams = new HashMap<String, Object>();
+		HashMap<String, Object> inheritorParams = new HashMap<String, Object>();
 		try {
-			InheritorParams.put("idCardNo", URLEncoder.encode(idCardNo,"UTF-8"));
+			inheritorParams.put("idCardNo", URLEncoder.encode(idCardNo,"UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		// Task id 10 must match case 10 in refresh().
-		MainService.newTask(new Task(10, InheritorParams));
+		MainService.newTask(new Task(10, inheritorParams));
 	}
 }
