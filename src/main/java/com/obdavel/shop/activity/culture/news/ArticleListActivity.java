@@ -35,7 +35,7 @@ public class ArticleListActivity extends BaseActivity implements XListView.IXLis
 	 * Next page to request. It starts at 1 and advances only after a successful response, so a
 	 * failed load asks for the same page again.
 	 */
-	private int pageIndex = 1;
+	private int pageIndex = Constants.PAGE;
 	private boolean noMoreData = false;
 	String articleType;
 	String title;
@@ -82,42 +82,42 @@ public class ArticleListActivity extends BaseActivity implements XListView.IXLis
    * The whole extra is matched with equals, so "9,10,12,13" and "10" are separate keys, each with
    * its own title. A value with no branch leaves title null.
    */
-  private void changeLayoutTitle(String string) {
-    if ((string.equals("6,11,16,17,18,19"))) {
+  private void changeLayoutTitle(String type) {
+    if ((type.equals("6,11,16,17,18,19"))) {
       title = "走进非遗";
-    } else if (string.equals("7")) {
+    } else if (type.equals("7")) {
       title = "非遗大展";
-    } else if ((string.equals("9,10,12,13"))) {
+    } else if ((type.equals("9,10,12,13"))) {
       title = "非遗动态";
-    } else if ((string.equals("15,20"))) {
+    } else if ((type.equals("15,20"))) {
       title = "创意空间";
-    } else if ((string.equals("4,14"))) {
+    } else if ((type.equals("4,14"))) {
       title = "非遗传承";
-    } else if (string.equals("23")) {
+    } else if (type.equals("23")) {
       title = "文化遗产大展";
-    } else if (string.equals("24")) {
+    } else if (type.equals("24")) {
       title = "非遗大展活动安排";
-    } else if (string.equals("11")) {
+    } else if (type.equals("11")) {
       title = "国际性文件";
-    } else if (string.equals("17")) {
+    } else if (type.equals("17")) {
       title = "国家性文件";
-    } else if (string.equals("18")) {
+    } else if (type.equals("18")) {
       title = "省级性文件";
-    } else if (string.equals("10")) {
+    } else if (type.equals("10")) {
       title = "非遗资讯";
-    } else if (string.equals("12")) {
+    } else if (type.equals("12")) {
       title = "百家争鸣";
-    } else if (string.equals("13")) {
+    } else if (type.equals("13")) {
       title = "专题活动";
-    } else if (string.equals("9")) {
+    } else if (type.equals("9")) {
       title = "保护成果";
-    } else if (string.equals("20")) {
+    } else if (type.equals("20")) {
       title = "成功案例";
-    } else if (string.equals("15")) {
+    } else if (type.equals("15")) {
       title = "创意征集";
-    } else if (string.equals("4")) {
+    } else if (type.equals("4")) {
       title = "薪火相传";
-    } else if (string.equals("14")) {
+    } else if (type.equals("14")) {
       title = "我与非遗";
     }
   }
@@ -142,13 +142,13 @@ public class ArticleListActivity extends BaseActivity implements XListView.IXLis
 			} else {
 				ConnResult<List<HomeArticleInfo>> result = (ConnResult<List<HomeArticleInfo>>) obj;
 				if (result.getResultCode()) {
-					List<HomeArticleInfo> images = result.getResultObject();
+					List<HomeArticleInfo> pageArticles = result.getResultObject();
 					articleListView.stopLoadMore();
 					ProgressDialogUtil.dismissDialog();
 					if (articleList == null) {
 						articleList = new ArrayList<HomeArticleInfo>();
 					}
-					articleList.addAll(images);
+					articleList.addAll(pageArticles);
 					// After page 1 arrives, pageIndex becomes 2, so the next pull-up asks for page
 					// 2.
 					pageIndex++;
