@@ -136,30 +136,30 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 	 * order, and each is handled by its own case in refresh.
 	 */
 	private void loadListData() {
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("type", FY_ZX);
-		params.put("page", 1);
+		HashMap<String, Object> zxParams = new HashMap<String, Object>();
+		zxParams.put("type", FY_ZX);
+		zxParams.put("page", Constants.PAGE);
 		// Task ids 61, 64, 72 and 65 must stay in step with the cases in refresh. A mismatch
 		// leaves that section unfilled.
-		Task articletask = new Task(61, params);
+		Task articletask = new Task(61, zxParams);
 		MainService.newTask(articletask);
 		
-		HashMap<String, Object> params1 = new HashMap<String, Object>();
-		params1.put("type", FY_BJZM);
-		params1.put("page", 1);
-		Task bjzm = new Task(64, params1);
+		HashMap<String, Object> bjzmParams = new HashMap<String, Object>();
+		bjzmParams.put("type", FY_BJZM);
+		bjzmParams.put("page", Constants.PAGE);
+		Task bjzm = new Task(64, bjzmParams);
 		MainService.newTask(bjzm);
 		
-		HashMap<String, Object> params3 = new HashMap<String, Object>();
-		params3.put("type", FY_BHCG);
-		params3.put("page", 1);
-		Task bhcg = new Task(72, params3);
+		HashMap<String, Object> bhcgParams = new HashMap<String, Object>();
+		bhcgParams.put("type", FY_BHCG);
+		bhcgParams.put("page", Constants.PAGE);
+		Task bhcg = new Task(72, bhcgParams);
 		MainService.newTask(bhcg);
 		
-		HashMap<String, Object> params2 = new HashMap<String, Object>();
-		params2.put("type", FY_ZTHD);
-		params2.put("page", 1);
-		Task zthd = new Task(65, params2);
+		HashMap<String, Object> zthdParams = new HashMap<String, Object>();
+		zthdParams.put("type", FY_ZTHD);
+		zthdParams.put("page", Constants.PAGE);
+		Task zthd = new Task(65, zthdParams);
 		MainService.newTask(zthd);
 	}	
 
@@ -245,25 +245,25 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 			break;
 		case R.id.fy_bhcg_more:
 			if (checkClick()) {
-				Intent bjzmIntent = new Intent(FydynamicActivity.this,
+				Intent bhcgIntent = new Intent(FydynamicActivity.this,
 						ArticleListActivity.class);
-				bjzmIntent.putExtra("FY_ARTICLE_TYPE",
+				bhcgIntent.putExtra("FY_ARTICLE_TYPE",
 						FY_BHCG);
-				bjzmIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				bjzmIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(bjzmIntent);
+				bhcgIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				bhcgIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(bhcgIntent);
 			}
 			break;
 			// ""专题活动""
 		case R.id.fy_ztmore:
 			if (checkClick()) {
-				Intent bjzmIntent = new Intent(FydynamicActivity.this,
+				Intent zthdIntent = new Intent(FydynamicActivity.this,
 						ArticleListActivity.class);
-				bjzmIntent.putExtra("FY_ARTICLE_TYPE",
+				zthdIntent.putExtra("FY_ARTICLE_TYPE",
 						FY_ZTHD);
-				bjzmIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				bjzmIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(bjzmIntent);
+				zthdIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				zthdIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(zthdIntent);
 			}
 			break;
 		case R.id.frame_zt1:
@@ -333,12 +333,12 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 			} else {
 				ConnResult<List<HomeArticleInfo>> result = (ConnResult<List<HomeArticleInfo>>) obj;
 				if (result.getResultCode()) {
-					List<HomeArticleInfo> images = result.getResultObject();
+					List<HomeArticleInfo> articles = result.getResultObject();
 					if (articleList == null) {
 						articleList = new ArrayList<HomeArticleInfo>();
 					}
 					articleList.clear();
-					articleList.addAll(images);
+					articleList.addAll(articles);
 					initData();
 				} else {
 					// On an unsuccessful result the list and its views are left as they were, and
@@ -361,12 +361,12 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 			} else {
 				ConnResult<List<HomeArticleInfo>> result = (ConnResult<List<HomeArticleInfo>>) obj;
 				if (result.getResultCode()) {
-					List<HomeArticleInfo> images = result.getResultObject();
+					List<HomeArticleInfo> articles = result.getResultObject();
 					if (articleList_bjzm == null) {
 						articleList_bjzm = new ArrayList<HomeArticleInfo>();
 					}
 					articleList_bjzm.clear();
-					articleList_bjzm.addAll(images);
+					articleList_bjzm.addAll(articles);
 					initDataOfBjzm();
 				} else {
 					Constants.commonToast(this, result.getMessage());
@@ -387,12 +387,12 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 			} else {
 				ConnResult<List<HomeArticleInfo>> result = (ConnResult<List<HomeArticleInfo>>) obj;
 				if (result.getResultCode()) {
-					List<HomeArticleInfo> images = result.getResultObject();
+					List<HomeArticleInfo> articles = result.getResultObject();
 					if (articleList_zthd == null) {
 						articleList_zthd = new ArrayList<HomeArticleInfo>();
 					}
 					articleList_zthd.clear();
-					articleList_zthd.addAll(images);
+					articleList_zthd.addAll(articles);
 					initDataOfZthd();
 				} else {
 					Constants.commonToast(this, result.getMessage());
@@ -413,12 +413,12 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
             } else {
                 ConnResult<List<HomeArticleInfo>> result = (ConnResult<List<HomeArticleInfo>>) obj;
                 if (result.getResultCode()) {
-                   List<HomeArticleInfo> images = result.getResultObject();
+                   List<HomeArticleInfo> articles = result.getResultObject();
                    if (articleList_bhcg == null) {
                        articleList_bhcg = new ArrayList<HomeArticleInfo>();
                    }
                    articleList_bhcg.clear();
-                   articleList_bhcg.addAll(images);
+                   articleList_bhcg.addAll(articles);
                    initDataOfBhcg();
                 } else {
                    Constants.commonToast(this, result.getMessage());
