@@ -136,7 +136,7 @@ public class NewsWebActivity extends BaseActivity {
                 }
                 // Checked after the newsId block, so for type 15 the like button stays hidden even
                 // when newsId is non-zero.
-                if (type == 15) {
+                if (type == Constants.fy_space_collect) {
                     comment_layout.setVisibility(View.VISIBLE);
                     zan.setVisibility(View.GONE);
                     member_report.setVisibility(View.VISIBLE);
@@ -429,6 +429,8 @@ public class NewsWebActivity extends BaseActivity {
         }
     }
 
+    private SocializeListeners.SnsPostListener mSnsPostListener;
+
     /**
      * 设置分享内容
      *
@@ -436,8 +438,6 @@ public class NewsWebActivity extends BaseActivity {
      * @param targetUrl
      * @param logoUrl
      */
-    private SocializeListeners.SnsPostListener mSnsPostListener;
-
     public void initShareContent(String title, String content,
                                  String logoUrl, String targetUrl) {
         // Every entry except the last gets a separate target URL; the last one (Sina) is handled

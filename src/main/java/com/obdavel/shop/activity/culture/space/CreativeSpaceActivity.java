@@ -261,7 +261,7 @@ public class CreativeSpaceActivity extends BaseActivity implements SwipeRefreshL
 	            	// FY_ARTICLE_TYPE for this section.
 	            	if(spaceList!=null&&spaceList.size() > 7){
 	        			if(spaceList.get(7)!=null&&spaceList.get(7).size() !=0){
-	        				goToCollectNews("创意征集",spaceList.get(7).get(0).getUrl(),spaceList.get(7).get(0).getId(),15);
+	        				goToCollectNews("创意征集",spaceList.get(7).get(0).getUrl(),spaceList.get(7).get(0).getId(),Constants.fy_space_collect);
 	        			}
 	    			}
             	}
@@ -270,7 +270,7 @@ public class CreativeSpaceActivity extends BaseActivity implements SwipeRefreshL
             	if(checkClick()){
 	            	if(spaceList!=null&&spaceList.size() > 7){
 	        			if(spaceList.get(7)!=null&&spaceList.get(7).size() >=2){
-	        				goToCollectNews("创意征集", spaceList.get(7).get(1).getUrl(),spaceList.get(7).get(1).getId(),15);
+	        				goToCollectNews("创意征集", spaceList.get(7).get(1).getUrl(),spaceList.get(7).get(1).getId(),Constants.fy_space_collect);
 	        			}
 	    			}
             	}
@@ -279,17 +279,17 @@ public class CreativeSpaceActivity extends BaseActivity implements SwipeRefreshL
             	if(checkClick()){
 	            	if(spaceList!=null&&spaceList.size() > 7){
 	        			if(spaceList.get(7)!=null&&spaceList.get(7).size() >= 3){
-	        				goToCollectNews("创意征集",spaceList.get(7).get(2).getUrl(),spaceList.get(7).get(2).getId(),15);
+	        				goToCollectNews("创意征集",spaceList.get(7).get(2).getUrl(),spaceList.get(7).get(2).getId(),Constants.fy_space_collect);
 	        			}
 	    			}
             	}
             	break;
             case R.id.space_item_img_name1:
         		if(checkClick()){
-        			// Index 8, written as 9-1 to match loadInfo. size > 8 guarantees it exists.
+        			// Index 8 is the showcase section. size > 8 guarantees it exists.
         			if(spaceList!=null&&spaceList.size() > 8){
-            			if(spaceList.get(9-1)!=null&&spaceList.get(9-1).size() >0){
-            				goToNewsDetail("案例展示",spaceList.get(9-1).get(0).getUrl(),spaceList.get(9-1).get(0).getId());
+            			if(spaceList.get(8)!=null&&spaceList.get(8).size() >0){
+            				goToNewsDetail("案例展示",spaceList.get(8).get(0).getUrl(),spaceList.get(8).get(0).getId());
             			}
         			}
         		}	
@@ -297,8 +297,8 @@ public class CreativeSpaceActivity extends BaseActivity implements SwipeRefreshL
             case R.id.space_item_img_name2:
             	if(checkClick()){
 	            	if(spaceList!=null&&spaceList.size() > 8){
-	        			if(spaceList.get(9-1)!=null&&spaceList.get(9-1).size() >=2){
-	        				goToNewsDetail("案例展示",spaceList.get(9-1).get(1).getUrl(),spaceList.get(9-1).get(1).getId());
+	        			if(spaceList.get(8)!=null&&spaceList.get(8).size() >=2){
+	        				goToNewsDetail("案例展示",spaceList.get(8).get(1).getUrl(),spaceList.get(8).get(1).getId());
 	        			}
 	    			}
             	}
@@ -306,8 +306,8 @@ public class CreativeSpaceActivity extends BaseActivity implements SwipeRefreshL
             case R.id.space_item_img_name3:
             	if(checkClick()){
 	            	if(spaceList!=null&&spaceList.size() > 8){
-	        			if(spaceList.get(9-1)!=null&&spaceList.get(9-1).size() >= 3){
-	        				goToNewsDetail("案例展示",spaceList.get(9-1).get(2).getUrl(),spaceList.get(9-1).get(2).getId());
+	        			if(spaceList.get(8)!=null&&spaceList.get(8).size() >= 3){
+	        				goToNewsDetail("案例展示",spaceList.get(8).get(2).getUrl(),spaceList.get(8).get(2).getId());
 	        			}
 	    			}
             	}
@@ -527,12 +527,12 @@ public class CreativeSpaceActivity extends BaseActivity implements SwipeRefreshL
     
     
     
-    	// Position 8 (written as 9-1) holds the showcase. The loop always runs i from 0 to 2.
+    	// Position 8 holds the showcase. The loop always runs i from 0 to 2.
     	// Index 0 is safe because the list was checked non-empty above, and indices 1 and 2 are
     	// read only when the size allows.
     	if(spaceArrayList!=null&&spaceArrayList.size()>=9){
    		 //案例展示
-   		    instanceList = spaceArrayList.get(9-1);
+   		    instanceList = spaceArrayList.get(8);
    		 
    		 if (instanceList!=null&&instanceList.size()!=0){
    			 //创意空间先显示三篇
