@@ -67,7 +67,7 @@ public class MemReportActivity extends BaseActivity {
 	private RadioButton femaleBtn;
 
 	@InjectView(id = R.id.member_report_upload_file)
-	private LinearLayout uploadBtn;
+	private LinearLayout uploadLayout;
 
 	@InjectView(id = R.id.member_report_commit_btn)
 	private Button commitBtn;
@@ -80,7 +80,7 @@ public class MemReportActivity extends BaseActivity {
 
 	private static final int PHOTO_SIZE = 50;
 	private static final int MAX_PHOTOS = 5;
-	private List<ImageView> list;
+	private List<ImageView> images;
 
 	private List<String> paths;
 	private List<Files> files;
@@ -98,7 +98,7 @@ public class MemReportActivity extends BaseActivity {
 		files = new ArrayList<Files>();
 
 		paths = new ArrayList<String>();
-		list = new ArrayList<ImageView>();
+		images = new ArrayList<ImageView>();
 		// Both lists must exist before refreshLayout() walks them. pickPhotoUtil must exist before
 		// the add button, which calls popshow(), can be clicked.
 		initImage();
@@ -151,7 +151,7 @@ public class MemReportActivity extends BaseActivity {
 			break;
 
 		// Confirming the login dialog opens LoginActivity, using loginType (8) as the request
-		// code. onActivityResult() only handles codes 1 and 2, so that login result is not acted
+		// code. onActivityResult() only handles the photo codes, so that login result is not acted
 		// on here.
 		case R.id.dialog_ok:
 			if (checkClick()) {
@@ -256,8 +256,8 @@ public class MemReportActivity extends BaseActivity {
 			DebugLog.i("take photo", "data = " + data);
 		} else {
 			switch (requestCode) {
-			case 1:
-			case 2:
+			case PickPhotoUtil.PICK_PHOTO:
+			case PickPhotoUtil.TAKE_PHOTO:
 				pickPhotoUtil.doPhoto(requestCode, data);
 				pickPhotoUtil.closePopup();
 				if (StringUtil.isNotNull(pickPhotoUtil.getPicPath())) {
@@ -265,10 +265,10 @@ public class MemReportActivity extends BaseActivity {
 					ImageView img = new ImageView(this);
 					// Decoded at about the thumbnail's size, not the photo's full resolution.
 					img.setImageBitmap(PickPhotoUtil.decodeThumb(pickPhotoUtil.getPicPath(), DisplayUtil.dip2px(this, PHOTO_SIZE)));
-					// paths and list are always appended together, so index i in both refers to
+					// paths and images are always appended together, so index i in both refers to
 					// the same photo.
 					paths.add(pickPhotoUtil.getPicPath());
-					list.add(img);
+					images.add(img);
 					refreshLayout();
 
 				} else {
@@ -288,7 +288,7 @@ public class MemReportActivity extends BaseActivity {
 			// aligned.
 			int index = (Integer) v.getTag();
 
-			list.remove(index);
+			images.remove(index);
 			paths.remove(index);
 			refreshLayout();
 			return true;
@@ -307,11 +307,11 @@ public class MemReportActivity extends BaseActivity {
 	private void refreshLayout() {
 		// The row is rebuilt from scratch on every change. Re-tagging each view with its position
 		// keeps tags contiguous after a delete.
-		uploadBtn.removeAllViews();
-		for (int i = 0; i < list.size(); i++) {
-			ImageView view = list.get(i);
+		uploadLayout.removeAllViews();
+		for (int i = 0; i < images.size(); i++) {
+			ImageView view = images.get(i);
 			view.setTag(i);
-			uploadBtn.addView(view);
+			uploadLayout.addView(view);
 			// Each thumbnail is a PHOTO_SIZE (50dp) square with a 10dp gap on its right.
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUtil.dip2px(this, PHOTO_SIZE), DisplayUtil.dip2px(this, PHOTO_SIZE));
 			lp.rightMargin = DisplayUtil.dip2px(this, 10);
@@ -323,12 +323,12 @@ public class MemReportActivity extends BaseActivity {
 		// The add button is shown only while fewer than MAX_PHOTOS (5) are attached. It is one
 		// reused instance, and removeAllViews() detaches it first, so adding it again does not
 		// fail for already having a parent.
-		if (list.size() < MAX_PHOTOS) {
+		if (images.size() < MAX_PHOTOS) {
 			if (addImageBtn == null) {
 				addImageBtn = new ImageView(this);
 				addImageBtn.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.upload_file));
 			}
-			uploadBtn.addView(addImageBtn);
+			uploadLayout.addView(addImageBtn);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUtil.dip2px(this, PHOTO_SIZE), DisplayUtil.dip2px(this, PHOTO_SIZE));
 			
 			addImageBtn.setLayoutParams(lp);
@@ -370,9 +370,7 @@ public class MemReportActivity extends BaseActivity {
 		// "item4" followed by the index, e.g. "item40", "item41".
 		files.clear();
 		for (int i = 0; i < this.paths.size(); i++) {
-			Files tempFiles = new Files("item4" + i, this.paths.get(i));
-
-			this.files.add(tempFiles);
+			this.files.add(new Files("item4" + i, this.paths.get(i)));
 		}
 
 		MainService.newTask(new Task(78, params, files));
