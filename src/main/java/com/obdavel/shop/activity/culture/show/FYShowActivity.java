@@ -31,7 +31,6 @@ import com.obdavel.shop.model.home.HomeBannerInfo;
 import com.obdavel.shop.widget.CircleView;
 import com.obdavel.shop.widget.ProgressDialogUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -469,39 +468,37 @@ public class FYShowActivity extends BaseActivity implements
 	}
 
 	/**
-	 * mshow must not be null. A section whose list is null or empty is skipped and its views keep
+	 * showInfo must not be null. A section whose list is null or empty is skipped and its views keep
 	 * what they showed before. Only the first item of the intro, activity, play and drama lists is
 	 * used, and at most three of the inheritor, signing and picture lists; extra items are
 	 * ignored.
 	 */
-	public void loadInfo(FYShowListInfo mshow) {
+	public void loadInfo(FYShowListInfo showInfo) {
 		// 文化遗产大展
-		if (mshow.getIntroNewsList() == null
-				|| mshow.getIntroNewsList().size() == 0) {
+		if (showInfo.getIntroNewsList() == null
+				|| showInfo.getIntroNewsList().size() == 0) {
 		} else {
-			HomeArticleInfo article = new HomeArticleInfo();
-			article = mshow.getIntroNewsList().get(0);
+			HomeArticleInfo article = showInfo.getIntroNewsList().get(0);
 			dz_infoTitle.setText(article.getTitle());
 			dz_infoContent.setText(article.getSubHead());
 			// Shown as, for example, "阅读（12）".
 			dz_infoRead.setText("阅读" + "（" + article.getScanAmount() + "）");
 			dz_infoComment.setText("评论" + "（" + article.getCommentAmount() + "）");
-			DisplayImageOptions options_sign = new DisplayImageOptions.Builder()
+			DisplayImageOptions options_info = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.default_loading_img_160x160)
 					.showImageForEmptyUri(R.drawable.default_loading_img_160x160)
 					.showImageOnFail(R.drawable.default_loading_img_160x160)
 					.build();
 
 			ImageLoader.getInstance().displayImage(article.getLogoUrl_160x160(),
-					dz_infoPicture, options_sign);
+					dz_infoPicture, options_info);
 		}
 
 		// 活动安排
-		if (mshow.getActiveNewsList() == null
-				|| mshow.getActiveNewsList().size() == 0) {
+		if (showInfo.getActiveNewsList() == null
+				|| showInfo.getActiveNewsList().size() == 0) {
 		} else {
-			HomeArticleInfo article = new HomeArticleInfo();
-			article = mshow.getActiveNewsList().get(0);
+			HomeArticleInfo article = showInfo.getActiveNewsList().get(0);
 			dz_planfloat.setText(article.getTitle());
 			DisplayImageOptions options_plan = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.default_loading_img_700x280)
@@ -516,10 +513,10 @@ public class FYShowActivity extends BaseActivity implements
 		}
 
 		// 非遗传承人
-		if (mshow.getInherList() == null || mshow.getInherList().size() == 0) {
+		if (showInfo.getInherList() == null || showInfo.getInherList().size() == 0) {
 
 		} else {
-			List<InheritorSimpleInfo> inherList = mshow.getInherList();
+			List<InheritorSimpleInfo> inherList = showInfo.getInherList();
 
 			if (inherList != null && inherList.size() >= 1) {
 				main_inheritFloatFirst.setText(inherList.get(0).getName());
@@ -559,10 +556,9 @@ public class FYShowActivity extends BaseActivity implements
 		}
 
 		// 剧目表演
-		if (mshow.getPlayList() == null || mshow.getPlayList().size() == 0) {
+		if (showInfo.getPlayList() == null || showInfo.getPlayList().size() == 0) {
 		} else {
-			PlayInfo play = new PlayInfo();
-			play = (PlayInfo) mshow.getPlayList().get(0);
+			PlayInfo play = showInfo.getPlayList().get(0);
 
 			DisplayImageOptions options_act = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.default_loading_img_174x250)
@@ -575,18 +571,17 @@ public class FYShowActivity extends BaseActivity implements
 		}
 
 		// 剧目
-		if (mshow.getJumuMenu() == null || mshow.getJumuMenu().size() == 0) {
+		if (showInfo.getJumuMenu() == null || showInfo.getJumuMenu().size() == 0) {
 		} else {
-			PlayInfo playDrama = new PlayInfo();
-			playDrama = (PlayInfo) mshow.getJumuMenu().get(0);
+			PlayInfo playDrama = showInfo.getJumuMenu().get(0);
 
 			dz_playTitle.setText(playDrama.getName());
 			dz_playTime.setText(playDrama.getTime());
 			dz_playDate.setText(playDrama.getDate());
 
-			dz_playContent.setText(mshow.getJumuWord());
+			dz_playContent.setText(showInfo.getJumuWord());
 
-			List<String> imageList = mshow.getPicList();
+			List<String> imageList = showInfo.getPicList();
 			if (imageList != null && imageList.size() >= 1) {
 				DisplayImageOptions playOne = new DisplayImageOptions.Builder()
 						.showImageOnLoading(R.drawable.default_loading_img_174x250)
@@ -622,10 +617,9 @@ public class FYShowActivity extends BaseActivity implements
 		}
 
 		// 签约仪式
-		if (mshow.getQianyueNewsList() == null || mshow.getQianyueNewsList().size() == 0) {
+		if (showInfo.getQianyueNewsList() == null || showInfo.getQianyueNewsList().size() == 0) {
 		} else {
-			List<HomeArticleInfo> qianyueNewsList = new ArrayList<HomeArticleInfo>();
-			qianyueNewsList = mshow.getQianyueNewsList();
+			List<HomeArticleInfo> qianyueNewsList = showInfo.getQianyueNewsList();
 			if (qianyueNewsList != null && qianyueNewsList.size() >= 1) {
 			    dz_signContentFirst.setText(qianyueNewsList.get(0).getSubHead());
 				DisplayImageOptions signFirst = new DisplayImageOptions.Builder()
@@ -662,7 +656,7 @@ public class FYShowActivity extends BaseActivity implements
 		}
 		
 		// 大展结构
-        fy_placeContent.setText(mshow.getStrcutureWord());
+        fy_placeContent.setText(showInfo.getStrcutureWord());
         DisplayImageOptions struct = new DisplayImageOptions.Builder()
 		        .showImageOnLoading(R.drawable.default_loading_img_700x280)
                 .showImageForEmptyUri(R.drawable.default_loading_img_700x280)
@@ -671,11 +665,11 @@ public class FYShowActivity extends BaseActivity implements
 
         // Runs unconditionally. A null or empty URI shows the placeholder set by
         // showImageForEmptyUri.
-        ImageLoader.getInstance().displayImage(mshow.getStructure(),
+        ImageLoader.getInstance().displayImage(showInfo.getStructure(),
                 fy_placePicture, struct);
 
 		// 活动地点
-		dz_placeContent.setText(mshow.getAddressWord());
+		dz_placeContent.setText(showInfo.getAddressWord());
 		DisplayImageOptions act = new DisplayImageOptions.Builder()
 		        .showImageOnLoading(R.drawable.default_loading_img_700x280)
                 .showImageForEmptyUri(R.drawable.default_loading_img_700x280)
@@ -684,7 +678,7 @@ public class FYShowActivity extends BaseActivity implements
 
         // dz_actPicture is also loaded from the play list above. This later request for the same
         // view takes its place, so this line decides what ends up shown.
-        ImageLoader.getInstance().displayImage(mshow.getPlayProject(), dz_actPicture, act);
+        ImageLoader.getInstance().displayImage(showInfo.getPlayProject(), dz_actPicture, act);
 	}
 
 	@Override
@@ -696,12 +690,12 @@ public class FYShowActivity extends BaseActivity implements
 
 	/** 滚动状态改变时 **/
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/** 当前页面滚动时 **/
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (showTopContainer != null) {
 			showTopContainer.invalidate();
 		}
@@ -721,17 +715,17 @@ public class FYShowActivity extends BaseActivity implements
 
 	/** 当前页面被选中时 **/
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The pager wraps around here. Landing on page 0 jumps, without animation, to count - 2,
 		// and landing on the last page jumps to 1. Together with the start at page 1 in showPager,
 		// this keeps the shown position within 1..count - 2, so the timer's "+1" step never runs
 		// past the end.
-		if (arg0 == 0) {
+		if (position == 0) {
 			show_topPager.setCurrentItem(adapter.getCount() - 2, false);
-		} else if (arg0 == adapter.getCount() - 1) {
+		} else if (position == adapter.getCount() - 1) {
 			show_topPager.setCurrentItem(1, false);
 		}
-		show_circle.setSelected(adapter.getIFromPosition(arg0));
+		show_circle.setSelected(adapter.getIFromPosition(position));
 	}
 
 	private void startTimer() {
