@@ -53,7 +53,7 @@ public class InheritorAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (Object) list.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class InheritorAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder = new ViewHolder();
+		ViewHolder viewHolder;
 		// Views are looked up once per new row; recycled rows read the holder back from their tag.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_inheritor_query, null);

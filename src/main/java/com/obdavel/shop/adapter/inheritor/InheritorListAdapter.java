@@ -53,7 +53,7 @@ public class InheritorListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (Object) list.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class InheritorListAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder = new ViewHolder();
+		ViewHolder viewHolder;
 		// Inflate and find views only for a new row; a recycled row brings its holder in its tag.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_inheritor_list, null);

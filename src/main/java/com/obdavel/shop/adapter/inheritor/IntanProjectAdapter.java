@@ -50,7 +50,7 @@ public class IntanProjectAdapter extends BaseAdapter {
 	
 	@Override
 	public Object getItem(int position) {
-		return (Object) list.get(position);
+		return list.get(position);
 	}
 	
 	@Override
@@ -60,7 +60,7 @@ public class IntanProjectAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder = new ViewHolder();
+		ViewHolder viewHolder;
 		// New rows inflate and cache their views in the tag; recycled rows reuse them.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_intan_project_query, null);
