@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.obdavel.shop.R;
+import com.obdavel.shop.activity.goods.GoodsSearchActivity;
 import com.obdavel.shop.activity.main.LoginActivity;
 import com.obdavel.shop.activity.order.cart.CartActivity;
 import com.obdavel.shop.adapter.goods.GoodsListAdapter;
@@ -100,7 +101,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
     @InjectView(id = R.id.filter_btn)
     private ImageButton filter_btn;
 
-    private int order = 4; // 排序方式，1-销量从高到低；2-价格从低到高；3-价格从高到低；4-人气、综合排序（默认）
+    private int order = GoodsSearchActivity.ORDER_NORMAL; // 排序方式，1-销量从高到低；2-价格从低到高；3-价格从高到低；4-人气、综合排序（默认）
     private int page = 1; // 当前页
 
     private int category; // 分类id
@@ -240,8 +241,8 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                 ProgressDialogUtil.dismissDialog();
                 // The request's own parameters come back in the message, so the auto flag can tell
                 // a background preload from a user tap.
-                SerializableMap map1 = (SerializableMap) msg.getData().getSerializable("param");
-                boolean auto = (Boolean) map1.getMap().get("auto");
+                SerializableMap areaParam = (SerializableMap) msg.getData().getSerializable("param");
+                boolean auto = (Boolean) areaParam.getMap().get("auto");
                 if (msg.obj == null) {
                     if (Constants.NetworkStatus)
                         Constants.commonToast(getActivity(), com.obdavel.shop.R.string.opp_error);
@@ -249,9 +250,9 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                         Constants.commonToast(getActivity(), com.obdavel.shop.R.string.network_error);
                     return;
                 }
-                ConnResult<List<GoodsCategoryInfo>> result1 = (ConnResult<List<GoodsCategoryInfo>>) msg.obj;
-                if (result1.getResultCode()) {
-                    catrgorysArea = result1.getResultObject();
+                ConnResult<List<GoodsCategoryInfo>> areaResult = (ConnResult<List<GoodsCategoryInfo>>) msg.obj;
+                if (areaResult.getResultCode()) {
+                    catrgorysArea = areaResult.getResultObject();
                     // A background preload only caches the area list. The menu switches to areas
                     // only when the user asked for them.
                     if (!auto) {
@@ -259,11 +260,10 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                         leftMenuFragment.showCates(true);
                     }
                 } else {
-                    Constants.commonToast(getActivity(), result1.getMessage());
+                    Constants.commonToast(getActivity(), areaResult.getMessage());
                 }
                 break;
             case 27: // 商品列表
-                Object obj = msg.obj;
                 ProgressDialogUtil.dismissDialog();
                 // a failed pull-up gives its page back, so the next pull-up asks for it again
                 boolean more = (Boolean) ((SerializableMap) msg.getData().getSerializable("param")).getMap().get("isLoadMore");
@@ -274,23 +274,22 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                     Constants.commonToast(getActivity(), com.obdavel.shop.R.string.data_load_error);
                     return;
                 }
-                // This local shadows the data field. The grid's list is reached through this.data.
-                ConnResult<List<GoodsSimpleInfo>> data = (ConnResult<List<GoodsSimpleInfo>>) obj;
-                if (data.getResultCode()) {
-                    List<GoodsSimpleInfo> results = data.getResultObject();
+                ConnResult<List<GoodsSimpleInfo>> goodsResult = (ConnResult<List<GoodsSimpleInfo>>) msg.obj;
+                if (goodsResult.getResultCode()) {
+                    List<GoodsSimpleInfo> results = goodsResult.getResultObject();
                     // Only pages within the server's total are appended. A pull-up past the last
                     // page adds nothing, and the toast below says everything is loaded.
-                    if (page <= data.getTotalPage())
-                        this.data.addAll(results);
+                    if (page <= goodsResult.getTotalPage())
+                        data.addAll(results);
                     adapter.notifyDataSetChanged();
                     grid.onRefreshComplete();
 
                     // An empty list after appending means the query matched nothing. The check
                     // comes before the last-page check, so the empty case gets its own message.
-                    if (this.data.size() == 0) {
+                    if (data.size() == 0) {
                         Constants.commonToast(getActivity(), com.obdavel.shop.R.string.load_no_data);
                         return;
-                    } else if (page >= data.getTotalPage()) {
+                    } else if (page >= goodsResult.getTotalPage()) {
                         Constants.commonToast(getActivity(), com.obdavel.shop.R.string.data_load_all);
                         return;
                     }
@@ -298,7 +297,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                     if (more)
                         page--;
                     grid.onRefreshComplete();
-                    Constants.commonToast(getActivity(), data.getMessage());
+                    Constants.commonToast(getActivity(), goodsResult.getMessage());
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -306,7 +305,6 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                 ProgressDialogUtil.dismissDialog();
                 SerializableMap param = (SerializableMap) msg.getData().getSerializable("param");
                 HashMap<String, Object> map = param.getMap();
-                obj = msg.obj;
                 if (msg.obj == null) {
                     if (Constants.NetworkStatus)
                         Constants.commonToast(getActivity(), com.obdavel.shop.R.string.opp_error);
@@ -314,14 +312,14 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                         Constants.commonToast(getActivity(), com.obdavel.shop.R.string.network_error);
                     return;
                 }
-                ConnResult<List<GoodsAttrInfo>> data1 = (ConnResult<List<GoodsAttrInfo>>) obj;
-                if (data1.getResultCode()) {
-                    filters = data1.getResultObject();
+                ConnResult<List<GoodsAttrInfo>> attrResult = (ConnResult<List<GoodsAttrInfo>>) msg.obj;
+                if (attrResult.getResultCode()) {
+                    filters = attrResult.getResultObject();
                     // A response for id 0 holds the attributes used when no third-level category
                     // is chosen. They are kept so resetFilter can restore them without another
                     // request.
                     if ((Integer) map.get("id") == 0) {
-                        filtersGlobal = data1.getResultObject();
+                        filtersGlobal = attrResult.getResultObject();
                     }
                     // A new filter view is built for every response. selAttrs is cleared so
                     // setselAttrs sizes a fresh all-zero array to the new attribute list.
@@ -329,7 +327,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                     attrView.setGoodsAttrListener(this);
                     selAttrs = null;
                     setselAttrs();
-                    attrView.setAttrs(data1.getResultObject());
+                    attrView.setAttrs(attrResult.getResultObject());
 
                     // isAuto is false only when the filter button started the request. In that
                     // case the panel opens as soon as the data arrives.
@@ -337,7 +335,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                         showPopuptWindow();
                     }
                 } else {
-                    Constants.commonToast(getActivity(), data1.getMessage());
+                    Constants.commonToast(getActivity(), attrResult.getMessage());
                 }
                 break;
             default:
@@ -403,16 +401,16 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                 changeColor(false, false, true);
                 // Repeated taps switch between ascending (2) and descending (3). Coming from any
                 // other order, the first tap is ascending.
-                if (order == 2) {
+                if (order == GoodsSearchActivity.ORDER_PRICE_ASC) {
                     price_down.setVisibility(View.VISIBLE);
                     price_up.setVisibility(View.GONE);
-                    order = 3;
-                } else if (order == 3) {
+                    order = GoodsSearchActivity.ORDER_PRICE_DESC;
+                } else if (order == GoodsSearchActivity.ORDER_PRICE_DESC) {
                     price_down.setVisibility(View.GONE);
                     price_up.setVisibility(View.VISIBLE);
-                    order = 2;
+                    order = GoodsSearchActivity.ORDER_PRICE_ASC;
                 } else {
-                    order = 2;
+                    order = GoodsSearchActivity.ORDER_PRICE_ASC;
                     price_down.setVisibility(View.GONE);
                     price_up.setVisibility(View.VISIBLE);
                 }
@@ -427,7 +425,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                 changeColor(true, false, false);
                 price_up.setVisibility(View.GONE);
                 price_down.setVisibility(View.GONE);
-                order = 4;
+                order = GoodsSearchActivity.ORDER_NORMAL;
                 page = 1;
                 data.clear();
                 adapter.notifyDataSetChanged();
@@ -437,7 +435,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                 changeColor(false, true, false);
                 price_up.setVisibility(View.GONE);
                 price_down.setVisibility(View.GONE);
-                order = 1;
+                order = GoodsSearchActivity.ORDER_SALE;
                 page = 1;
                 data.clear();
                 adapter.notifyDataSetChanged();
@@ -630,7 +628,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
     public void firstCateItemClick(int position) { // 菜单分类单击
         if(menu.isMenuShowing())
             menu.toggle();
-        order = 4; // 默认排序
+        order = GoodsSearchActivity.ORDER_NORMAL; // 默认排序
         page = 1;
         data.clear();
         adapter.notifyDataSetChanged();
@@ -669,7 +667,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                     selectThird = NO_SELECT;
                     third_category.setText(getString(R.string.third_category));
                     selectSecond = which;
-                    order = 4;
+                    order = GoodsSearchActivity.ORDER_NORMAL;
                     page = 1;
                     data.clear();
                     adapter.notifyDataSetChanged();
@@ -694,7 +692,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                     load(false);
                 } else {
                     selectThird = which;
-                    order = 4;
+                    order = GoodsSearchActivity.ORDER_NORMAL;
                     page = 1;
                     data.clear();
                     adapter.notifyDataSetChanged();
