@@ -108,16 +108,16 @@ public class ShopMenuFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(goodsCateListener!=null){
 			// The list position is passed on unchanged as the first-level category index.
-			goodsCateListener.firstCateItemClick(arg2);
+			goodsCateListener.firstCateItemClick(position);
 		}
 		
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.goods_category:
 			if(goodsCateListener!=null){
 				// false means goods and true means area, the same meaning as isClickArea in
