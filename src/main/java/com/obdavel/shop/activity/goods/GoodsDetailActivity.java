@@ -219,7 +219,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 
 		inheritor_layout.setVisibility(View.GONE);
 
-		isCustom = 0;
+		isCustom = Constants.not_goods_custom;
 		
 		showPager();
 		showTopFav();
@@ -375,7 +375,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 				customContent = null;
 				memo = null;
 				customFiles = null;
-				isCustom = 0;
+				isCustom = Constants.not_goods_custom;
 				buyNow();
 			}
 			break;
@@ -465,7 +465,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 			// Adding to the cart and buying now send the same request except for fromCart and the
 			// task number: 35 here, 36 in buyNow.
 			map.put("fromCart", true);
-			map.put("deviceType", 2);
+			map.put("deviceType", Constants.DEVICE_ANDROID);
 			map.put("deviceSn", Constants.IMEI);
 			MainService.newTask(new Task(35, map));
 		}
@@ -495,7 +495,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 					specification == null ? 0 : specification.getId());
 			map.put("amount", 1);
 			map.put("fromCart", false);
-			map.put("deviceType", 2);
+			map.put("deviceType", Constants.DEVICE_ANDROID);
 			map.put("deviceSn", Constants.IMEI);
 			MainService.newTask(new Task(36, map));
 		}
@@ -936,7 +936,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 				// Customization flags this purchase as custom. The content, memo and files travel
 				// to BuildOrderActivity through the bundle built for result 36.
 				customContent = data.getStringExtra("customContent");
-				isCustom = 1;
+				isCustom = Constants.goods_custom;
 				memo = data.getStringExtra("memo");
 				 customFiles = (CustomUploadFilesInfo) data.getExtras().getSerializable(
 						"goodsCustom");
