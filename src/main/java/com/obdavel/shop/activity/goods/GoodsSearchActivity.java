@@ -134,11 +134,11 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 		
 		loadview.setErrorClickListener(this);
 		
-		// This local shadows the field; search() reads the box again to set the field, so the text
-		// must be placed before search() runs.
-		String input = getIntent().getStringExtra("key");
-		if (StringUtil.isNotNull(input)) {
-			search.setText(input);
+		// search() reads the box again to set the input field, so the text must be placed before
+		// search() runs.
+		String keyword = getIntent().getStringExtra("key");
+		if (StringUtil.isNotNull(keyword)) {
+			search.setText(keyword);
 			search.setSelection(search.length());
 			search();
 		}
@@ -409,7 +409,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 			int select = selAttrs[i + 1];
 			if (select > 0) {
 				//i+1(第一项是价格)
-				buffer.append(filters.get(i+1).getId() + "_" + ((GoodsAttrInfo) filters.get(i+1).getValues().get(select-1)).getId() + ",");
+				buffer.append(filters.get(i+1).getId() + "_" + filters.get(i+1).getValues().get(select-1).getId() + ",");
 			}
 		}
 		if (buffer.length() > 0) {
@@ -423,10 +423,9 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 	protected void refresh(Message msg) {
 		// The request map built in load() or loadFilter() comes back with the reply, and its
 		// isLoadView, isLoadMore and isAuto flags decide which widget to stop or open.
-		HashMap<String, Object> param = (HashMap<String, Object>) ((SerializableMap) msg.getData().getSerializable("param")).getMap();
+		HashMap<String, Object> param = ((SerializableMap) msg.getData().getSerializable("param")).getMap();
 		switch (msg.what) {
 			case 12:
-				Object r = (Object) msg.obj;
 				if (msg.obj == null) {
 					// 在访问失败后显示重试界面
 					if ((boolean) param.get("isLoadView")) {
@@ -445,7 +444,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 						}
 					}
 				} else {
-					ConnResult<List<GoodsSimpleInfo>> connResult = (ConnResult<List<GoodsSimpleInfo>>) r;
+					ConnResult<List<GoodsSimpleInfo>> connResult = (ConnResult<List<GoodsSimpleInfo>>) msg.obj;
 					if (connResult.getResultCode()) {
 						List<GoodsSimpleInfo> results = connResult.getResultObject();
 						data.addAll(results);
@@ -490,7 +489,6 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 				break;
 			case 37:
 				ProgressDialogUtil.dismissDialog();
-				r = (Object) msg.obj;
 				if (msg.obj == null) {
 					if (Constants.NetworkStatus) {
 						Constants.commonToast(this, R.string.opp_error);
@@ -498,7 +496,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 						Constants.commonToast(this, R.string.network_error);
 					}
 				} else {
-					ConnResult<List<GoodsAttrInfo>> connResult = (ConnResult<List<GoodsAttrInfo>>) r;
+					ConnResult<List<GoodsAttrInfo>> connResult = (ConnResult<List<GoodsAttrInfo>>) msg.obj;
 					if (connResult.getResultCode()) {
 						this.filters = connResult.getResultObject();
 						attrView = new GoodsFilterView(this);
