@@ -114,13 +114,11 @@ public class BuildOrderActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.build_order);
-		Bundle bundle = new Bundle();
-		bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		ids = bundle.getString("ids");
 		
 		//定制订单-start
 		customContent = bundle.getString("customContent");
-		isCustom = 0;
 		isCustom = bundle.getInt("isCustom");// 是否有定制标示 0 非定制订单 1 定制订单
 		// Custom orders hide the self-pickup switch and force getBySelf to 0.
 		showGetBySelfButtom(isCustom); //显示或者隐藏 到店自取
@@ -150,7 +148,7 @@ public class BuildOrderActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.pay: // 支付
 			// Self-pickup skips the address check but asks for confirmation in a dialog first.
-			if( getBySelf == 1 ){ //到店自提
+			if( getBySelf == Constants.getBySelf ){ //到店自提
 				MsgDialogUtil.showMsgDialog(R.string.get_self_careful,
 						BuildOrderActivity.this, new View.OnClickListener() {
 							@Override
@@ -220,7 +218,7 @@ public class BuildOrderActivity extends BaseActivity implements
 					.getId());
 			// Self-pickup orders leave out addressId, so a stale addrId from an earlier delivery
 			// choice is not sent.
-			if( getBySelf != 1){ //到店自提时不需要传地址
+			if( getBySelf != Constants.getBySelf){ //到店自提时不需要传地址
 				map.put("addressId", addrId);
 			}
 			
@@ -354,13 +352,11 @@ public class BuildOrderActivity extends BaseActivity implements
 	@Override
 	protected void refresh(Message msg) {
 		ConnResult result;
-		Object ret;
 		// msg.what carries the task id: 45 loads the order, 46 gets the postage, 47 creates a
 		// plain order, and 85 creates a custom order.
 		switch (msg.what) {
 		case 45: // 加载订单信息
 			ProgressDialogUtil.dismissDialog();
-			ret = msg.obj;
 			// A null result means the request got no response. The toast depends on
 			// Constants.NetworkStatus.
 			if (msg.obj == null) {
@@ -371,7 +367,7 @@ public class BuildOrderActivity extends BaseActivity implements
 				}
 				finish();
 			} else {
-				result = (ConnResult<BuildOrderInfo>) ret;
+				result = (ConnResult<BuildOrderInfo>) msg.obj;
 				if (result.getResultCode()) {
 					detail = (BuildOrderInfo) result.getResultObject();
 					boolean disable = false;//判定当前购物车中商品是否处于下架状态
@@ -395,7 +391,6 @@ public class BuildOrderActivity extends BaseActivity implements
 			break;
 		case 46: // 根据收货地址计算邮费
 			ProgressDialogUtil.dismissDialog();
-			ret = msg.obj;
 			if (msg.obj == null) {
 				if (Constants.NetworkStatus) {
 					Constants.commonToast(this, R.string.opp_error);
@@ -403,7 +398,7 @@ public class BuildOrderActivity extends BaseActivity implements
 					Constants.commonToast(this, R.string.network_error);
 				}
 			} else {
-				result = (ConnResult<PostageInfo>) ret;
+				result = (ConnResult<PostageInfo>) msg.obj;
 				if (result.getResultCode()) {
 					PostageInfo postInfo = (PostageInfo) result
 							.getResultObject();
@@ -437,7 +432,6 @@ public class BuildOrderActivity extends BaseActivity implements
 		case 47: // 创建订单
 		case 85://定制订单上传购物车
 			ProgressDialogUtil.dismissDialog();
-			ret = msg.obj;
 			if (msg.obj == null) {
 				if (Constants.NetworkStatus) {
 					Constants.commonToast(this, R.string.opp_error);
@@ -445,7 +439,7 @@ public class BuildOrderActivity extends BaseActivity implements
 					Constants.commonToast(this, R.string.network_error);
 				}
 			} else {
-				result = (ConnResult<Integer>) ret;
+				result = (ConnResult<Integer>) msg.obj;
 				if (result.getResultCode()) { // 创建订单成功
 					Constants.commonToast(this, "下单成功");
 					// Custom orders are priced later, so they close here without opening the pay
@@ -500,7 +494,7 @@ public class BuildOrderActivity extends BaseActivity implements
 	 * @param getBySelf
 	 */
 	public void addressClickChange(int getBySelf) {
-		if( getBySelf == 1 ){ // 到店自提
+		if( getBySelf == Constants.getBySelf ){ // 到店自提
 			addr_cb.setBackgroundResource(R.drawable.addr_yes);
 			// Hiding the address leaves addrId unchanged, so switching back to delivery restores
 			// the last chosen address.
@@ -516,7 +510,7 @@ public class BuildOrderActivity extends BaseActivity implements
 	 * @param isCustom
 	 */
 	public void showGetBySelfButtom(int isCustom) {
-		if( isCustom == 1){ // 隐藏到店自提
+		if( isCustom == Constants.goods_custom){ // 隐藏到店自提
 			getBySelf = 0;
 			addr_cb_layout.setVisibility(View.GONE);
 		}else{// 显示到店自提
