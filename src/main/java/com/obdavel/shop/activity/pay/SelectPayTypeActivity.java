@@ -20,6 +20,7 @@ import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
+import com.obdavel.shop.constants.PayConstants;
 import com.obdavel.shop.model.order.MobileBuildOrder;
 import com.obdavel.shop.pay.alipay.AliPayUtil;
 import com.obdavel.shop.pay.alipay.PayResult;
@@ -86,19 +87,19 @@ public class SelectPayTypeActivity extends BaseActivity {
 			back();
 			break;
 		case R.id.alipay_layout:
-			type = 1;
+			type = PayConstants.ALIPAY;
 			alipay_check.setChecked(true);
 			wxpay_check.setChecked(false);
 			unionpay_check.setChecked(false);
 			break;
 		case R.id.wxpay_layout:
-			type = 5;
+			type = PayConstants.WXPAY;
 			alipay_check.setChecked(false);
 			wxpay_check.setChecked(true);
 			unionpay_check.setChecked(false);
 			break;
 		case R.id.unionpay_layout:
-			type = 4;
+			type = PayConstants.UNIONPAY;
 			alipay_check.setChecked(false);
 			wxpay_check.setChecked(false);
 			unionpay_check.setChecked(true);
@@ -183,7 +184,6 @@ public class SelectPayTypeActivity extends BaseActivity {
 		switch (msg.what) {
 		case 51:
 			ProgressDialogUtil.dismissDialog();
-			Object result = msg.obj;
 			// A null result means no reply. The network flag decides whether a generic error or a
 			// network error is shown.
 			if (msg.obj == null) {
@@ -199,7 +199,7 @@ public class SelectPayTypeActivity extends BaseActivity {
 			else
 			{
 				// Relies on task 51 always posting a ConnResult of MobileBuildOrder.
-				ConnResult<MobileBuildOrder> connResult = (ConnResult<MobileBuildOrder>) result;
+				ConnResult<MobileBuildOrder> connResult = (ConnResult<MobileBuildOrder>) msg.obj;
 				if (connResult.getResultCode()) {
 					buildResult = connResult.getResultObject();
 					pay();
@@ -221,17 +221,17 @@ public class SelectPayTypeActivity extends BaseActivity {
 	private void pay() {
 		Constants.commonToast(this, R.string.pay_loading);
 		switch (type) {
-		case 1: //支付宝
+		case PayConstants.ALIPAY: //支付宝
 			AliPayUtil.init(this, alipayHandler);
 			AliPayUtil.pay(buildResult.getName(), buildResult.getDesc(), buildResult.getPrice(), buildResult.getOrderNo());
 			break;
-		case 4: //银联
+		case PayConstants.UNIONPAY: //银联
 			String serverMode = "00";
 			UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, buildResult.getTn(), serverMode); 
 			
 			break;
 
-		case 5://微信
+		case PayConstants.WXPAY://微信
 			// Cleared before launching, so a leftover true from an earlier payment cannot close
 			// this screen on the next resume.
 			WX_PAY = false;
@@ -248,7 +248,7 @@ public class SelectPayTypeActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1: {
+			case AliPayUtil.SDK_PAY_FLAG: {
 				PayResult payResult = new PayResult((String) msg.obj);
 
 				payResult.getResult();
