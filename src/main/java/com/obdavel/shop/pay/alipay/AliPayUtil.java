@@ -34,20 +34,20 @@ public class AliPayUtil {
     }
 
     private static String getFromAssets(String fileName) {
-        String Result = "";
+        String result = "";
         try {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line = "";
 
             while((line = bufReader.readLine()) != null)
-                Result += line;
+                result += line;
             
         } catch (Exception e) {
             e.printStackTrace();
         }
         
-        return Result;
+        return result;
     }
 
 
