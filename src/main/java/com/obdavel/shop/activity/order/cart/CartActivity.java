@@ -21,6 +21,7 @@ import com.obdavel.shop.base.Task;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.callback.CartListener;
 import com.obdavel.shop.constants.Constants;
+import com.obdavel.shop.constants.NetConstants;
 import com.obdavel.shop.model.cart.CartInfo;
 import com.obdavel.shop.utils.SerializableMap;
 import com.obdavel.shop.widget.MsgDialogUtil;
@@ -194,7 +195,6 @@ public class CartActivity extends BaseActivity implements CartListener, Compound
 		switch (msg.what) {
 		case 39:// 加载购物车列表
 			ProgressDialogUtil.dismissDialog();
-			Object obj = msg.obj;
 			if(msg.obj == null) {
 				if(Constants.NetworkStatus) {
 					Constants.commonToast(this, R.string.opp_error);
@@ -203,7 +203,7 @@ public class CartActivity extends BaseActivity implements CartListener, Compound
 				}
 			}else {
 				@SuppressWarnings("unchecked")
-				ConnResult<List<CartInfo>> rs = (ConnResult<List<CartInfo>>)obj;
+				ConnResult<List<CartInfo>> rs = (ConnResult<List<CartInfo>>)msg.obj;
 				if (rs.getResultCode()) {
 					List<CartInfo> results = rs.getResultObject();
 					// A successful load replaces the adapter, dropping earlier checks. Edit mode
@@ -222,7 +222,7 @@ public class CartActivity extends BaseActivity implements CartListener, Compound
 				} else {
 					// Only this exact server message switches to the empty-cart layout. Any other
 					// failure is shown as a toast.
-					if(rs.getMessage().equals("未获取到数据")) {
+					if(rs.getMessage().equals(NetConstants.NO_DATA)) {
 						null_layout.setVisibility(View.VISIBLE);
 						not_null_layout.setVisibility(View.GONE);
 						btn_edit.setVisibility(View.GONE);
@@ -238,7 +238,6 @@ public class CartActivity extends BaseActivity implements CartListener, Compound
 			// the unchanged data, so the field shows the stored amount again.
 			boolean isEditText = (Boolean) param.get("isEditText");
 			int position = (Integer) param.get("position");
-			obj = msg.obj;
 			if(msg.obj == null) {
 				if(Constants.NetworkStatus) {
 					Constants.commonToast(this, R.string.opp_error);
@@ -248,7 +247,7 @@ public class CartActivity extends BaseActivity implements CartListener, Compound
 				if(isEditText) adapter.notifyDataSetChanged();
 			}else {
 				@SuppressWarnings("unchecked")
-				ConnResult<String> rs = (ConnResult<String>)obj;
+				ConnResult<String> rs = (ConnResult<String>)msg.obj;
 				if (rs.getResultCode()) {
 					// The local amount changes only after the server confirms. position indexes
 					// the adapter data as it was when the request was made.
@@ -266,7 +265,6 @@ public class CartActivity extends BaseActivity implements CartListener, Compound
 			break;
 		case 40:// 删除购物车商品
 			ProgressDialogUtil.dismissDialog();
-			obj = msg.obj;
 			if(msg.obj == null) {
 				if(Constants.NetworkStatus) {
 					Constants.commonToast(this, R.string.opp_error);
@@ -275,7 +273,7 @@ public class CartActivity extends BaseActivity implements CartListener, Compound
 				}
 			}else {
 				@SuppressWarnings("unchecked")
-				ConnResult<String> rs = (ConnResult<String>)obj;
+				ConnResult<String> rs = (ConnResult<String>)msg.obj;
 				if(rs.getResultCode()) {
 					Constants.commonToast(this, R.string.delete_ok);
 					// After a delete the whole cart is reloaded rather than the rows being removed
@@ -288,7 +286,6 @@ public class CartActivity extends BaseActivity implements CartListener, Compound
 			break;
 		case 88:// 从购物车移动到收藏夹
 			ProgressDialogUtil.dismissDialog();
-			obj = msg.obj;
 			if(msg.obj == null) {
 				if(Constants.NetworkStatus) {
 					Constants.commonToast(this, R.string.opp_error);
@@ -297,7 +294,7 @@ public class CartActivity extends BaseActivity implements CartListener, Compound
 				}
 			}else {
 				@SuppressWarnings("unchecked")
-				ConnResult<String> rs = (ConnResult<String>)obj;
+				ConnResult<String> rs = (ConnResult<String>)msg.obj;
 				if(rs.getResultCode()) {
 					Constants.commonToast(this, R.string.goods_fav_ok);
 				}else {
