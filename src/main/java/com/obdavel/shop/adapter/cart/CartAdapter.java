@@ -46,8 +46,8 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener,
 	private List<CartInfo> data;
 	private List<Boolean> checks;
 
-	private int index = -1;
-	private ExtendedEditText newnumber;
+	private int focusedPosition = -1;
+	private ExtendedEditText focusedAmount;
 	private boolean isEdit;
 
 	private CartListener cartListener;// 主要是用于购物车统计结算商品
@@ -215,8 +215,8 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener,
 			holder.minus.setVisibility(View.VISIBLE);
 			holder.add.setVisibility(View.VISIBLE);
 			holder.amount.setVisibility(View.VISIBLE);
-			if (newnumber != null) {
-				newnumber.requestFocus();
+			if (focusedAmount != null) {
+				focusedAmount.requestFocus();
 			}
 		}
 		// Added only after setText, so binding the row's own amount does not send an update.
@@ -248,8 +248,8 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener,
 					// On finger up, remember the touched field and its row. A refresh through
 					// notifyDataSetChanged rebuilds the rows, and the requestFocus calls below use
 					// these to give focus back.
-					index = Integer.parseInt(v.getTag().toString());
-					newnumber = (ExtendedEditText) v;
+					focusedPosition = Integer.parseInt(v.getTag().toString());
+					focusedAmount = (ExtendedEditText) v;
 
 					break;
 
@@ -261,12 +261,12 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener,
 			}
 		});
 
-		if (index != -1 && index == position) {
+		if (focusedPosition != -1 && focusedPosition == position) {
 			// 假如当前获得焦点的View的位置与构造出来的View的位置一致,则让其获取焦点
 			holder.amount.requestFocus();
 		}
-		if (newnumber != null) {
-			newnumber.requestFocus();
+		if (focusedAmount != null) {
+			focusedAmount.requestFocus();
 		}
 		return convertView;
 	}
