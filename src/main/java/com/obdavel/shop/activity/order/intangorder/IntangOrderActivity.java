@@ -60,7 +60,7 @@ public class IntangOrderActivity extends BaseActivity {
 	private EditText budgetET;// 单枚预算
 
 	@InjectView(id = R.id.fyorder_type)
-	private Spinner TypeSp;// 定制类型
+	private Spinner typeSp;// 定制类型
 
 	@InjectView(id = R.id.fyorder_func_needs)
 	private Spinner needSp;// 功能需求
@@ -230,7 +230,7 @@ public class IntangOrderActivity extends BaseActivity {
 		email = mailET.getText().toString();
 		address = addressET.getText().toString();
 		memo = messageET.getText().toString();
-		typeString = (String) TypeSp.getSelectedItem();
+		typeString = (String) typeSp.getSelectedItem();
 		requireString = (String) needSp.getSelectedItem();
 		// The selected spinner text is matched against these literals, so the labels in the
 		// order_type resource must equal them exactly. The match position becomes
@@ -291,8 +291,8 @@ public class IntangOrderActivity extends BaseActivity {
 
 		typeAdapter = ArrayAdapter.createFromResource(this, R.array.order_type, android.R.layout.simple_spinner_item);
 		typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		TypeSp.setAdapter(typeAdapter);
-		TypeSp.setPrompt("定制类型");
+		typeSp.setAdapter(typeAdapter);
+		typeSp.setPrompt("定制类型");
 
 		needsAdapter = ArrayAdapter.createFromResource(this, R.array.func_needs, android.R.layout.simple_spinner_item);
 		needsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -339,12 +339,12 @@ public class IntangOrderActivity extends BaseActivity {
 	private View.OnLongClickListener delClick = new View.OnLongClickListener() {
 
 		@Override
-		public boolean onLongClick(View arg0) {
+		public boolean onLongClick(View v) {
 			// The tag is the position that refreshLayout assigned. It is kept as an int so that
 			// remove(int) deletes by index rather than by object. Removing from list and paths
 			// together keeps the thumbnails and file paths in the same order, and refreshLayout
 			// then renumbers the tags.
-			int tag = (Integer) arg0.getTag();
+			int tag = (Integer) v.getTag();
 			list.remove(tag);
 			paths.remove(tag);
 			refreshLayout();
@@ -436,7 +436,7 @@ public class IntangOrderActivity extends BaseActivity {
 	 */
 	private View.OnClickListener addClick = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			pickPhotoUtil.popshow();
 		}
 	};
