@@ -41,18 +41,17 @@ public class LookDeliveryDetailActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.look_deliveryinfo);
-		new Bundle();
 		deliveryInfo = (DeliveryInfo) getIntent().getExtras().getSerializable("deliveryInfo");
 		
 		// Shows the "nothing" text when there is no tracking number.
 		deliveryNumber.setText(StringUtil.isNull(deliveryInfo.getDeliveryNumber()) ? getString(R.string.nothing) : deliveryInfo.getDeliveryNumber());
 		delivery = new ArrayList<DeliveryInfo>();
-		LoadDelivery();
+		loadDelivery();
 	}
 	/**
 	 * 数据加载
 	 */
-	private void LoadDelivery() {
+	private void loadDelivery() {
 		String deliveryNumber = deliveryInfo.getDeliveryNumber();
 		String deliveryCompany = deliveryInfo.getDeliveryCompany();
 		// The request goes out only when both the number and the company are set. Otherwise no
