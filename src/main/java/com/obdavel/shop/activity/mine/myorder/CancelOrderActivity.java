@@ -75,10 +75,10 @@ public class CancelOrderActivity extends BaseActivity{
 	private View.OnLongClickListener delClick = new View.OnLongClickListener() {
 		
 		@Override
-		public boolean onLongClick(View arg0) {
+		public boolean onLongClick(View v) {
 			// The tag is the view's index, set by refreshLayout(). list and paths must stay in the
 			// same order for this index to remove the matching path.
-			int tag = (Integer) arg0.getTag();
+			int tag = (Integer) v.getTag();
 			list.remove(tag);
 			paths.remove(tag);
 			refreshLayout();
@@ -88,7 +88,7 @@ public class CancelOrderActivity extends BaseActivity{
 	private View.OnClickListener addClick = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			pickPhotoUtil.popshow();
 		}
 	};
@@ -211,18 +211,18 @@ public class CancelOrderActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		// -1 is Activity.RESULT_OK. Other results are only logged.
-		if (arg1 != -1) {
-			DebugLog.i("take photo", "requestCode = " + arg0);
-			DebugLog.i("take photo", "resultCode = " + arg1);
-			DebugLog.i("take photo", "data = " + arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Results other than RESULT_OK are only logged.
+		if (resultCode != RESULT_OK) {
+			DebugLog.i("take photo", "requestCode = " + requestCode);
+			DebugLog.i("take photo", "resultCode = " + resultCode);
+			DebugLog.i("take photo", "data = " + data);
 		}else{
-			switch (arg0) {
+			switch (requestCode) {
 			case 1:
 			case 2:
-				pickPhotoUtil.doPhoto(arg0, arg2);
+				pickPhotoUtil.doPhoto(requestCode, data);
 				pickPhotoUtil.closePopup();
 				// Only a non-empty path adds a thumbnail; paths and list grow together so their
 				// indexes stay matched.
