@@ -72,7 +72,7 @@ public class CommentGoodsActivity extends BaseActivity implements RatingBar.OnRa
 		Bundle bundle = getIntent().getExtras();
 		goodsInfo = (GoodsInfo) bundle.getSerializable("commentgoods");
 		orderId = bundle.getInt("orderId");
-		initDate();
+		initData();
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class CommentGoodsActivity extends BaseActivity implements RatingBar.OnRa
 		}
 	}
 
-	private void initDate() {
+	private void initData() {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_loading_img_160x160) // resource
 																			// or
@@ -169,10 +169,10 @@ public class CommentGoodsActivity extends BaseActivity implements RatingBar.OnRa
 				if (result.getResultCode()) {
 					Constants.commonToast(this, R.string.comment_success);
 					Intent intent = new Intent();
-					// Passes the caller's "position" back (0 if missing) with RESULT_OK (-1), so
-					// the caller can tell which entry was rated.
+					// Passes the caller's "position" back (0 if missing) with RESULT_OK, so the
+					// caller can tell which entry was rated.
 					intent.putExtra("position", getIntent().getIntExtra("position", 0));
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				} else {
 					Constants.commonToast(this, result.getMessage());
