@@ -78,8 +78,8 @@ public class CommentOrderActivity extends BaseActivity implements RatingBar.OnRa
 	public void onClick(View v) {
 		// Only the comment button uses this listener, so any click here means submit.
 		String suggestion = vipSuggestion.getText().toString().trim();
-		// Checks run in this order and only the first gap is reported: review level, delivery
-		// speed, service, then suggestion text.
+		// Checks run in this order and only the first missing one is reported: review level,
+		// delivery speed, service, then suggestion text.
 		if (reviewLevel == 0) {
 			Constants.commonToast(this, R.string.isnolevel);
 		} else if (deliverSpeed == 0) {
