@@ -19,10 +19,10 @@ import com.obdavel.shop.app.AppManager;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.bean.GoodsInfo;
 import com.obdavel.shop.bean.OrderInfo;
+import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.utils.StringUtil;
 import com.obdavel.shop.widget.RoundAngleImageView;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -102,7 +102,7 @@ public class GoodsItemAdapter extends BaseAdapter {
         // The review button shows only for items with review state 0 in orders with state 7, 8 or
         // 9. Every path sets visibility, so a recycled row never keeps the previous row's button.
         if (list.get(position).getGoodsreviewState()==0){
-			if (orderInfo.getOrderState() == 7||orderInfo.getOrderState() == 8||orderInfo.getOrderState() == 9) {
+			if (orderInfo.getOrderState() == Constants.order_compley||orderInfo.getOrderState() == Constants.back_request||orderInfo.getOrderState() == Constants.back_success) {
 				viewHold.goodsComment.setVisibility(View.VISIBLE);
 			} else {
 				viewHold.goodsComment.setVisibility(View.GONE);
@@ -129,9 +129,8 @@ public class GoodsItemAdapter extends BaseAdapter {
 				//传到评论界面
 				Intent intent=new Intent(context,CommentGoodsActivity.class);
 				Bundle bundle=new Bundle();
-				// The cast throws ClassCastException unless GoodsInfo is Serializable.
 				// CommentGoodsActivity must read these extras under the same keys.
-				bundle.putSerializable("commentgoods", (Serializable) list.get(position));
+				bundle.putSerializable("commentgoods", list.get(position));
 				bundle.putInt("position", position);
 				bundle.putInt("orderId", orderInfo.getOrderId());
 				intent.putExtras(bundle);
