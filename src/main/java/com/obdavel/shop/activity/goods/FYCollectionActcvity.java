@@ -70,12 +70,12 @@ public class FYCollectionActcvity extends BaseActivity {
      */
     private void showDetail() {
         // 显示广告位图片，并设置ID
-        DisplayImageOptions ad = new DisplayImageOptions.Builder()
+        DisplayImageOptions adOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.default_loading_img_700x280)
                 .showImageForEmptyUri(R.drawable.default_loading_img_700x280)
                 .showImageOnFail(R.drawable.default_loading_img_700x280)
                 .build();
-        DisplayImageOptions item = new DisplayImageOptions.Builder()
+        DisplayImageOptions itemOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.default_loading_img_160x160)
                 .showImageForEmptyUri(R.drawable.default_loading_img_160x160)
                 .showImageOnFail(R.drawable.default_loading_img_160x160)
@@ -83,10 +83,10 @@ public class FYCollectionActcvity extends BaseActivity {
 
         // All three large entries are read without null checks, so the response must contain each
         // of them.
-        ImageLoader.getInstance().displayImage(detail.getNewGoodsBig().getLogoUrl(), fy_new_1, ad);
+        ImageLoader.getInstance().displayImage(detail.getNewGoodsBig().getLogoUrl(), fy_new_1, adOptions);
         ImageLoader.getInstance().displayImage(detail.getStarCollectBig().getLogoUrl(), fy_mingxing_1,
-                ad);
-        ImageLoader.getInstance().displayImage(detail.getRankBig().getLogoUrl(), fy_ranking_1, ad);
+                adOptions);
+        ImageLoader.getInstance().displayImage(detail.getRankBig().getLogoUrl(), fy_ranking_1, adOptions);
 
         // onClick casts these tags to Integer and passes them on as the goods id, so each tag must
         // hold an integer id.
@@ -104,7 +104,7 @@ public class FYCollectionActcvity extends BaseActivity {
                 FyCollectItem newGoods = new FyCollectItem(FYCollectionActcvity.this);
                 // 设置数据
                 ImageLoader.getInstance().displayImage(detail.getNewGoods().get(i).getLogoUrl(),
-                        newGoods.fy_item_img, item);
+                        newGoods.fy_item_img, itemOptions);
                 newGoods.fy_item_name.setText(detail.getNewGoods().get(i).getName());
                 newGoods.fy_item_price.setText("￥" + detail.getNewGoods().get(i).getPrice());
 
@@ -134,7 +134,7 @@ public class FYCollectionActcvity extends BaseActivity {
                 // 设置数据
                 ImageLoader.getInstance().displayImage(
                         detail.getStarCollectGoods().get(i).getLogoUrl(), starGoods.fy_item_img,
-                        item);
+                        itemOptions);
                 starGoods.fy_item_name.setText(detail.getStarCollectGoods().get(i).getName());
                 starGoods.fy_item_price.setText("￥" + detail.getStarCollectGoods().get(i).getPrice());
 
@@ -158,7 +158,7 @@ public class FYCollectionActcvity extends BaseActivity {
                 FyCollectItem rankGoods = new FyCollectItem(FYCollectionActcvity.this);
                 // 设置数据
                 ImageLoader.getInstance().displayImage(detail.getRankGoods().get(i).getLogoUrl(),
-                        rankGoods.fy_item_img, item);
+                        rankGoods.fy_item_img, itemOptions);
                 rankGoods.fy_item_name.setText(detail.getRankGoods().get(i).getName());
                 rankGoods.fy_item_price.setText("￥" + detail.getRankGoods().get(i).getPrice());
 
