@@ -221,18 +221,18 @@ public class GoodsAttrView extends LinearLayout implements View.OnClickListener 
 	 * shows at most one selected value.
 	 */
 	private void btnClicked(Button button) {
-		ViewTag position = (ViewTag) button.getTag();
+		ViewTag tag = (ViewTag) button.getTag();
 
 		// 点击后： 更新背景和 字体颜色
-		for (int i = 0; i < detail.getAttributes().get(position.attrPosition).getValues().size(); i++) {
-			Button item = btns.get(position.attrPosition).get(i);
+		for (int i = 0; i < detail.getAttributes().get(tag.attrPosition).getValues().size(); i++) {
+			Button item = btns.get(tag.attrPosition).get(i);
 			item.setTextColor(Color.DKGRAY);
 			item.setBackgroundResource(R.drawable.specifications_normal);
 		}
 		button.setBackgroundResource(R.drawable.specifications_selected);
 		button.setTextColor(getResources().getColor(R.color.color_main_color));
 
-		selAttrs[position.attrPosition] = position.valuePosition;
+		selAttrs[tag.attrPosition] = tag.valuePosition;
 	}
 
 	/**
