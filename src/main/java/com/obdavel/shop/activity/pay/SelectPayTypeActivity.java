@@ -156,7 +156,7 @@ public class SelectPayTypeActivity extends BaseActivity {
 		MsgDialogUtil.showMsgDialog(R.string.sure_cancel_pay, this, new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SelectPayTypeActivity.this.setResult(RESULT_OK);
 				SelectPayTypeActivity.this.finish();
 			}

@@ -152,7 +152,7 @@ public class BuildOrderActivity extends BaseActivity implements
 				MsgDialogUtil.showMsgDialog(R.string.get_self_careful,
 						BuildOrderActivity.this, new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								if (checkClick()) {
 									toPay();
 								}
