@@ -15,6 +15,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.UserInfo;
 import com.obdavel.shop.constants.Constants;
@@ -102,7 +103,7 @@ public class BindingPhoneActivity extends BaseActivity{
 		sendFindCodeParams.put("phone", phone);//手机号
 		sendFindCodeParams.put("type", 3);
 		MainService.newTask(new Task(
-				73,
+				TaskType.BINDINGPHONEREQUEST,
 				sendFindCodeParams));
 	}
 	
@@ -130,7 +131,7 @@ public class BindingPhoneActivity extends BaseActivity{
 		map.put("type", type);
 		map.put("sex", sex);//性别
 		if (PushManager.getInstance().getClientid(this) != null) map.put("cId", PushManager.getInstance().getClientid(this));
-		MainService.newTask(new Task(76, map));
+		MainService.newTask(new Task(TaskType.THIRDLOGINREGIEST, map));
 	}
 	
 	@Override
@@ -150,7 +151,7 @@ public class BindingPhoneActivity extends BaseActivity{
 	@Override
 	protected void refresh(Message msg) {
 		switch (msg.what) {
-		case 73:// 发送验证码
+		case TaskType.BINDINGPHONEREQUEST:// 发送验证码
 			@SuppressWarnings("rawtypes")
 			ConnResult<String> codeResult;
 			if (msg.obj == null) {
@@ -186,7 +187,7 @@ public class BindingPhoneActivity extends BaseActivity{
 				}
 			}
 			break;
-		case 76://绑定手机号
+		case TaskType.THIRDLOGINREGIEST://绑定手机号
 			ConnResult<UserInfo> bindResult;
 			if (msg.obj == null) {
 				Constants.commonToast(BindingPhoneActivity.this, "绑定失败");

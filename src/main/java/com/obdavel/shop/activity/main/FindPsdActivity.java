@@ -12,6 +12,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.UserInfo;
 import com.obdavel.shop.constants.Constants;
@@ -141,7 +142,7 @@ public class FindPsdActivity extends BaseActivity {
 		sendFindCodeParams.put("phone", phone);//手机号
 		sendFindCodeParams.put("type", type);
 		MainService.newTask(new Task(
-				6, sendFindCodeParams));
+				TaskType.FIND_PSW_CODE_REQUEST, sendFindCodeParams));
 	}
 	
 	/**请求找回密码**/
@@ -153,7 +154,7 @@ public class FindPsdActivity extends BaseActivity {
 		findPswParams.put("newPsw", DESPassword);//新密码
 		findPswParams.put("phone", phone);//手机号
 		findPswParams.put("code", code);//验证码
-		MainService.newTask(new Task(4,
+		MainService.newTask(new Task(TaskType.FIND_PSW_REQUEST,
 				findPswParams));
 	}
 	
@@ -161,7 +162,7 @@ public class FindPsdActivity extends BaseActivity {
 	protected void refresh(Message msg) {
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-			case 4: {// 找回密码结果接口
+			case TaskType.FIND_PSW_REQUEST: {// 找回密码结果接口
 				ConnResult<UserInfo> pswResult;
 				isClicked = false;
 				if (msg.obj == null) {
@@ -180,7 +181,7 @@ public class FindPsdActivity extends BaseActivity {
 				}
 				break;
 			}
-			case 6:// 获取验证码
+			case TaskType.FIND_PSW_CODE_REQUEST:// 获取验证码
 				ConnResult<UserInfo> codeResult;
 				if (msg.obj == null) {
 					Constants.commonToast(FindPsdActivity.this, "验证码发送失败，请稍后重试");

@@ -27,6 +27,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.UserInfo;
 import com.obdavel.shop.constants.Constants;
@@ -218,7 +219,7 @@ public class LoginActivity extends BaseActivity {
     protected void refresh(Message msg) {
         ProgressDialogUtil.dismissDialog();
         switch (msg.what) {
-            case 1: //login
+            case TaskType.LOGIN_REQUEST: //login
                 isClicked = false;
                 if (msg.obj == null) {
                     Constants.commonToast(this, "登录失败，请稍后重试");
@@ -248,7 +249,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 75://第三方帐号登陆
+            case TaskType.THIRDLOGIN://第三方帐号登陆
                 if (msg.obj == null) {
                     Constants.commonToast(this, R.string.opp_error);//操作失败,请稍候再试
                 } else {
@@ -301,7 +302,7 @@ public class LoginActivity extends BaseActivity {
             map.put("cId", PushManager.getInstance().getClientid(this));
         }
         map.put("type", type);
-        MainService.newTask(new Task(75, map));
+        MainService.newTask(new Task(TaskType.THIRDLOGIN, map));
     }
 
     /**
@@ -524,6 +525,6 @@ public class LoginActivity extends BaseActivity {
         if (PushManager.getInstance().getClientid(this) != null) {
             loginParams.put("cId", PushManager.getInstance().getClientid(this));
         }
-        MainService.newTask(new Task(1, loginParams));
+        MainService.newTask(new Task(TaskType.LOGIN_REQUEST, loginParams));
     }
 }

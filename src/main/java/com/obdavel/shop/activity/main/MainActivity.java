@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obdavel.shop.R;
 import com.obdavel.shop.app.AppManager;
 import com.obdavel.shop.base.BaseActivity;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.VersionUpdateInfo;
 import com.obdavel.shop.fragement.CultureFragment;
@@ -92,7 +93,7 @@ public class MainActivity extends BaseActivity{
 	@Override
 	protected void refresh(Message msg) {
 		switch (msg.what) {
-		case 55: // Version update
+		case TaskType.VERSIONUPDATE: // Version update
 			 Object obj = msg.obj;
 			 if(obj != null){
 				 ConnResult<VersionUpdateInfo> result = (ConnResult<VersionUpdateInfo>) obj;

@@ -14,6 +14,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.UserInfo;
 import com.obdavel.shop.constants.Constants;
@@ -201,7 +202,7 @@ public class RegistActivity extends BaseActivity {
 	protected void refresh(Message msg) {
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 3:
+		case TaskType.REGIST_SEND_CODE_REQUEST:
 			if (msg.obj == null) {
 				Constants.commonToast(this, "验证码发送失败，请稍后重试");
 				return;
@@ -238,7 +239,7 @@ public class RegistActivity extends BaseActivity {
 			}
 			break;
 			
-		case 2:
+		case TaskType.REGIST_REQUEST:
 			isClicked = false;
 			if (msg.obj == null) {
 				Constants.commonToast(this, "注册失败，请稍后重试");
@@ -275,7 +276,7 @@ public class RegistActivity extends BaseActivity {
 		
 		sendRegistCodeParams.put("phone", phone);
 		sendRegistCodeParams.put("type", type);
-		MainService.newTask(new Task(3,
+		MainService.newTask(new Task(TaskType.REGIST_SEND_CODE_REQUEST,
 				sendRegistCodeParams));
 	}
 	
@@ -290,7 +291,7 @@ public class RegistActivity extends BaseActivity {
 			registParams.put("cId", PushManager.getInstance().getClientid(this));
 		}
 		registParams.put("pwd", DESPassword);
-		MainService.newTask(new Task(2, registParams));
+		MainService.newTask(new Task(TaskType.REGIST_REQUEST, registParams));
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.AdvertiseInfo;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
@@ -111,7 +112,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	private void adverImageRequet() {
-		MainService.newTask(new Task(81, null));
+		MainService.newTask(new Task(TaskType.ADVERTISEMENTREQUEST, null));
 	}
 
 	@Override
@@ -144,7 +145,7 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void refresh(Message msg) {
 		switch (msg.what) {
-		case 81:
+		case TaskType.ADVERTISEMENTREQUEST:
 			if (msg.obj != null) {
 				ConnResult<AdvertiseInfo> result = (ConnResult<AdvertiseInfo>) msg.obj;
 				if (result.getResultCode()) {
