@@ -12,6 +12,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.utils.DESEncryption;
@@ -75,7 +76,7 @@ public class AccountSecurityActivity extends BaseActivity {
 	protected void refresh(Message msg) {
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 5: {
+		case TaskType.CHANGEPSW_REQUEST: {
 			if (msg.obj == null) {
 				Constants.commonToast(this, "操作失败，请稍后重试");
 				return;
@@ -147,7 +148,7 @@ public class AccountSecurityActivity extends BaseActivity {
 		params.put("oldPsw", DESOldPsw);
 		params.put("newPsw", DESNewPsw);
 
-		MainService.newTask(new Task(5, params));
+		MainService.newTask(new Task(TaskType.CHANGEPSW_REQUEST, params));
 	}
 
 }

@@ -20,6 +20,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.AddressInfo;
 import com.obdavel.shop.bean.CityInfo;
 import com.obdavel.shop.bean.ConnResult;
@@ -270,7 +271,7 @@ public class AddNewAddressActivity extends BaseActivity implements
 					pramas.put("id", addressId);
 				}
 				ProgressDialogUtil.showMsgDialog(this);
-				MainService.newTask(new Task(22, pramas));
+				MainService.newTask(new Task(TaskType.ADDRESS_ADD_NEW, pramas));
 			}
 		}
 	}
@@ -279,7 +280,7 @@ public class AddNewAddressActivity extends BaseActivity implements
 	protected void refresh(Message msg) {
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 22:
+		case TaskType.ADDRESS_ADD_NEW:
 			Object object = msg.obj;
 			if (object == null) {
 				if (isFromEdit) {

@@ -16,6 +16,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.AddressInfo;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.callback.ErrorClickListener;
@@ -100,7 +101,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("memberId", WorkApplication.getInstance().getUserInfo()
 				.getId());
-		MainService.newTask(new Task(23, params));
+		MainService.newTask(new Task(TaskType.ADDRESS_LIST, params));
 	}
 
 	@Override
@@ -116,7 +117,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
 		// The dialog is closed for every message, including the delete reply 24.
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 23:
+		case TaskType.ADDRESS_LIST:
 			Object object = msg.obj;
 			if (object == null) {
 				loadView.loadError();
@@ -142,7 +143,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 24:
+		case TaskType.DELETE_ADDERSS_REQUEST:
 			Object delobject = msg.obj;
 			if (delobject == null) {
 				Constants.commonToast(this, R.string.failtodel);

@@ -21,6 +21,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.UserInfo;
 import com.obdavel.shop.callback.ListDialogListener;
@@ -175,7 +176,7 @@ public class MyAccountActivity extends BaseActivity {
 		} else {
 			map.put("birthday", params);
 		}
-		MainService.newTask(new Task(68, map));
+		MainService.newTask(new Task(TaskType.UPDATEMENBESEX, map));
 	}
 
 	private void GetUserInfo() {
@@ -185,7 +186,7 @@ public class MyAccountActivity extends BaseActivity {
 		userInfo = WorkApplication.getInstance().getUserInfo();
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("id", userInfo.getId());
-		MainService.newTask(new Task(67, map));
+		MainService.newTask(new Task(TaskType.GETUSERINFO, map));
 	}
 
 	/**
@@ -224,7 +225,7 @@ public class MyAccountActivity extends BaseActivity {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("memberId", WorkApplication.getInstance()
 							.getUserInfo().getId());
-					MainService.newTask(new Task(74,
+					MainService.newTask(new Task(TaskType.IMAGEUPLOAD,
 							map));
 				}
 			} catch (Exception e) {
@@ -309,7 +310,7 @@ public class MyAccountActivity extends BaseActivity {
 	protected void refresh(Message msg) {
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 67:
+		case TaskType.GETUSERINFO:
 			if (msg.obj == null) {
 				// For a null reply, the network flag decides between the network-error and
 				// general-error messages.
@@ -334,7 +335,7 @@ public class MyAccountActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 68:
+		case TaskType.UPDATEMENBESEX:
 			if (msg.obj == null) {
 				if (!Constants.NetworkStatus) {
 					Constants.commonToast(this, R.string.network_error);

@@ -13,6 +13,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.CollectionInfo;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.callback.ErrorClickListener;
@@ -60,7 +61,7 @@ public class MyFavoritesActivity extends BaseActivity implements ErrorClickListe
 		loadView.startLoad();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("memberId", WorkApplication.getInstance().getUserInfo().getId());
-		MainService.newTask(new Task(9,
+		MainService.newTask(new Task(TaskType.COLLECTION_LISTITEM_REQUEST,
 				params));		
 	}
 
@@ -94,7 +95,7 @@ public class MyFavoritesActivity extends BaseActivity implements ErrorClickListe
 
 		// Only the list reply closes the progress dialog.
 		switch (msg.what) {
-		case 9:// 所有收藏
+		case TaskType.COLLECTION_LISTITEM_REQUEST:// 所有收藏
 			ProgressDialogUtil.dismissDialog();
 			Object object = msg.obj;
 			if (object == null) {
@@ -121,7 +122,7 @@ public class MyFavoritesActivity extends BaseActivity implements ErrorClickListe
 			}
 			break;
 		// Task 8 reply. On success the list is fetched again.
-		case 8:
+		case TaskType.DELETE_COLLECTION_REQUEST:
 			Object delobject = msg.obj;
 			if (delobject == null) {
 				Constants.commonToast(this, R.string.fail_collection);

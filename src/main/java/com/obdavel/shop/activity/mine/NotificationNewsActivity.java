@@ -11,6 +11,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.NoticeInfo;
 import com.obdavel.shop.callback.ErrorClickListener;
@@ -89,7 +90,7 @@ public class NotificationNewsActivity extends BaseActivity implements XListView.
         map.put("isLoadMore", isLoadMore);
         // The task id must match the case handled in refresh.
         MainService.newTask(new Task(
-                28, map));
+                TaskType.NOTICE_LIST, map));
     }
 
     @Override
@@ -114,7 +115,7 @@ public class NotificationNewsActivity extends BaseActivity implements XListView.
                 .getSerializable("param")).getMap();
         switch (msg.what) {
             // 自动加载公告列表
-            case 28:
+            case TaskType.NOTICE_LIST:
                 Object obj = msg.obj;
                 // A null result means no response came back. Each mode undoes its own loading
                 // state.

@@ -13,6 +13,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.callback.ListDialogListener;
 import com.obdavel.shop.constants.Constants;
@@ -82,7 +83,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
         ProgressDialogUtil.dismissDialog();
         switch (msg.what) {
             // 提交意见反馈
-            case 17:
+            case TaskType.SUGGESTIONFEEDBACK_SUBMIT:
                 Object obj = msg.obj;
                 if (obj == null) {
                     Constants.commonToast(this, R.string.fail_suggest);
@@ -161,7 +162,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
                 params.put("memberName", memberName);
                 params.put("plate", plate);
                 // The task id must match case 17 in refresh.
-                MainService.newTask(new Task(17, params));
+                MainService.newTask(new Task(TaskType.SUGGESTIONFEEDBACK_SUBMIT, params));
             }
         }
     }

@@ -13,6 +13,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.UserInfo;
 import com.obdavel.shop.bean.VersionUpdateInfo;
@@ -136,7 +137,7 @@ public class SystemSettingActivity extends BaseActivity{
 		if (!NetUtil.isNetworkConnected(this)) {
 			Constants.commonToast(this, R.string.toast_net_is_null);
 		} else {
-			MainService.newTask(new Task(80, pushParams));
+			MainService.newTask(new Task(TaskType.PUSH_MESSAGE, pushParams));
 		}
 	}
 
@@ -161,7 +162,7 @@ public class SystemSettingActivity extends BaseActivity{
 	 * 加载使用帮助、关于我们的URL
 	 */
 	private void LoadWebViewUrl() {
-		MainService.newTask(new Task(42, null));
+		MainService.newTask(new Task(TaskType.WEBVIEWURL, null));
 	}
 	
 	@Override
@@ -226,7 +227,7 @@ public class SystemSettingActivity extends BaseActivity{
 		// URL reload.
 		ProgressDialogUtil.dismissDialog();
 		switch(msg.what){
-		case 42:
+		case TaskType.WEBVIEWURL:
 			//加载URL
 			Object obj = msg.obj;
 			if(obj != null){
@@ -242,7 +243,7 @@ public class SystemSettingActivity extends BaseActivity{
 			}
 			break;
 			
-		case 55:
+		case TaskType.VERSIONUPDATE:
 			//更新版本
 			Object obj1 = msg.obj;
 			if(obj1 != null){
@@ -259,7 +260,7 @@ public class SystemSettingActivity extends BaseActivity{
 			}
 			break;
 			
-		case 80://推送
+		case TaskType.PUSH_MESSAGE://推送
 			if (msg.obj == null) {
 				Constants.commonToast(SystemSettingActivity.this, "操作失败");
 			} else {

@@ -12,6 +12,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.UserInfo;
 import com.obdavel.shop.constants.Constants;
@@ -50,7 +51,7 @@ public class ChangeMemberNameActivity extends BaseActivity{
 		param.put("id",userInfo.getId());
 		param.put("memberName", menberName);
 		// Task id 66 must match the case in refresh, or the reply is never handled here.
-		MainService.newTask(new Task(66, param));
+		MainService.newTask(new Task(TaskType.UPDATEMENBERNAME, param));
 	}
 
 	@Override
@@ -77,7 +78,7 @@ public class ChangeMemberNameActivity extends BaseActivity{
 	@Override
 	protected void refresh(Message msg) {
 		switch (msg.what) {
-		case 66:
+		case TaskType.UPDATEMENBERNAME:
 			Object obj = msg.obj;
 			if(obj == null) {
 				// A null result with the network up shows nothing. Only the offline case gets a
