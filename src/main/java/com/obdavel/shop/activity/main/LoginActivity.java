@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                                thirdLoginRequest(openId, 1);
+                                thirdLoginRequest(openId, weixinType);
                             }
                         }
                     });
@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                                thirdLoginRequest(openId, 2);
+                                thirdLoginRequest(openId, qqType);
                             }
                         }
                     });
@@ -496,7 +496,7 @@ public class LoginActivity extends BaseActivity {
                                         openId = data.get(key).toString();
                                     }
                                 }
-                                thirdLoginRequest(openId, 3);
+                                thirdLoginRequest(openId, sinaType);
                             }
                         }
                     });

@@ -122,12 +122,12 @@ public class WelcomeActivity extends BaseActivity {
 		if (adverinfo.getType() == adverTypeOfGoods) {
 			WelcomeActivity.this.goToGoodsDetail(
 					StringUtil.getInt(adverinfo.getAdUrl()),
-					1);
+					adverTypeOfGoods);
 		}
 		// 非遗资讯
 		else if (adverinfo.getType() == adverTypeOfFyzx) {
 			WelcomeActivity.this.goToNewsDetailWithoutShare("非遗资讯",
-					adverinfo.getAdUrl(), 2);
+					adverinfo.getAdUrl(), adverTypeOfFyzx);
 		}
 		WelcomeActivity.this.finish();
 	}
