@@ -224,11 +224,10 @@ public class LoginActivity extends BaseActivity {
                 if (msg.obj == null) {
                     Constants.commonToast(this, "登录失败，请稍后重试");
                 } else {
-                    new UserInfo();
                     ConnResult<UserInfo> result = (ConnResult<UserInfo>) msg.obj;
                     if (result.getResultCode()) { // 登录成功
                         Constants.commonToast(this, "登录成功");
-                        UserInfo user = (UserInfo) result.getResultObject();
+                        UserInfo user = result.getResultObject();
                         // 登录成功时，加载头像
                         DisplayImageOptions optionsLittle = new DisplayImageOptions.Builder()
                                 .showImageOnLoading(
@@ -290,14 +289,14 @@ public class LoginActivity extends BaseActivity {
     private void thirdLoginRequest(String openId, int type) {
         this.type = type; //账号来源--1（微信），2（qq），3（新浪微博）
         HashMap<String, Object> map = new HashMap<String, Object>();
-        String DESPassword = null;
+        String DESOpenId = null;
         try {
-            DESPassword = DESEncryption.encrypt(openId, "YOUR_KEY");
-            DESPassword = URLEncoder.encode(DESPassword, "utf-8");
+            DESOpenId = DESEncryption.encrypt(openId, "YOUR_KEY");
+            DESOpenId = URLEncoder.encode(DESOpenId, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        map.put("openId", DESPassword);
+        map.put("openId", DESOpenId);
         if (PushManager.getInstance().getClientid(this) != null) {
             map.put("cId", PushManager.getInstance().getClientid(this));
         }
