@@ -173,7 +173,7 @@ public class FindPsdActivity extends BaseActivity {
 				if (pswResult.getResultCode()) {
 					Constants.commonToast(this, pswResult.getMessage());
 					WorkApplication.getInstance().setUserInfo(
-							(UserInfo) pswResult.getResultObject());
+							pswResult.getResultObject());
 					Constants.commonToast(this, "密码修改成功，请重新登录");
 					finish();
 				} else {
