@@ -98,13 +98,13 @@ public class BindingPhoneActivity extends BaseActivity{
 /********************************************** Request Networking **********************************************/
 	/** 请求获取验证码接口 */
 	private void sendCodeRequest() {
-		HashMap<String, Object> sendFindCodeParams = new HashMap<String, Object>();
+		HashMap<String, Object> sendCodeParams = new HashMap<String, Object>();
 		phone = binding_phone.getText().toString();
-		sendFindCodeParams.put("phone", phone);//手机号
-		sendFindCodeParams.put("type", 3);
+		sendCodeParams.put("phone", phone);//手机号
+		sendCodeParams.put("type", bindingPhone);
 		MainService.newTask(new Task(
 				TaskType.BINDINGPHONEREQUEST,
-				sendFindCodeParams));
+				sendCodeParams));
 	}
 	
 	/** 绑定手机号 */
