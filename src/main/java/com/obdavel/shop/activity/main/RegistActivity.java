@@ -170,21 +170,21 @@ public class RegistActivity extends BaseActivity {
 	}
 	
 	private boolean checkPswNum(String psw) {
-		Pattern phonePattern = Pattern.compile("([0-9]{6,20})");
-		Matcher phoneMatcher = phonePattern.matcher(psw);
-		return phoneMatcher.matches();		
+		Pattern pattern = Pattern.compile("([0-9]{6,20})");
+		Matcher matcher = pattern.matcher(psw);
+		return matcher.matches();		
 	}
 	
 	private boolean checkPsw(String psw) {
-		Pattern phonePattern = Pattern.compile("([A-Za-z0-9]{6,20})");
-		Matcher phoneMatcher = phonePattern.matcher(psw);
-		return phoneMatcher.matches();		
+		Pattern pattern = Pattern.compile("([A-Za-z0-9]{6,20})");
+		Matcher matcher = pattern.matcher(psw);
+		return matcher.matches();		
 	}
 	
 	private boolean checkAccount(String account) {
-		Pattern phonePattern = Pattern.compile("([A-Za-z0-9]{6,20})");
-		Matcher phoneMatcher = phonePattern.matcher(account);
-		return phoneMatcher.matches();
+		Pattern pattern = Pattern.compile("([A-Za-z0-9]{6,20})");
+		Matcher matcher = pattern.matcher(account);
+		return matcher.matches();
 	}
 
 	@Override
