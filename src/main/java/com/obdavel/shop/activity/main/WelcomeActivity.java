@@ -43,7 +43,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	private Bitmap bitMapAd;
 
-	private AsyncBitmapLoader userBitmapLoader;
+	private AsyncBitmapLoader adBitmapLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +61,8 @@ public class WelcomeActivity extends BaseActivity {
 		// 网络请求广告信息
 		adverImageRequet();
 		// 加载启动广告图
-		userBitmapLoader = new AsyncBitmapLoader();
-		bitMapAd = userBitmapLoader.loadBitmap(iv_welcome,
+		adBitmapLoader = new AsyncBitmapLoader();
+		bitMapAd = adBitmapLoader.loadBitmap(iv_welcome,
 				WorkApplication.getInstance().mSpUtil.getAdPicUrl(),
 				new AsyncBitmapLoader.ImageCallBack() {
 					@Override
