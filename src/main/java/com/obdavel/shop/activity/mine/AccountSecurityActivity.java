@@ -106,9 +106,9 @@ public class AccountSecurityActivity extends BaseActivity {
 				Constants.commonToast(this, "最少为6个字符，最多为16个字符");
 			} else {
 				// reject passwords made of digits only
-				Pattern phonePattern = Pattern.compile("([0-9]{6,20})");
-				Matcher phoneMatcher = phonePattern.matcher(newpsw);
-				if (phoneMatcher.matches()) {
+				Pattern pattern = Pattern.compile("([0-9]{6,20})");
+				Matcher matcher = pattern.matcher(newpsw);
+				if (matcher.matches()) {
 					Constants.commonToast(this, "密码不能全为数字");
 				} else {
 					if (newpsw.equals(newpswagin)) {
@@ -126,9 +126,9 @@ public class AccountSecurityActivity extends BaseActivity {
 	}
 
 	private boolean checkPsw(String psw) {
-		Pattern phonePattern = Pattern.compile("([A-Za-z0-9]{6,20})");
-		Matcher phoneMatcher = phonePattern.matcher(psw);
-		if (!phoneMatcher.matches()) {
+		Pattern pattern = Pattern.compile("([A-Za-z0-9]{6,20})");
+		Matcher matcher = pattern.matcher(psw);
+		if (!matcher.matches()) {
 			return false;
 		} else {
 			return true;
