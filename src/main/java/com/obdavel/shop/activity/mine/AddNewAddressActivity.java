@@ -229,7 +229,7 @@ public class AddNewAddressActivity extends BaseActivity implements
 
 	// defFlag: 0否，1是
 	private void addNewAddressRequest(int defFlag) {
-		Map<String, Object> pramas = new HashMap<String, Object>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		String editAddress = detailAddress.getText().toString().trim();
 		String reName = receiverName.getText().toString().trim();
 		String rePhone = receiverPhoneNum.getText().toString().trim();
@@ -258,20 +258,20 @@ public class AddNewAddressActivity extends BaseActivity implements
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				pramas.put("memberId", WorkApplication.getInstance()
+				params.put("memberId", WorkApplication.getInstance()
 						.getUserInfo().getId());
-				pramas.put("recName", reName);
-				pramas.put("recPhone", rePhone);
-				pramas.put("province", province);
-				pramas.put("city", city);
-				pramas.put("district", district);
-				pramas.put("detailAddress", detailAddress);
-				pramas.put("defFlag", defFlag);
+				params.put("recName", reName);
+				params.put("recPhone", rePhone);
+				params.put("province", province);
+				params.put("city", city);
+				params.put("district", district);
+				params.put("detailAddress", detailAddress);
+				params.put("defFlag", defFlag);
 				if (isFromEdit) {
-					pramas.put("id", addressId);
+					params.put("id", addressId);
 				}
 				ProgressDialogUtil.showMsgDialog(this);
-				MainService.newTask(new Task(TaskType.ADDRESS_ADD_NEW, pramas));
+				MainService.newTask(new Task(TaskType.ADDRESS_ADD_NEW, params));
 			}
 		}
 	}
@@ -332,10 +332,10 @@ public class AddNewAddressActivity extends BaseActivity implements
 								.setProvinceName(JsonParseUtilBase
 										.valueIsEqualsNull(areaObj, "regionName") ? ""
 										: areaObj.getString("regionName"));
-						JSONArray cityObj = areaObj.getJSONArray("subTypes");
-						List<CityInfo> cityl = new ArrayList<CityInfo>();
-						for (int j = 0; j < cityObj.length(); j++) {
-							JSONObject city = cityObj.getJSONObject(j);
+						JSONArray cityArr = areaObj.getJSONArray("subTypes");
+						List<CityInfo> cities = new ArrayList<CityInfo>();
+						for (int j = 0; j < cityArr.length(); j++) {
+							JSONObject city = cityArr.getJSONObject(j);
 							if (city.has("id")) {
 								CityInfo cityInfo = new CityInfo();
 								cityInfo.setId(JsonParseUtilBase
@@ -350,7 +350,7 @@ public class AddNewAddressActivity extends BaseActivity implements
 
 								JSONArray countyArr = city
 										.getJSONArray("subTypes");
-								List<CountyInfo> coulist = new ArrayList<CountyInfo>();
+								List<CountyInfo> counties = new ArrayList<CountyInfo>();
 								for (int k = 0; k < countyArr.length(); k++) {
 									JSONObject county = countyArr
 											.getJSONObject(k);
@@ -371,18 +371,18 @@ public class AddNewAddressActivity extends BaseActivity implements
 																county,
 																"regionName") ? ""
 														: county.getString("regionName"));
-										coulist.add(countyInfo);
+										counties.add(countyInfo);
 									}
 								}
 
 								if (countyList != null) {
-									cityInfo.setCountyList(coulist);
+									cityInfo.setCountyList(counties);
 								}
-								cityl.add(cityInfo);
+								cities.add(cityInfo);
 							}
 						}
 						if (cityList != null) {
-							provinceInfo.setCityList(cityl);
+							provinceInfo.setCityList(cities);
 						}
 						provinceList.add(provinceInfo);
 					}
