@@ -72,18 +72,18 @@ public class DeliveryAddressActivity extends BaseActivity implements
 	}
 
 	@InjectView(id = R.id.head_add_address)
-	private ImageButton headAdddAddress;
+	private ImageButton headAddAddress;
 
 	@Override
 	protected void initView() {
 		showTopBack();
 		showTopTitle(R.string.delivery_address);
-		headAdddAddress.setVisibility(View.VISIBLE);
+		headAddAddress.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	protected void setOnClickListener() {
-		headAdddAddress.setOnClickListener(this);
+		headAddAddress.setOnClickListener(this);
 		addAddress.setOnClickListener(this);
 		defaultAddress.setOnClickListener(this);
 	}
