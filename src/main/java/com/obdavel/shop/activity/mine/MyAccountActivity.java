@@ -109,9 +109,9 @@ public class MyAccountActivity extends BaseActivity {
 					});
 			break;
 		case R.id.choose_sex:
-			final String[] list = getResources().getStringArray(
+			final String[] sexes = getResources().getStringArray(
 					R.array.xingbie);
-			ListDialogUtil.showMsgDialog(R.string.choose_sex, list, this,
+			ListDialogUtil.showMsgDialog(R.string.choose_sex, sexes, this,
 					new ListDialogListener() {
 
 						@Override
@@ -165,16 +165,16 @@ public class MyAccountActivity extends BaseActivity {
 	private StringBuffer birthdate;
 
 	/**
-	 * params is either the sex index or the birthday string; isformSex picks the key. On success,
+	 * value is either the sex index or the birthday string; isSex picks the key. On success,
 	 * the task 68 reply triggers a fresh fetch.
 	 */
-	private void updateUserInfomation(Object params, boolean isformSex) {
+	private void updateUserInfomation(Object value, boolean isSex) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("id", userInfo.getId());
-		if (isformSex) {
-			map.put("sex", params);
+		if (isSex) {
+			map.put("sex", value);
 		} else {
-			map.put("birthday", params);
+			map.put("birthday", value);
 		}
 		MainService.newTask(new Task(TaskType.UPDATEMENBESEX, map));
 	}
