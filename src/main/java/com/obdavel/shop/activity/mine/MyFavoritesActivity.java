@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class MyFavoritesActivity extends BaseActivity implements ErrorClickListener{
 	public static final String TAG = "MyFavoritesActivity";
-	private MyFavoritesAdapter listAdpater;
+	private MyFavoritesAdapter listAdapter;
 	@InjectView(id = R.id.myfavorites_list)
 	private ListView myFavoritesList;
 	@InjectView(id = R.id.loadview)
@@ -45,8 +45,8 @@ public class MyFavoritesActivity extends BaseActivity implements ErrorClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myfavorites);
 		list = new ArrayList<CollectionInfo>();
-		listAdpater = new MyFavoritesAdapter(this, list);
-		myFavoritesList.setAdapter(listAdpater);
+		listAdapter = new MyFavoritesAdapter(this, list);
+		myFavoritesList.setAdapter(listAdapter);
 		loadView.setErrorClickListener(this);
 	
 		
@@ -106,7 +106,7 @@ public class MyFavoritesActivity extends BaseActivity implements ErrorClickListe
 					List<CollectionInfo> results = result.getResultObject();
 					list.clear();
 					list.addAll(results);
-					listAdpater.notifyDataSetChanged();
+					listAdapter.notifyDataSetChanged();
 					loadView.loadDone();
 					if (list.size() == 0) {
 						Constants.commonToast(this, R.string.load_no_data);
@@ -115,7 +115,7 @@ public class MyFavoritesActivity extends BaseActivity implements ErrorClickListe
 					// On failure the list is also emptied, so old favourites are not shown next to
 					// the error.
 					list.clear();
-					listAdpater.notifyDataSetChanged();
+					listAdapter.notifyDataSetChanged();
 					loadView.loadError();
 					Constants.commonToast(this, result.getMessage());
 				}
