@@ -39,7 +39,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
     private Button confirm;
     @InjectView(id = R.id.suggesion_content)
     private EditText suggesionContent;
-    private String chooseItme;
+    private String chosenItem;
     //反馈类型
     private int type = 1;
     //登陆平台
@@ -114,10 +114,10 @@ public class SuggestionFeedbackActivity extends BaseActivity {
                     @Override
                     public void click(int which) {
                         ListDialogUtil.dismissDialog();
-                        chooseItme = getResources().getStringArray(R.array.function_type)[which];
+                        chosenItem = getResources().getStringArray(R.array.function_type)[which];
                         // Types are 1-based: picking the first item (which = 0) sends type 1.
                         type = which + 1;
-                        functionSuggest.setText(chooseItme);
+                        functionSuggest.setText(chosenItem);
                     }
 
                 });
