@@ -89,9 +89,9 @@ public class SystemSettingActivity extends BaseActivity{
 		file = new File(Constants.cacheRootPathOfImg);
 		userInfo = WorkApplication.getInstance().getUserInfo();
 		// The switch shows the push SDK's own state, not the value saved in userInfo.
-		boolean pushState = PushManager.getInstance().isPushTurnedOn(this);
+		boolean pushOn = PushManager.getInstance().isPushTurnedOn(this);
 		setting_push_button.setVisibility(View.VISIBLE);
-		if (pushState) {
+		if (pushOn) {
 			pushButton.setState(true);
 		} else {
 			pushButton.setState(false);
@@ -110,12 +110,12 @@ public class SystemSettingActivity extends BaseActivity{
 			@Override
 			public void switchState(int state) {
 				switch (state) {
-				case 1:
+				case SwitchView.STATE_SWITCH_OFF:
 					// 关闭推送
 					PushManager.getInstance().turnOffPush(SystemSettingActivity.this);
 					Constants.commonToast(SystemSettingActivity.this, "推送开关关闭");
 					break;
-				case 4:
+				case SwitchView.STATE_SWITCH_ON:
 					// 打开推送
 					PushManager.getInstance().turnOnPush(SystemSettingActivity.this);
 					Constants.commonToast(SystemSettingActivity.this, "推送开关打开");
@@ -166,8 +166,8 @@ public class SystemSettingActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.clean_cache://清理缓存
 			cleanCache();
 			break;
@@ -235,8 +235,7 @@ public class SystemSettingActivity extends BaseActivity{
 				if(cr.getResultCode()){
 					info = cr.getResultObject();
 				}else{
-					String message = cr.getMessage();
-					Constants.commonToast(this, message);
+					Constants.commonToast(this, cr.getMessage());
 				}
 			}else{
 				Constants.commonToast(this, R.string.opp_error);
@@ -252,8 +251,7 @@ public class SystemSettingActivity extends BaseActivity{
 					versionInfo = cr.getResultObject();
 					updateMessage(false);
 				}else{
-					String message = cr.getMessage();
-					Constants.commonToast(this, message);
+					Constants.commonToast(this, cr.getMessage());
 				}
 			}else{
 				Constants.commonToast(this, R.string.opp_error);
@@ -299,7 +297,7 @@ public class SystemSettingActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				cleancacheDialog.dismiss();
-				cleancacheDialog = null;;
+				cleancacheDialog = null;
 			}
 		});
 	}
