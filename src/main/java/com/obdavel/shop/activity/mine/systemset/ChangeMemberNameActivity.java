@@ -87,14 +87,14 @@ public class ChangeMemberNameActivity extends BaseActivity{
 					Constants.commonToast(ChangeMemberNameActivity.this, R.string.network_error);
 				}
 			}else {
-				ConnResult<String> rs = (ConnResult<String>)obj;
-				if(rs.getResultCode()) {
+				ConnResult<String> result = (ConnResult<String>)obj;
+				if(result.getResultCode()) {
 					Constants.commonToast(this, R.string.menber_name_successs);
 					// The screen closes only on success, so a failed change leaves the input in
 					// place for another try.
 					finish();
 				}else {
-					Constants.commonToast(ChangeMemberNameActivity.this, rs.getMessage());
+					Constants.commonToast(ChangeMemberNameActivity.this, result.getMessage());
 				}
 			}
 			break;
