@@ -46,8 +46,8 @@ public class SharePreference {
 	}
 
 	/** 登录账号 **/
-	public void setAccount(String reg_mode) {
-		editor.putString(ACCOUNT, reg_mode);
+	public void setAccount(String account) {
+		editor.putString(ACCOUNT, account);
 		editor.commit();
 	}
 	
@@ -57,8 +57,8 @@ public class SharePreference {
 	}
 
 	/** 头像路径 **/
-	public void setLogo(String reg_psd) {
-		editor.putString(LOGO, reg_psd);
+	public void setLogo(String logoUrl) {
+		editor.putString(LOGO, logoUrl);
 		editor.commit();
 	}
 
