@@ -143,8 +143,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.setting:
 			if (checkClick()) {
 				openActivity(SystemSettingActivity.class);
@@ -238,11 +238,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 		}
 	}
 	
-	private void openActivityUni(int type) {
+	private void openActivityUni(int orderState) {
 		Bundle bundle = new Bundle();
 		Intent intent = new Intent(getActivity(), MyOrderActivity.class);
 		// "orderState" carries the status code that MyOrderActivity opens with.
-		bundle.putInt("orderState", type);
+		bundle.putInt("orderState", orderState);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
@@ -297,12 +297,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 		// The avatar loads only when a logo URL is stored. The default drawable covers loading,
 		// empty URI and failure.
 		if (StringUtil.isNotNull(WorkApplication.mSpUtil.getLogo())) {
-			DisplayImageOptions mDisplayImageOptionsSmall = new DisplayImageOptions.Builder()
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.user_logo_default)
 					.showImageForEmptyUri(R.drawable.user_logo_default)
 					.showImageOnFail(R.drawable.user_logo_default)
 					.build();
-			ImageLoader.getInstance().displayImage(WorkApplication.mSpUtil.getLogo(), photo, mDisplayImageOptionsSmall);
+			ImageLoader.getInstance().displayImage(WorkApplication.mSpUtil.getLogo(), photo, options);
 		}
 		
 	}
