@@ -128,7 +128,7 @@ public class AddNewAddressActivity extends BaseActivity implements
 				receiverPhoneNum.setText(info.getReceiverPhoneNum());
 				detailAddress.setText(info.getAddress());
 				addressId = info.getId();
-				if (info.getDefaultAddress() == 1) {
+				if (info.getDefaultAddress() == DeliveryAddressActivity.defalut_address) {
 					yes.setChecked(true);
 				} else {
 					no.setChecked(true);
@@ -197,11 +197,11 @@ public class AddNewAddressActivity extends BaseActivity implements
 			if (checkClick()) {
 				if (radiogroupSave.getCheckedRadioButtonId() == yes.getId()) {
 					DebugLog.i(TAG, "是");
-					addNewAddressRequest(1);
+					addNewAddressRequest(DeliveryAddressActivity.defalut_address);
 				} else if (radiogroupSave.getCheckedRadioButtonId() == no
 						.getId()) {
 					DebugLog.i(TAG, "否");
-					addNewAddressRequest(0);
+					addNewAddressRequest(DeliveryAddressActivity.notdefalut_address);
 				}
 			}
 			break;
