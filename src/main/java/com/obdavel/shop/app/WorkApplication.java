@@ -112,16 +112,16 @@ public class WorkApplication extends Application {
 	/**
 	 * 初始化缓存目录
 	 * 
-	 * @param activity
+	 * @param context
 	 */
-	public static void initCathPath(Context activity) {
-		String localRootPath = activity.getFilesDir().getAbsolutePath(); // 应用内部目录
+	public static void initCathPath(Context context) {
+		String localRootPath = context.getFilesDir().getAbsolutePath(); // 应用内部目录
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 			localRootPath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/" + "cjfy"; // 内置sd卡目录
 			if (Build.VERSION.SDK_INT >= 11) { // 通过StorageManager查找外置sd卡
-				StorageManager sm = (StorageManager) activity
+				StorageManager sm = (StorageManager) context
 						.getSystemService(Context.STORAGE_SERVICE);
 				try {
 					Method methodGetVolumePaths = sm.getClass().getMethod(
