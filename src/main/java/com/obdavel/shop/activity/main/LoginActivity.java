@@ -27,6 +27,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.UserInfo;
 import com.obdavel.shop.constants.Constants;
@@ -218,16 +219,15 @@ public class LoginActivity extends BaseActivity {
     protected void refresh(Message msg) {
         ProgressDialogUtil.dismissDialog();
         switch (msg.what) {
-            case 1: //login
+            case TaskType.LOGIN_REQUEST: //login
                 isClicked = false;
                 if (msg.obj == null) {
                     Constants.commonToast(this, "登录失败，请稍后重试");
                 } else {
-                    new UserInfo();
                     ConnResult<UserInfo> result = (ConnResult<UserInfo>) msg.obj;
                     if (result.getResultCode()) { // 登录成功
                         Constants.commonToast(this, "登录成功");
-                        UserInfo user = (UserInfo) result.getResultObject();
+                        UserInfo user = result.getResultObject();
                         // 登录成功时，加载头像
                         DisplayImageOptions optionsLittle = new DisplayImageOptions.Builder()
                                 .showImageOnLoading(
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 75://第三方帐号登陆
+            case TaskType.THIRDLOGIN://第三方帐号登陆
                 if (msg.obj == null) {
                     Constants.commonToast(this, R.string.opp_error);//操作失败,请稍候再试
                 } else {
@@ -289,19 +289,19 @@ public class LoginActivity extends BaseActivity {
     private void thirdLoginRequest(String openId, int type) {
         this.type = type; //账号来源--1（微信），2（qq），3（新浪微博）
         HashMap<String, Object> map = new HashMap<String, Object>();
-        String DESPassword = null;
+        String DESOpenId = null;
         try {
-            DESPassword = DESEncryption.encrypt(openId, "YOUR_KEY");
-            DESPassword = URLEncoder.encode(DESPassword, "utf-8");
+            DESOpenId = DESEncryption.encrypt(openId, "YOUR_KEY");
+            DESOpenId = URLEncoder.encode(DESOpenId, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        map.put("openId", DESPassword);
+        map.put("openId", DESOpenId);
         if (PushManager.getInstance().getClientid(this) != null) {
             map.put("cId", PushManager.getInstance().getClientid(this));
         }
         map.put("type", type);
-        MainService.newTask(new Task(75, map));
+        MainService.newTask(new Task(TaskType.THIRDLOGIN, map));
     }
 
     /**
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                                thirdLoginRequest(openId, 1);
+                                thirdLoginRequest(openId, weixinType);
                             }
                         }
                     });
@@ -428,7 +428,7 @@ public class LoginActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                                thirdLoginRequest(openId, 2);
+                                thirdLoginRequest(openId, qqType);
                             }
                         }
                     });
@@ -495,7 +495,7 @@ public class LoginActivity extends BaseActivity {
                                         openId = data.get(key).toString();
                                     }
                                 }
-                                thirdLoginRequest(openId, 3);
+                                thirdLoginRequest(openId, sinaType);
                             }
                         }
                     });
@@ -524,6 +524,6 @@ public class LoginActivity extends BaseActivity {
         if (PushManager.getInstance().getClientid(this) != null) {
             loginParams.put("cId", PushManager.getInstance().getClientid(this));
         }
-        MainService.newTask(new Task(1, loginParams));
+        MainService.newTask(new Task(TaskType.LOGIN_REQUEST, loginParams));
     }
 }

@@ -14,6 +14,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.AdvertiseInfo;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
@@ -42,7 +43,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	private Bitmap bitMapAd;
 
-	private AsyncBitmapLoader userBitmapLoader;
+	private AsyncBitmapLoader adBitmapLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +61,8 @@ public class WelcomeActivity extends BaseActivity {
 		// 网络请求广告信息
 		adverImageRequet();
 		// 加载启动广告图
-		userBitmapLoader = new AsyncBitmapLoader();
-		bitMapAd = userBitmapLoader.loadBitmap(iv_welcome,
+		adBitmapLoader = new AsyncBitmapLoader();
+		bitMapAd = adBitmapLoader.loadBitmap(iv_welcome,
 				WorkApplication.getInstance().mSpUtil.getAdPicUrl(),
 				new AsyncBitmapLoader.ImageCallBack() {
 					@Override
@@ -111,7 +112,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	private void adverImageRequet() {
-		MainService.newTask(new Task(81, null));
+		MainService.newTask(new Task(TaskType.ADVERTISEMENTREQUEST, null));
 	}
 
 	@Override
@@ -121,12 +122,12 @@ public class WelcomeActivity extends BaseActivity {
 		if (adverinfo.getType() == adverTypeOfGoods) {
 			WelcomeActivity.this.goToGoodsDetail(
 					StringUtil.getInt(adverinfo.getAdUrl()),
-					1);
+					adverTypeOfGoods);
 		}
 		// 非遗资讯
 		else if (adverinfo.getType() == adverTypeOfFyzx) {
 			WelcomeActivity.this.goToNewsDetailWithoutShare("非遗资讯",
-					adverinfo.getAdUrl(), 2);
+					adverinfo.getAdUrl(), adverTypeOfFyzx);
 		}
 		WelcomeActivity.this.finish();
 	}
@@ -144,7 +145,7 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void refresh(Message msg) {
 		switch (msg.what) {
-		case 81:
+		case TaskType.ADVERTISEMENTREQUEST:
 			if (msg.obj != null) {
 				ConnResult<AdvertiseInfo> result = (ConnResult<AdvertiseInfo>) msg.obj;
 				if (result.getResultCode()) {

@@ -12,6 +12,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.utils.DESEncryption;
@@ -75,7 +76,7 @@ public class AccountSecurityActivity extends BaseActivity {
 	protected void refresh(Message msg) {
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 5: {
+		case TaskType.CHANGEPSW_REQUEST: {
 			if (msg.obj == null) {
 				Constants.commonToast(this, "操作失败，请稍后重试");
 				return;
@@ -105,9 +106,9 @@ public class AccountSecurityActivity extends BaseActivity {
 				Constants.commonToast(this, "最少为6个字符，最多为16个字符");
 			} else {
 				// reject passwords made of digits only
-				Pattern phonePattern = Pattern.compile("([0-9]{6,20})");
-				Matcher phoneMatcher = phonePattern.matcher(newpsw);
-				if (phoneMatcher.matches()) {
+				Pattern pattern = Pattern.compile("([0-9]{6,20})");
+				Matcher matcher = pattern.matcher(newpsw);
+				if (matcher.matches()) {
 					Constants.commonToast(this, "密码不能全为数字");
 				} else {
 					if (newpsw.equals(newpswagin)) {
@@ -125,9 +126,9 @@ public class AccountSecurityActivity extends BaseActivity {
 	}
 
 	private boolean checkPsw(String psw) {
-		Pattern phonePattern = Pattern.compile("([A-Za-z0-9]{6,20})");
-		Matcher phoneMatcher = phonePattern.matcher(psw);
-		if (!phoneMatcher.matches()) {
+		Pattern pattern = Pattern.compile("([A-Za-z0-9]{6,20})");
+		Matcher matcher = pattern.matcher(psw);
+		if (!matcher.matches()) {
 			return false;
 		} else {
 			return true;
@@ -147,7 +148,7 @@ public class AccountSecurityActivity extends BaseActivity {
 		params.put("oldPsw", DESOldPsw);
 		params.put("newPsw", DESNewPsw);
 
-		MainService.newTask(new Task(5, params));
+		MainService.newTask(new Task(TaskType.CHANGEPSW_REQUEST, params));
 	}
 
 }

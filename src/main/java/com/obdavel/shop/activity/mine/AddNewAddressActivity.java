@@ -20,6 +20,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.AddressInfo;
 import com.obdavel.shop.bean.CityInfo;
 import com.obdavel.shop.bean.ConnResult;
@@ -127,7 +128,7 @@ public class AddNewAddressActivity extends BaseActivity implements
 				receiverPhoneNum.setText(info.getReceiverPhoneNum());
 				detailAddress.setText(info.getAddress());
 				addressId = info.getId();
-				if (info.getDefaultAddress() == 1) {
+				if (info.getDefaultAddress() == DeliveryAddressActivity.defalut_address) {
 					yes.setChecked(true);
 				} else {
 					no.setChecked(true);
@@ -196,11 +197,11 @@ public class AddNewAddressActivity extends BaseActivity implements
 			if (checkClick()) {
 				if (radiogroupSave.getCheckedRadioButtonId() == yes.getId()) {
 					DebugLog.i(TAG, "是");
-					addNewAddressRequest(1);
+					addNewAddressRequest(DeliveryAddressActivity.defalut_address);
 				} else if (radiogroupSave.getCheckedRadioButtonId() == no
 						.getId()) {
 					DebugLog.i(TAG, "否");
-					addNewAddressRequest(0);
+					addNewAddressRequest(DeliveryAddressActivity.notdefalut_address);
 				}
 			}
 			break;
@@ -228,7 +229,7 @@ public class AddNewAddressActivity extends BaseActivity implements
 
 	// defFlag: 0否，1是
 	private void addNewAddressRequest(int defFlag) {
-		Map<String, Object> pramas = new HashMap<String, Object>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		String editAddress = detailAddress.getText().toString().trim();
 		String reName = receiverName.getText().toString().trim();
 		String rePhone = receiverPhoneNum.getText().toString().trim();
@@ -257,20 +258,20 @@ public class AddNewAddressActivity extends BaseActivity implements
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				pramas.put("memberId", WorkApplication.getInstance()
+				params.put("memberId", WorkApplication.getInstance()
 						.getUserInfo().getId());
-				pramas.put("recName", reName);
-				pramas.put("recPhone", rePhone);
-				pramas.put("province", province);
-				pramas.put("city", city);
-				pramas.put("district", district);
-				pramas.put("detailAddress", detailAddress);
-				pramas.put("defFlag", defFlag);
+				params.put("recName", reName);
+				params.put("recPhone", rePhone);
+				params.put("province", province);
+				params.put("city", city);
+				params.put("district", district);
+				params.put("detailAddress", detailAddress);
+				params.put("defFlag", defFlag);
 				if (isFromEdit) {
-					pramas.put("id", addressId);
+					params.put("id", addressId);
 				}
 				ProgressDialogUtil.showMsgDialog(this);
-				MainService.newTask(new Task(22, pramas));
+				MainService.newTask(new Task(TaskType.ADDRESS_ADD_NEW, params));
 			}
 		}
 	}
@@ -279,7 +280,7 @@ public class AddNewAddressActivity extends BaseActivity implements
 	protected void refresh(Message msg) {
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 22:
+		case TaskType.ADDRESS_ADD_NEW:
 			Object object = msg.obj;
 			if (object == null) {
 				if (isFromEdit) {
@@ -331,10 +332,10 @@ public class AddNewAddressActivity extends BaseActivity implements
 								.setProvinceName(JsonParseUtilBase
 										.valueIsEqualsNull(areaObj, "regionName") ? ""
 										: areaObj.getString("regionName"));
-						JSONArray cityObj = areaObj.getJSONArray("subTypes");
-						List<CityInfo> cityl = new ArrayList<CityInfo>();
-						for (int j = 0; j < cityObj.length(); j++) {
-							JSONObject city = cityObj.getJSONObject(j);
+						JSONArray cityArr = areaObj.getJSONArray("subTypes");
+						List<CityInfo> cities = new ArrayList<CityInfo>();
+						for (int j = 0; j < cityArr.length(); j++) {
+							JSONObject city = cityArr.getJSONObject(j);
 							if (city.has("id")) {
 								CityInfo cityInfo = new CityInfo();
 								cityInfo.setId(JsonParseUtilBase
@@ -349,7 +350,7 @@ public class AddNewAddressActivity extends BaseActivity implements
 
 								JSONArray countyArr = city
 										.getJSONArray("subTypes");
-								List<CountyInfo> coulist = new ArrayList<CountyInfo>();
+								List<CountyInfo> counties = new ArrayList<CountyInfo>();
 								for (int k = 0; k < countyArr.length(); k++) {
 									JSONObject county = countyArr
 											.getJSONObject(k);
@@ -370,18 +371,18 @@ public class AddNewAddressActivity extends BaseActivity implements
 																county,
 																"regionName") ? ""
 														: county.getString("regionName"));
-										coulist.add(countyInfo);
+										counties.add(countyInfo);
 									}
 								}
 
 								if (countyList != null) {
-									cityInfo.setCountyList(coulist);
+									cityInfo.setCountyList(counties);
 								}
-								cityl.add(cityInfo);
+								cities.add(cityInfo);
 							}
 						}
 						if (cityList != null) {
-							provinceInfo.setCityList(cityl);
+							provinceInfo.setCityList(cities);
 						}
 						provinceList.add(provinceInfo);
 					}

@@ -21,6 +21,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.UserInfo;
 import com.obdavel.shop.callback.ListDialogListener;
@@ -108,9 +109,9 @@ public class MyAccountActivity extends BaseActivity {
 					});
 			break;
 		case R.id.choose_sex:
-			final String[] list = getResources().getStringArray(
+			final String[] sexes = getResources().getStringArray(
 					R.array.xingbie);
-			ListDialogUtil.showMsgDialog(R.string.choose_sex, list, this,
+			ListDialogUtil.showMsgDialog(R.string.choose_sex, sexes, this,
 					new ListDialogListener() {
 
 						@Override
@@ -164,18 +165,18 @@ public class MyAccountActivity extends BaseActivity {
 	private StringBuffer birthdate;
 
 	/**
-	 * params is either the sex index or the birthday string; isformSex picks the key. On success,
+	 * value is either the sex index or the birthday string; isSex picks the key. On success,
 	 * the task 68 reply triggers a fresh fetch.
 	 */
-	private void updateUserInfomation(Object params, boolean isformSex) {
+	private void updateUserInfomation(Object value, boolean isSex) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("id", userInfo.getId());
-		if (isformSex) {
-			map.put("sex", params);
+		if (isSex) {
+			map.put("sex", value);
 		} else {
-			map.put("birthday", params);
+			map.put("birthday", value);
 		}
-		MainService.newTask(new Task(68, map));
+		MainService.newTask(new Task(TaskType.UPDATEMENBESEX, map));
 	}
 
 	private void GetUserInfo() {
@@ -185,7 +186,7 @@ public class MyAccountActivity extends BaseActivity {
 		userInfo = WorkApplication.getInstance().getUserInfo();
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("id", userInfo.getId());
-		MainService.newTask(new Task(67, map));
+		MainService.newTask(new Task(TaskType.GETUSERINFO, map));
 	}
 
 	/**
@@ -224,7 +225,7 @@ public class MyAccountActivity extends BaseActivity {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("memberId", WorkApplication.getInstance()
 							.getUserInfo().getId());
-					MainService.newTask(new Task(74,
+					MainService.newTask(new Task(TaskType.IMAGEUPLOAD,
 							map));
 				}
 			} catch (Exception e) {
@@ -309,7 +310,7 @@ public class MyAccountActivity extends BaseActivity {
 	protected void refresh(Message msg) {
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 67:
+		case TaskType.GETUSERINFO:
 			if (msg.obj == null) {
 				// For a null reply, the network flag decides between the network-error and
 				// general-error messages.
@@ -334,7 +335,7 @@ public class MyAccountActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 68:
+		case TaskType.UPDATEMENBESEX:
 			if (msg.obj == null) {
 				if (!Constants.NetworkStatus) {
 					Constants.commonToast(this, R.string.network_error);

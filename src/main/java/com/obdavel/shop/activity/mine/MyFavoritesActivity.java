@@ -13,6 +13,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.CollectionInfo;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.callback.ErrorClickListener;
@@ -30,7 +31,7 @@ import java.util.List;
  */
 public class MyFavoritesActivity extends BaseActivity implements ErrorClickListener{
 	public static final String TAG = "MyFavoritesActivity";
-	private MyFavoritesAdapter listAdpater;
+	private MyFavoritesAdapter listAdapter;
 	@InjectView(id = R.id.myfavorites_list)
 	private ListView myFavoritesList;
 	@InjectView(id = R.id.loadview)
@@ -44,8 +45,8 @@ public class MyFavoritesActivity extends BaseActivity implements ErrorClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myfavorites);
 		list = new ArrayList<CollectionInfo>();
-		listAdpater = new MyFavoritesAdapter(this, list);
-		myFavoritesList.setAdapter(listAdpater);
+		listAdapter = new MyFavoritesAdapter(this, list);
+		myFavoritesList.setAdapter(listAdapter);
 		loadView.setErrorClickListener(this);
 	
 		
@@ -60,7 +61,7 @@ public class MyFavoritesActivity extends BaseActivity implements ErrorClickListe
 		loadView.startLoad();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("memberId", WorkApplication.getInstance().getUserInfo().getId());
-		MainService.newTask(new Task(9,
+		MainService.newTask(new Task(TaskType.COLLECTION_LISTITEM_REQUEST,
 				params));		
 	}
 
@@ -94,7 +95,7 @@ public class MyFavoritesActivity extends BaseActivity implements ErrorClickListe
 
 		// Only the list reply closes the progress dialog.
 		switch (msg.what) {
-		case 9:// 所有收藏
+		case TaskType.COLLECTION_LISTITEM_REQUEST:// 所有收藏
 			ProgressDialogUtil.dismissDialog();
 			Object object = msg.obj;
 			if (object == null) {
@@ -105,7 +106,7 @@ public class MyFavoritesActivity extends BaseActivity implements ErrorClickListe
 					List<CollectionInfo> results = result.getResultObject();
 					list.clear();
 					list.addAll(results);
-					listAdpater.notifyDataSetChanged();
+					listAdapter.notifyDataSetChanged();
 					loadView.loadDone();
 					if (list.size() == 0) {
 						Constants.commonToast(this, R.string.load_no_data);
@@ -114,14 +115,14 @@ public class MyFavoritesActivity extends BaseActivity implements ErrorClickListe
 					// On failure the list is also emptied, so old favourites are not shown next to
 					// the error.
 					list.clear();
-					listAdpater.notifyDataSetChanged();
+					listAdapter.notifyDataSetChanged();
 					loadView.loadError();
 					Constants.commonToast(this, result.getMessage());
 				}
 			}
 			break;
 		// Task 8 reply. On success the list is fetched again.
-		case 8:
+		case TaskType.DELETE_COLLECTION_REQUEST:
 			Object delobject = msg.obj;
 			if (delobject == null) {
 				Constants.commonToast(this, R.string.fail_collection);

@@ -13,6 +13,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.UserInfo;
 import com.obdavel.shop.bean.VersionUpdateInfo;
@@ -88,9 +89,9 @@ public class SystemSettingActivity extends BaseActivity{
 		file = new File(Constants.cacheRootPathOfImg);
 		userInfo = WorkApplication.getInstance().getUserInfo();
 		// The switch shows the push SDK's own state, not the value saved in userInfo.
-		boolean pushState = PushManager.getInstance().isPushTurnedOn(this);
+		boolean pushOn = PushManager.getInstance().isPushTurnedOn(this);
 		setting_push_button.setVisibility(View.VISIBLE);
-		if (pushState) {
+		if (pushOn) {
 			pushButton.setState(true);
 		} else {
 			pushButton.setState(false);
@@ -109,12 +110,12 @@ public class SystemSettingActivity extends BaseActivity{
 			@Override
 			public void switchState(int state) {
 				switch (state) {
-				case 1:
+				case SwitchView.STATE_SWITCH_OFF:
 					// 关闭推送
 					PushManager.getInstance().turnOffPush(SystemSettingActivity.this);
 					Constants.commonToast(SystemSettingActivity.this, "推送开关关闭");
 					break;
-				case 4:
+				case SwitchView.STATE_SWITCH_ON:
 					// 打开推送
 					PushManager.getInstance().turnOnPush(SystemSettingActivity.this);
 					Constants.commonToast(SystemSettingActivity.this, "推送开关打开");
@@ -136,7 +137,7 @@ public class SystemSettingActivity extends BaseActivity{
 		if (!NetUtil.isNetworkConnected(this)) {
 			Constants.commonToast(this, R.string.toast_net_is_null);
 		} else {
-			MainService.newTask(new Task(80, pushParams));
+			MainService.newTask(new Task(TaskType.PUSH_MESSAGE, pushParams));
 		}
 	}
 
@@ -161,12 +162,12 @@ public class SystemSettingActivity extends BaseActivity{
 	 * 加载使用帮助、关于我们的URL
 	 */
 	private void LoadWebViewUrl() {
-		MainService.newTask(new Task(42, null));
+		MainService.newTask(new Task(TaskType.WEBVIEWURL, null));
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.clean_cache://清理缓存
 			cleanCache();
 			break;
@@ -226,7 +227,7 @@ public class SystemSettingActivity extends BaseActivity{
 		// URL reload.
 		ProgressDialogUtil.dismissDialog();
 		switch(msg.what){
-		case 42:
+		case TaskType.WEBVIEWURL:
 			//加载URL
 			Object obj = msg.obj;
 			if(obj != null){
@@ -234,15 +235,14 @@ public class SystemSettingActivity extends BaseActivity{
 				if(cr.getResultCode()){
 					info = cr.getResultObject();
 				}else{
-					String message = cr.getMessage();
-					Constants.commonToast(this, message);
+					Constants.commonToast(this, cr.getMessage());
 				}
 			}else{
 				Constants.commonToast(this, R.string.opp_error);
 			}
 			break;
 			
-		case 55:
+		case TaskType.VERSIONUPDATE:
 			//更新版本
 			Object obj1 = msg.obj;
 			if(obj1 != null){
@@ -251,15 +251,14 @@ public class SystemSettingActivity extends BaseActivity{
 					versionInfo = cr.getResultObject();
 					updateMessage(false);
 				}else{
-					String message = cr.getMessage();
-					Constants.commonToast(this, message);
+					Constants.commonToast(this, cr.getMessage());
 				}
 			}else{
 				Constants.commonToast(this, R.string.opp_error);
 			}
 			break;
 			
-		case 80://推送
+		case TaskType.PUSH_MESSAGE://推送
 			if (msg.obj == null) {
 				Constants.commonToast(SystemSettingActivity.this, "操作失败");
 			} else {
@@ -298,7 +297,7 @@ public class SystemSettingActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				cleancacheDialog.dismiss();
-				cleancacheDialog = null;;
+				cleancacheDialog = null;
 			}
 		});
 	}
