@@ -69,12 +69,12 @@ public class ListDialogUtil {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Tapping an item reports its position but leaves the dialog open. A null listener
 				// is allowed.
 				if (listener != null) {
-					listener.click(arg2);
+					listener.click(position);
 				}
 				
 			}

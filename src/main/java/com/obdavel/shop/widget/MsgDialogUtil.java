@@ -47,7 +47,7 @@ public class MsgDialogUtil {
      * @param onClickListener
      */
     public static void showMsgDialogWithCancel(int msg, Context context,
-            View.OnClickListener onClickListener, String str1, String str2) {
+            View.OnClickListener onClickListener, String okText, String cancelText) {
         AlertDialog msgDialog = getMsgDialog(context);
         // Shown before setContentView, since AlertDialog installs its own layout when shown.
         msgDialog.show();
@@ -59,8 +59,8 @@ public class MsgDialogUtil {
         Button ok = (Button) window.findViewById(R.id.dialog_ok);
         Button cancel = (Button) window.findViewById(R.id.dialog_cancel);
         msgText.setText(msg);
-        ok.setText(str1);
-        cancel.setText(str2);
+        ok.setText(okText);
+        cancel.setText(cancelText);
         // Both buttons share one listener. It must tell them apart by view id (R.id.dialog_ok /
         // R.id.dialog_cancel) and close the dialog itself.
         ok.setOnClickListener(onClickListener);
