@@ -51,7 +51,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	/** 顶部收藏按钮，showTopFav()后可用 */
 	protected ImageView btn_fav;
 	/** 上次有效点击的时间（SystemClock.uptimeMillis），0表示还没有点击 */
-	private long m_millisecond = 0;
+	private long lastClickTime = 0;
 	private boolean isViewInited = false;
 
 	@Override
@@ -114,10 +114,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	/** 防重复点击：距上次有效点击不足Constants.CLICK_TIME时返回false */
 	public boolean checkClick() {
 		long now = SystemClock.uptimeMillis();
-		if (m_millisecond != 0 && now - m_millisecond < Constants.CLICK_TIME) {
+		if (lastClickTime != 0 && now - lastClickTime < Constants.CLICK_TIME) {
 			return false;
 		}
-		m_millisecond = now;
+		lastClickTime = now;
 		return true;
 	}
 

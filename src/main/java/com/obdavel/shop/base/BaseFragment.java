@@ -22,7 +22,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	/** setContentView生成的根布局 */
 	protected View rootView;
 	/** 上次有效点击的时间（SystemClock.uptimeMillis），0表示还没有点击 */
-	private long m_millisecond = 0;
+	private long lastClickTime = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -71,10 +71,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	/** 防重复点击：距上次有效点击不足Constants.CLICK_TIME时返回false */
 	public boolean checkClick() {
 		long now = SystemClock.uptimeMillis();
-		if (m_millisecond != 0 && now - m_millisecond < Constants.CLICK_TIME) {
+		if (lastClickTime != 0 && now - lastClickTime < Constants.CLICK_TIME) {
 			return false;
 		}
-		m_millisecond = now;
+		lastClickTime = now;
 		return true;
 	}
 

@@ -101,7 +101,7 @@ public class Constants {
 	 * Time of the last IsMultiClick call. Starting at 0 means the first click is never treated as
 	 * a repeat.
 	 */
-	public static long m_millisecond = 0;
+	public static long lastClickTime = 0;
 
 	//缓存文件等根目录
 	public static String cacheRootPath = "";
@@ -163,8 +163,8 @@ public class Constants {
 	public static synchronized boolean IsMultiClick() {
 		boolean ret = false;
 		// 假设点击间隔小于CLICK_TIME,ret为true
-		if (System.currentTimeMillis() - m_millisecond < CLICK_TIME) ret = true;
-		m_millisecond = System.currentTimeMillis();
+		if (System.currentTimeMillis() - lastClickTime < CLICK_TIME) ret = true;
+		lastClickTime = System.currentTimeMillis();
 
 		return ret;
 	}
