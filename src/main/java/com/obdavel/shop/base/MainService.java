@@ -109,8 +109,8 @@ public class MainService extends Service implements Runnable {
 		AppManager.getAppManager().addActivity(baseAct);
 	}
 	/** 将创建的Fragment加入到MainService中 */
-	public static void addFragment(BaseFragment baseAct) {
-		AppManager.getAppManager().addFragment(baseAct);
+	public static void addFragment(BaseFragment baseFrag) {
+		AppManager.getAppManager().addFragment(baseFrag);
 	}
 
 	/** 将关闭的Activity从MainService中移除 */
@@ -118,8 +118,8 @@ public class MainService extends Service implements Runnable {
 		AppManager.getAppManager().finishActivity(baseAct);
 	}
 	/** 将关闭的Fragment从MainService中移除 */
-	public static void removeFragment(BaseFragment baseAct) {
-		AppManager.getAppManager().finishFragment(baseAct);
+	public static void removeFragment(BaseFragment baseFrag) {
+		AppManager.getAppManager().finishFragment(baseFrag);
 	}
 
 	/** 创建任务 */
@@ -698,8 +698,6 @@ public class MainService extends Service implements Runnable {
 			Constants.NetworkStatus = true;
 		} 
 		else {
-			mTask.getTaskID();
-
 			// Offline reply: a failed ConnResult carrying a message for the user. It is sent under
 			// the same what as a real reply, so each receiver gets it through its normal refresh
 			// path.
@@ -1091,10 +1089,10 @@ public class MainService extends Service implements Runnable {
 
 	/** 把请求的数据传到相应的Fragment */
 	public void showFragmentMsg(Message msg, Class<?> pClass) {
-		BaseFragment activity = AppManager.getAppManager().getFragmentByName(
+		BaseFragment fragment = AppManager.getAppManager().getFragmentByName(
 				pClass);
-		if (activity != null) {
-			activity.refresh(msg);
+		if (fragment != null) {
+			fragment.refresh(msg);
 		}
 	}
 }
