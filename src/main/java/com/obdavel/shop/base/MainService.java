@@ -195,154 +195,154 @@ public class MainService extends Service implements Runnable {
 		// and 54, 52 and 53, 57 and 77. They are kept apart because the handler sends each to a
 		// different screen. An ID with no case here leaves obj null but is still removed and sent.
 		switch (mTask.getTaskID()) {
-		case 1:
+		case TaskType.LOGIN_REQUEST:
 			 message.obj = JsonParseUtil.jsonParseLoginInfo(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/interMember/login", mTask.getTaskParam()
 					)));
 			break;
-		case 2:
+		case TaskType.REGIST_REQUEST:
 			message.obj = JsonParseUtil.jsonParseRegistInfo(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/interMember/registMember", mTask.getTaskParam()
 					)));
 			break;
-		case 3:
+		case TaskType.REGIST_SEND_CODE_REQUEST:
 			message.obj = JsonParseUtil.jsonParseSendCodeInfo(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/interMember/generalVerification", mTask.getTaskParam()
 					)));
 			break;
-		case 4:
+		case TaskType.FIND_PSW_REQUEST:
 			message.obj = JsonParseUtil.jsonParseFindPswInfo(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/interMember/findPsw", mTask.getTaskParam()
 					)));
 			break;
-		case 5:
+		case TaskType.CHANGEPSW_REQUEST:
 			message.obj = JsonParseUtil.jsonParseChangePsw(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/interMember/modifyPsw", mTask.getTaskParam()
 					)));
 			break;
-		case  6:
+		case TaskType.FIND_PSW_CODE_REQUEST:
 			message.obj = JsonParseUtil.jsonParseSendCodeInfo(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/interMember/generalVerification", mTask.getTaskParam()
 					)));
 			break;
-		case 7:
+		case TaskType.HOME_BANNER:
 			message.obj = JsonParseUtil.jsonParseHomeBannerInfo(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/intangibleNews/getBanners", mTask.getTaskParam()
 					)));
 			break;
-		case 8:
-			// Same endpoint as case 19 but a different parser and receiver.
+		case TaskType.DELETE_COLLECTION_REQUEST:
+			// Same endpoint as GOODS_DEL_FAV (19) but a different parser and receiver.
 			message.obj = JsonParseUtil.jsonParseDeleteColl(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/interMember/deleteCol", mTask.getTaskParam()
 					)));
 			break;
-		case 9:
+		case TaskType.COLLECTION_LISTITEM_REQUEST:
 			message.obj = JsonParseUtil.jsonParseCollection(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/interMember/memberCollection", mTask.getTaskParam()
 					)));
 			break;
-		case 10:
+		case TaskType.INHERITOR_ID_NO_QUERY_REQUEST:
 			message.obj = JsonParseUtil.jsonParseInheritorState(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/inheritorInfo/getStateByIdNo", mTask.getTaskParam()
 									)));
 			break;
-		case 11:
+		case TaskType.INHERITOR_NAME_QUERY_REQUEST:
 			message.obj = JsonParseUtil.jsonParseInheritorName(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/inheritorInfo/getQualityByName", mTask.getTaskParam()
 									)));
 			break;
-		case 12:
+		case TaskType.GOODS_SEARCH:
 			message.obj = JsonParseUtil.jsonParseGoodsSearchInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/goodsInfo/filterGoodsInfo", mTask.getTaskParam()
 									)));
 			break;
-		case 13:
+		case TaskType.FY_COLLECT:
 			message.obj = JsonParseUtil.jsonParseFyCollectInfo(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/goodsInfo/getGoodsForCollect", mTask.getTaskParam()
 					)));
 			break;
-		case 14:
+		case TaskType.HOME_ARTICLE:
 			message.obj = JsonParseUtil.jsonParseArticleInfo(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/intangibleNews/getNews", mTask.getTaskParam()
 					)));
 			break;
-		case 15:
+		case TaskType.PROJECT_STATE_QUERY_REQUEST:
 			message.obj = JsonParseUtil.jsonParseInheritorProject(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/inheritorProject/getByProjectName",
 							mTask.getTaskParam())));
 			break;
-		case 16:
+		case TaskType.GOODS_DETAIL:
 			message.obj = JsonParseUtil.jsonParseGoodsDetailInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/goodsInfo/getGoodsInfoById", mTask.getTaskParam()
 									)));
 			break;
-		case 17:
+		case TaskType.SUGGESTIONFEEDBACK_SUBMIT:
 			message.obj = JsonParseUtil.jsonParseSubmitSuggestion(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/interMember/saveMemFeedBack",
 							mTask.getTaskParam())));
 			break;
-		case 18:
+		case TaskType.GOODS_FAV:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/interMember/addCollection",
 							mTask.getTaskParam())));
 			break;
-		case 19:
+		case TaskType.GOODS_DEL_FAV:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/interMember/deleteCol",
 							mTask.getTaskParam())));
 			break;
-		case 20:
+		case TaskType.NEW_INHERITORS_REQUEST:
 			message.obj = JsonParseUtil.jsonParseNewInheritors(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/inheritorInfo/getNewInheritors", mTask.getTaskParam()
 									)));
 			break;
-		case 21:
+		case TaskType.GOODS_DETAIL_INHERITOR:
 			message.obj = JsonParseUtil.jsonParseInheritor(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/inheritorInfo/selectByPrimaryKey", mTask.getTaskParam()
 									)));
 			break;
-		case 22:
+		case TaskType.ADDRESS_ADD_NEW:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/address/upOrSave", mTask.getTaskParam()
 									)));
 			break;
-		case 23:
+		case TaskType.ADDRESS_LIST:
 			message.obj = JsonParseUtil.jsonParseAddressList(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/address/getAllAddress", mTask.getTaskParam()
 									)));
 			break;
-		case 24:
+		case TaskType.DELETE_ADDERSS_REQUEST:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/address/deleAddress", mTask.getTaskParam()
 									)));
 			break;
-		case 25:
+		case TaskType.GOODS_CATEGORY:
 			message.obj = JsonParseUtil.jsonParseGoodsCate(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/goodscategory/getAllGoodsCategory", mTask.getTaskParam()
 									)));
 			break;
-		case 26:
+		case TaskType.GOODS_CATEGORY_AREA:
 			message.obj = JsonParseUtil.jsonParseGoodsCateArea(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/goodscategory/getGoodsCategoryForArea",
 							mTask.getTaskParam())));
 			break;
-		case 27:
+		case TaskType.GOODS_LIST:
 			message.obj = JsonParseUtil.jsonParseGoodsSearchInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/goodsInfo/filterGoodsInfo",
 							mTask.getTaskParam())));
 			break;
-		case 28:
+		case TaskType.NOTICE_LIST:
 			message.obj = JsonParseUtil.jsonParseNoticeList(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/announcement/getAnnouncementList", mTask.getTaskParam()
 									)));
 			break;
-		case 29:
+		case TaskType.FY_ORDER_PROCESS:
 			// Cases 29, 59, 60, 78, 83 and 85 post the task's files as multipart. The parameters
 			// are still encoded into the URL.
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
@@ -350,246 +350,246 @@ public class MainService extends Service implements Runnable {
 							"/inheritorLeave/saveOrder",
 							mTask.getTaskParam()), mTask.getFiles(), null));
 			break;
-		case 30:
+		case TaskType.FRAGMENT_CULTURE:
 			message.obj = JsonParseUtil.jsonParseArticleInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/intangibleNews/getNews", mTask.getTaskParam()
 									)));
 			break;
-		case 31:
+		case TaskType.FY_ARTICLE_LIST:
 			message.obj = JsonParseUtil.jsonParseArticleListInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/intangibleNews/getNewsList", mTask.getTaskParam()
 									)));
 			break;
-		case 32:
+		case TaskType.FY_INHERITOR_CATEGORY:
 			message.obj = JsonParseUtil.jsonParseInherCategory(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/goodscategory/getFirstCate",
 							mTask.getTaskParam())));
 			break;
-		case 33:
+		case TaskType.FY_INHERITOR_LIST:
 			message.obj = JsonParseUtil.jsonParseInherList(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/inheritorInfo/getInheritorInfoByCategoryId", mTask.getTaskParam()
 									)));
 			break;
-		case 34:
+		case TaskType.GETORDER_REQUEST:
 			message.obj = JsonParseUtil.jsonParseOrderList(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/order/getOrders", mTask.getTaskParam()
 					)));
 			break;
-		case 35:
+		case TaskType.GOODS_ADD_TOCART:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/cart/addToCart", mTask.getTaskParam()
 									)));
 			break;
-		case 36:
+		case TaskType.GOODS_BUY_NOW:
 			message.obj = JsonParseUtil.jsonParseBuyNow(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/cart/addToCart", mTask.getTaskParam()
 									)));
 			break;
-		case 37:
+		case TaskType.SEARCH_FILTER:
 			message.obj = JsonParseUtil.jsonParseFilterInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/goodsInfo/attributes",
 							mTask.getTaskParam())));
 			break;
-		case 38:
+		case TaskType.CATE_FILTER:
 			message.obj = JsonParseUtil.jsonParseFilterInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/goodsInfo/attributes",
 							mTask.getTaskParam())));
 			break;
-		case 39:
+		case TaskType.CART_LIST:
 			message.obj = JsonParseUtil.jsonParseCartList(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/cart/cartsList", mTask.getTaskParam()
 					)));
 			break;
-		case 40:
+		case TaskType.DELETE_CART:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/cart/delCart", mTask.getTaskParam()
 									)));
 			break;
-		case 41:
+		case TaskType.CART_UPDATE_AMOUNT:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/cart/updateAmount", mTask.getTaskParam()
 									)));
 			break;
-		case 42:
+		case TaskType.WEBVIEWURL:
 			message.obj = JsonParseUtil.jsonParseWebviewUrlList(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/url/urlList",
 							mTask.getTaskParam())));
 			break;
-		case 43:
+		case TaskType.ORDERDETAIL:
 			message.obj = JsonParseUtil.jsonParseOrderDetail(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/order/selectById", mTask.getTaskParam())));
 			break;
-		case 44:
+		case TaskType.DELIVERYLIST:
 			message.obj = JsonParseUtil.jsonParseDelivery(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/order/getTraceInfo",
 							mTask.getTaskParam())));
 			break;
-		case 45:
+		case TaskType.BUILD_ORDER:
 			message.obj = JsonParseUtil.jsonParseBuildOrder(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/cart/getSettleCarts", mTask.getTaskParam())));
 			break;
-		case 46:
+		case TaskType.GET_POSTAGE:
 			message.obj = JsonParseUtil.jsonParseGetPostage(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/order/getpostage", mTask.getTaskParam())));
 			break;
-		case 47:
+		case TaskType.ADD_ORDER:
 			message.obj = JsonParseUtil.jsonParseSaveOrder(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/order/saveOrder", mTask.getTaskParam())));
 			break;
-		case 48:
+		case TaskType.FY_SHOW_LIST:
 			message.obj = JsonParseUtil.jsonParseShowListInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/intangibleNews/fyview", mTask.getTaskParam())));
 			break;
-		case 49:
+		case TaskType.FY_SHOW_BANNER:
 			message.obj = JsonParseUtil.jsonParseHomeBannerInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/intangibleNews/getBanners", mTask.getTaskParam())));
 			break;
-		case 50:
+		case TaskType.ORDERDELETE:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/order/deleteById", mTask.getTaskParam()
 					)));
 			break;
-		case 51:
+		case TaskType.PAY_ORDER:
 			message.obj = JsonParseUtil.jsonParsePayOrder(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/pay/buildPayOrder", mTask.getTaskParam())));
 			break;
-		case 52:
+		case TaskType.CANCELORDER:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/order/dropOrder", mTask.getTaskParam())));
 			break;
 
-		case 53:
+		case TaskType.CONFIRM_RECIVE:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/order/dropOrder", mTask.getTaskParam())));
 			break;
-		case 54:
+		case TaskType.LOOKDELIVERY:
 			message.obj = JsonParseUtil.jsonParseDelivery(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/order/getTraceInfo",
 							mTask.getTaskParam())));
 			break;
-		case 55:
+		case TaskType.VERSIONUPDATE:
 			message.obj = JsonParseUtil.jsonParseVersionUpdate(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/url/selectLatestVersion", mTask.getTaskParam()
 					)));
 			break;
-		case 56:
+		case TaskType.COMMENTORDER:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/order/saveOrderReview",
 							mTask.getTaskParam())));
 			break;
-		case 57:
+		case TaskType.FY_WALK_IN:
 			message.obj = JsonParseUtil.jsonParseWalkInListInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/intangibleNews/getNewsSecondPage", mTask.getTaskParam())));
 			break;
-		case 58:
+		case TaskType.COMMENTGOODS:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/goodsInfo/insertGoodsAppraise", mTask.getTaskParam())));
 			break;
-		case 59:
+		case TaskType.INHERITOR_APPLY:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.httpPostWithFiles(UrlUtil.getParamsUrl(
 							"/inheritorInfo/saveApply", mTask.getTaskParam()),
 							mTask.getFiles(), null));
 
 			break;
-		case 60:
+		case TaskType.PROJECT_APPLY:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.httpPostWithFiles(UrlUtil.getParamsUrl(
 							"/inheritorProject/saveProject", mTask.getTaskParam()),
 							mTask.getFiles(), null));
 			break;
-		case 61:
+		case TaskType.FY_DYNAMIC:
 			message.obj = JsonParseUtil.jsonParseArticleListInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/intangibleNews/getNewsList", mTask.getTaskParam()
 									)));
 			break;
-		case 62:
+		case TaskType.INHERITOR_APPLY_SKILL_TYPE:
 			message.obj = JsonParseUtil.jsonParseInheritorApply(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/inheritorInfo/inheritorApply",
 							mTask.getTaskParam())));
 			break;
-		case 63:
+		case TaskType.PROJECT_APPLY_SKILL_TYPE:
 			message.obj = JsonParseUtil.jsonParseProjectApply(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/inheritorProject/projectApply",
 							mTask.getTaskParam())));
 			break;
-		case 64:
+		case TaskType.FY_DYNAMIC_BJZM:
 			message.obj = JsonParseUtil.jsonParseArticleListInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/intangibleNews/getNewsList", mTask.getTaskParam()
 									)));
 			break;
-		case 65:
+		case TaskType.FY_DYNAMIC_ZTHD:
 			message.obj = JsonParseUtil.jsonParseArticleListInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/intangibleNews/getNewsList", mTask.getTaskParam()
 									)));
 			break;
-		case 66:
+		case TaskType.UPDATEMENBERNAME:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/interMember/updateMemberInfo",
 							mTask.getTaskParam())));
 			break;
-		case 67:
+		case TaskType.GETUSERINFO:
 			message.obj = JsonParseUtil.jsonParseLoginInfo(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/interMember/getMemberInfo", mTask.getTaskParam()
 					)));
 			break;
-		case 68:
+		case TaskType.UPDATEMENBESEX:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil.getStringFromHttp(UrlUtil.getParamsUrl("/interMember/updateMemberInfo", mTask.getTaskParam()
 					)));
 			break;
-		case 69:
+		case TaskType.NEWS_ADD_COMMENT:
 			// Cases 69, 70, 71, 84 and 89 send the parameters as a UTF-8 JSON body to a URL
 			// without a query string.
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil.getStringFromHttpPostJson(UrlUtil.getUrl("/intangibleNews/sendArticleReview"), "utf-8", mTask.getTaskParam()
 					));
 			break;
-		case 70:
+		case TaskType.NEWS_ADD_ZAN:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil.getStringFromHttpPostJson(UrlUtil.getUrl("/intangibleNews/thumbUpArticle"), "utf-8", mTask.getTaskParam()
 					));
 			break;
-		case 71:
+		case TaskType.INHERIT_NEED_PERNTICE:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil.getStringFromHttpPostJson(UrlUtil.getUrl("/inheritorLeave/saveApprentice"), "utf-8", mTask.getTaskParam()
 					));
 			break;
-		case 72:
+		case TaskType.FY_DYNAMIC_BHCG:
 			message.obj = JsonParseUtil.jsonParseArticleListInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/intangibleNews/getNewsList", mTask.getTaskParam()
 									)));
 			break;
-		case 73:
+		case TaskType.BINDINGPHONEREQUEST:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/interMember/generalVerification", mTask.getTaskParam()
 									)));
 			break;
-		case 74:
+		case TaskType.IMAGEUPLOAD:
 			// Uploads a fixed file, userImage.jpeg under the image cache path, and ignores the
 			// task's own files. That file has to be written before the task is queued.
 			List<Files> fileList = new ArrayList<Files>();
@@ -605,70 +605,70 @@ public class MainService extends Service implements Runnable {
 							mTask.getTaskParam()), fileList, null);
 
 			break;
-		case 75:
+		case TaskType.THIRDLOGIN:
 			message.obj = JsonParseUtil.jsonParseThirdLogin(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/interMember/thirdLogin", mTask.getTaskParam())));
 			break;
-		case 76:
+		case TaskType.THIRDLOGINREGIEST:
 			message.obj = JsonParseUtil.jsonParseLoginInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/interMember/thirdRegistMember", mTask.getTaskParam())));
 			break;
-		case 77:
+		case TaskType.CREATIVE_SPACE:
 			message.obj = JsonParseUtil.jsonParseWalkInListInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/intangibleNews/getNewsSecondPage", mTask.getTaskParam())));
 			break;
-		case 78:
+		case TaskType.CREATIVE_COLLECT_MEMBER_REPORT:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.httpPostWithFiles(UrlUtil.getParamsUrl(
 							"/inheritorLeave/replyNews",
 							mTask.getTaskParam()), mTask.getFiles(), null));
 			break;
-		case 79:
+		case TaskType.GOODS_CUSTOM_TYPE:
 			message.obj = JsonParseUtil.jsonParseGoodsCustomInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/custom/selectCustom", mTask.getTaskParam())));
 			break;
-		case 80:
+		case TaskType.PUSH_MESSAGE:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/interMember/updatePush", mTask.getTaskParam())));
 			break;
-		case 81:
+		case TaskType.ADVERTISEMENTREQUEST:
 			// The task's parameters are not sent for this request.
 			message.obj = JsonParseUtil.jsonParseAdverInfo(HttpUtil
 					.getStringFromHttp(UrlUtil
 					.getUrl("/url/getAdStart")));
 			break;
-		case 82:
+		case TaskType.FY_INHERIT:
 			message.obj = JsonParseUtil.jsonParseFyInheritInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/intangibleNews/getNewsSecondPage",
 							mTask.getTaskParam())));
 			break;
-		case 83:
+		case TaskType.REFUNDREQUEST:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil.httpPostWithFiles(UrlUtil.getParamsUrl(
 							"/order/returnApply", mTask.getTaskParam()), mTask.getFiles(), null));
 			break;
-		case 84:
+		case TaskType.FY_INHERIT_SIGN_UP:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil.getStringFromHttpPostJson(UrlUtil.getUrl("/inheritorLeave/saveSignup"), "utf-8", mTask.getTaskParam()
 					));
 			break;
-		case 85:
+		case TaskType.ADD_CUSTOMORDER:
 			message.obj = JsonParseUtil.jsonParseSaveOrder(HttpUtil
 					.httpPostWithFiles(UrlUtil.getParamsUrl(
 							"/order/saveCustomOrder",
 							mTask.getTaskParam()), mTask.getFiles(), null));
 			break;
-		case 86:
+		case TaskType.GET_TEACHER_LIST:
 			message.obj = JsonParseUtil.jsonParseINeedTeach(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/inheritorLeave/getTeaList", mTask.getTaskParam()
 									)));
 			break;
-		case 87:
+		case TaskType.ACTION_RECORD:
 			// The handler has no case for 87, so this result reaches no screen.
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
@@ -677,14 +677,14 @@ public class MainService extends Service implements Runnable {
 
 			break;
 
-		case 88:
+		case TaskType.ADD_FAV:
 			message.obj = JsonParseUtil.jsonParseCommonInfo(HttpUtil
 					.getStringFromHttp(UrlUtil.getParamsUrl(
 							"/interMember/addCollection",
 							mTask.getTaskParam())));
 			break;
 
-		case 89:
+		case TaskType.NEWS_ZAN_STATE:
 			message.obj = JsonParseUtil.jsonParseZanInfo(HttpUtil.getStringFromHttpPostJson(UrlUtil.getUrl("/intangibleNews/getThumbUpState"), "utf-8", mTask.getTaskParam()
 					));
 			break;
@@ -724,353 +724,353 @@ public class MainService extends Service implements Runnable {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case TaskType.LOGIN_REQUEST:
 				/** 登录页 */
 				showMsg(msg, LoginActivity.class);
 				break;
-			case 2:
+			case TaskType.REGIST_REQUEST:
 				/** 注册页 */
 				showMsg(msg, RegistActivity.class);
 				break;
-			case 3:
+			case TaskType.REGIST_SEND_CODE_REQUEST:
 				/** 验证页 */
 				showMsg(msg, RegistActivity.class);
 				break;
-			case 4:
+			case TaskType.FIND_PSW_REQUEST:
 				/** 找回密码页 */
 				showMsg(msg, FindPsdActivity.class);
 				break;
-			case 5:
+			case TaskType.CHANGEPSW_REQUEST:
 				/** 修改密码页 */
 				showMsg(msg, AccountSecurityActivity.class);
 				break;
-			case 6:
+			case TaskType.FIND_PSW_CODE_REQUEST:
 				/** 找回密码验证码 */
 				showMsg(msg, FindPsdActivity.class);
 				break;
-			case 7:
+			case TaskType.HOME_BANNER:
 				/** 首页 */
 				showFragmentMsg(msg, MainFragment.class);
 				break;
-			case 8:
+			case TaskType.DELETE_COLLECTION_REQUEST:
 				/** 我的收藏页 */
 				showMsg(msg, MyFavoritesActivity.class);
 				break;
-			case 9:
+			case TaskType.COLLECTION_LISTITEM_REQUEST:
 				/** 我的收藏页 */
 				showMsg(msg, MyFavoritesActivity.class);
 				break;
-			case 10:
+			case TaskType.INHERITOR_ID_NO_QUERY_REQUEST:
 				/** 非遗状态查询 */
 				showMsg(msg, InheritorQueryActivity.class);
 				break;
-			case 11:
+			case TaskType.INHERITOR_NAME_QUERY_REQUEST:
 				/** 非遗姓名查询 */
 				showMsg(msg, InheritorQueryActivity.class);
 				break;
-			case 12:
+			case TaskType.GOODS_SEARCH:
 				/** 商品搜索 */
 				showMsg(msg, GoodsSearchActivity.class);
 				break;
-			case 13:
+			case TaskType.FY_COLLECT:
 				/** 非遗项目推荐 */
 				showMsg(msg, FYCollectionActcvity.class);
 				break;
-			case 14:
+			case TaskType.HOME_ARTICLE:
 				/** 非遗项目--默认资讯列表 */
 				showFragmentMsg(msg, MainFragment.class);
 				break;
-			case 15:
+			case TaskType.PROJECT_STATE_QUERY_REQUEST:
 				/** 非遗项目列表 */
 				showMsg(msg, ProjectQueryActivity.class);
 				break;
-			case 89:
+			case TaskType.NEWS_ZAN_STATE:
 				/** 文章点赞状态 */
 				showMsg(msg, NewsWebActivity.class);
 				break;
-			case 16:
+			case TaskType.GOODS_DETAIL:
 				/** 商品详情页 */
 				showMsg(msg, GoodsDetailActivity.class);
 				break;
-			case 17:
+			case TaskType.SUGGESTIONFEEDBACK_SUBMIT:
 				/** 意见反馈 */
 				showMsg(msg, SuggestionFeedbackActivity.class);
 				break;
-			case 18:
+			case TaskType.GOODS_FAV:
 				/** 商品收藏 */
 				showMsg(msg, GoodsDetailActivity.class);
 				break;
-			case 19:
+			case TaskType.GOODS_DEL_FAV:
 				/** 取消商品收藏 */
 				showMsg(msg, GoodsDetailActivity.class);
 				break;
-			case 20:
+			case TaskType.NEW_INHERITORS_REQUEST:
 				/** 传承人列表 */
 				showMsg(msg, IdentificationActivity.class);
 				break;
-			case 21:
+			case TaskType.GOODS_DETAIL_INHERITOR:
 				/** 传承人详情 */
 				showMsg(msg, GoodsDetailActivity.class);
 				break;
-			case 22:
+			case TaskType.ADDRESS_ADD_NEW:
 				/** 添加新地址 */
 				showMsg(msg, AddNewAddressActivity.class);
 				break;
-			case 23:
+			case TaskType.ADDRESS_LIST:
 				/** 地址列表 */
 				showMsg(msg, DeliveryAddressActivity.class);
 				break;
-			case 24:
+			case TaskType.DELETE_ADDERSS_REQUEST:
 				/** 删除地址 */
 				showMsg(msg, DeliveryAddressActivity.class);
 				break;
-			case 25:
+			case TaskType.GOODS_CATEGORY:
 				/** 商城分类--根目录 */
 				showFragmentMsg(msg, ShopFragment.class);
 				break;
-			case 26:
+			case TaskType.GOODS_CATEGORY_AREA:
 				/** 商城搜索分类--根目录 */
 				showFragmentMsg(msg, ShopFragment.class);
 				break;
-			case 27:
+			case TaskType.GOODS_LIST:
 				/** 商城查询页面*/
 				showFragmentMsg(msg, ShopFragment.class);
 				break;
-			case 28:
+			case TaskType.NOTICE_LIST:
 				/** 通知公告列表 */
 				showMsg(msg, NotificationNewsActivity.class);
 				break;
-			case 29:
+			case TaskType.FY_ORDER_PROCESS:
 				/** 提交订单，购买 */
 				showMsg(msg, IntangOrderActivity.class);
 				break;
-			case 30:
+			case TaskType.FRAGMENT_CULTURE:
 				showFragmentMsg(msg, CultureFragment.class);
 				break;
-			case 31:
+			case TaskType.FY_ARTICLE_LIST:
 				/** 文章列表页 */
 				showMsg(msg, ArticleListActivity.class);
 				break;
-			case 32:
+			case TaskType.FY_INHERITOR_CATEGORY:
 				/** 非遗类别 */
 				showMsg(msg, InheritorListActivity.class);
 				break;
-			case 33:
+			case TaskType.FY_INHERITOR_LIST:
 				/** 非遗列表页面 */
 				showMsg(msg, InheritorListActivity.class);
 				break;
-			case 34:
+			case TaskType.GETORDER_REQUEST:
 				/** 我的订单页面 */
 				showMsg(msg, MyOrderActivity.class);
 				break;
-			case 35:
+			case TaskType.GOODS_ADD_TOCART:
 				/** 加入到购物车 */
 				showMsg(msg, GoodsDetailActivity.class);
 				break;
-			case 36:
+			case TaskType.GOODS_BUY_NOW:
 				/** 立即购买 */
 				showMsg(msg, GoodsDetailActivity.class);
 				break;
-			case 37:
+			case TaskType.SEARCH_FILTER:
 				/** 商城筛选项 */
 				showMsg(msg, GoodsSearchActivity.class);
 				break;
-			case 38:
+			case TaskType.CATE_FILTER:
 				/** 商城分类搜索后筛选项 */
 				showFragmentMsg(msg, ShopFragment.class);
 				break;
-			case 39:
+			case TaskType.CART_LIST:
 				/** 购物车列表 */
 				showMsg(msg, CartActivity.class);
 				break;
-			case 40:
+			case TaskType.DELETE_CART:
 				/** 删除购物车内容 */
 				showMsg(msg, CartActivity.class);
 				break;
-			case 41:
+			case TaskType.CART_UPDATE_AMOUNT:
 				/** 修改购物车内容数目 */
 				showMsg(msg, CartActivity.class);
 				break;
-			case 42:
+			case TaskType.WEBVIEWURL:
 				/** 系统设置页面 */
 				showMsg(msg, SystemSettingActivity.class);
 				break;
-			case 43:
+			case TaskType.ORDERDETAIL:
 				/** 订单详情 */
 				showMsg(msg, OrderDetailActivity.class);
 				break;
-			case 44:
+			case TaskType.DELIVERYLIST:
 				/** 物流详情 */
 				showMsg(msg, OrderDetailActivity.class);
 				break;
-			case 45:
+			case TaskType.BUILD_ORDER:
 				/** 创建订单购物车 */
 				showMsg(msg, BuildOrderActivity.class);
 				break;
-			case 46:
+			case TaskType.GET_POSTAGE:
 				/** 获取运费 */
 				showMsg(msg, BuildOrderActivity.class);
 				break;
-			case 47:
+			case TaskType.ADD_ORDER:
 				/** 保存订单 */
 				showMsg(msg, BuildOrderActivity.class);
 				break;
-			case 48:
+			case TaskType.FY_SHOW_LIST:
 				/** 非遗表演 */
 				showMsg(msg, FYShowActivity.class);
 				break;
-			case 49:
+			case TaskType.FY_SHOW_BANNER:
 				/** 滚动社区--非遗表演 */
 				showMsg(msg, FYShowActivity.class);
 				break;
-			case 50:
+			case TaskType.ORDERDELETE:
 				/** 删除订单内容 */
 				showMsg(msg, MyOrderActivity.class);
 				break;
-			case 51:
+			case TaskType.PAY_ORDER:
 				/** 支付订单 */
 				showMsg(msg, SelectPayTypeActivity.class);
 				break;
-			case 52:
+			case TaskType.CANCELORDER:
 				/** 取消订单 */
 				showMsg(msg, CancelOrderActivity.class);
 				break;
-			case 53:
+			case TaskType.CONFIRM_RECIVE:
 				/** 取消订单，从我的订单界面操作 */
 				showMsg(msg, MyOrderActivity.class);
 				break;
-			case 54:
+			case TaskType.LOOKDELIVERY:
 				/** 查询快递 */
 				showMsg(msg, LookDeliveryDetailActivity.class);
 				break;
-			case 55:
+			case TaskType.VERSIONUPDATE:
 				/** 版本信息，传到最后一个Activity */
 				BaseActivity activity = AppManager.getAppManager().getLastActivity();
 				if (activity != null) {
 					activity.refresh(msg);
 				}
 				break;
-			case 56:
+			case TaskType.COMMENTORDER:
 				/** 提交评论 */
 				showMsg(msg, CommentOrderActivity.class);
 				break;
-			case 57:
+			case TaskType.FY_WALK_IN:
 				/** 非遗漫步列表 */
 				showMsg(msg, FYWalkInActivity.class);
 				break;
-			case 58:
+			case TaskType.COMMENTGOODS:
 				/** 提交订单评价 */
 				showMsg(msg, CommentGoodsActivity.class);
 				break;
-			case 59:
+			case TaskType.INHERITOR_APPLY:
 				/** 传承人申请 */
 				showMsg(msg, InheritorApplyActivity.class);
 				break;
-			case 60:
+			case TaskType.PROJECT_APPLY:
 				/** 非遗项目申请 */
 				showMsg(msg, ProjectApplyActivity.class);
 				break;
-			case 61:
+			case TaskType.FY_DYNAMIC:
 				/** 非遗动态资讯 */
 				showMsg(msg, FydynamicActivity.class);
 				break;
-			case 62:
+			case TaskType.INHERITOR_APPLY_SKILL_TYPE:
 				/** 我的传承人申请列表 */
 				showMsg(msg, InheritorApplyActivity.class);
 				break;
-			case 63:
+			case TaskType.PROJECT_APPLY_SKILL_TYPE:
 				/** 我的非遗项目申请列表 */
 				showMsg(msg, ProjectApplyActivity.class);
 				break;
-			case 64:
+			case TaskType.FY_DYNAMIC_BJZM:
 				/** 非遗资讯 */
 				showMsg(msg, FydynamicActivity.class);
 				break;
-			case 65:
+			case TaskType.FY_DYNAMIC_ZTHD:
 				/** 我的通知列表 */
 				showMsg(msg, FydynamicActivity.class);
 				break;
-			case 66:
+			case TaskType.UPDATEMENBERNAME:
 				/** 积分修改昵称 */
 				showMsg(msg, ChangeMemberNameActivity.class);
 				break;
-			case 67:
+			case TaskType.GETUSERINFO:
 				/** 获取会员信息 */
 				showMsg(msg, MyAccountActivity.class);
 				break;
-			case 68:
+			case TaskType.UPDATEMENBESEX:
 				/** 修改会员信息 */
 				showMsg(msg, MyAccountActivity.class);
 				break;
-			case 69:
+			case TaskType.NEWS_ADD_COMMENT:
 				/** 发表评论 */
 				showMsg(msg, NewsWebActivity.class);
 				break;
-			case 70:
+			case TaskType.NEWS_ADD_ZAN:
 				/** 文章点赞 */
 				showMsg(msg, NewsWebActivity.class);
 				break;
-			case 71:
+			case TaskType.INHERIT_NEED_PERNTICE:
 				/** 需要老师 */
 				showMsg(msg, INeedPernticeActivity.class);
 				break;
-			case 72:
+			case TaskType.FY_DYNAMIC_BHCG:
 				/** 资讯类别 */
 				showMsg(msg, FydynamicActivity.class);
 				break;
-			case 73:
+			case TaskType.BINDINGPHONEREQUEST:
 				/** 绑定手机 */
 				showMsg(msg, BindingPhoneActivity.class);
 				break;
-			case 75:
+			case TaskType.THIRDLOGIN:
 				/** 三方登陆 */
 				showMsg(msg, LoginActivity.class);
 				break;
-			case 76:
+			case TaskType.THIRDLOGINREGIEST:
 				/** 三方登陆-绑定手机 */
 				showMsg(msg, BindingPhoneActivity.class);
 				break;
-			case 77:
+			case TaskType.CREATIVE_SPACE:
 				/** 非遗漫步列表 */
 				showMsg(msg, CreativeSpaceActivity.class);
 				break;
-			case 78:// 回复
+			case TaskType.CREATIVE_COLLECT_MEMBER_REPORT:// 回复
 				/** 回复问题 */
 				showMsg(msg, MemReportActivity.class);
 				break;
-			case 79:
+			case TaskType.GOODS_CUSTOM_TYPE:
 				/** 热销定制详情页 */
 				showMsg(msg, GoodsCustomActivity.class);
 				break;
-			case 80:
+			case TaskType.PUSH_MESSAGE:
 				/** 更新用户的推送设置 */
 				showMsg(msg, SystemSettingActivity.class);
 				break;
-			case 81:
+			case TaskType.ADVERTISEMENTREQUEST:
 				/** 广告页面 */
 				showMsg(msg, WelcomeActivity.class);
 				break;
-			case 82:
+			case TaskType.FY_INHERIT:
 				/** 非遗传承简介更多 */
 				showMsg(msg, FyInheritActivity.class);
 				break;
-			case 83:
+			case TaskType.REFUNDREQUEST:
 				/** 申请售后 */
 				showMsg(msg, CancelOrderActivity.class);
 				break;
-			case 84:
+			case TaskType.FY_INHERIT_SIGN_UP:
 				/** 非遗培训相关报名 */
 				showMsg(msg, InheritTrainActivity.class);
 				break;
-			case 85:
+			case TaskType.ADD_CUSTOMORDER:
 				/** 定制校验之后跳转到订单确认页面 */
 				showMsg(msg, BuildOrderActivity.class);
 				break;
-			case 86:
+			case TaskType.GET_TEACHER_LIST:
 				/** 我需要几个老师列表 */
 				showMsg(msg, INeedTeacherActivity.class);
 				break;
-			case 88:
+			case TaskType.ADD_FAV:
 				/** 购物车收藏 */
 				showMsg(msg, CartActivity.class);
 				break;
