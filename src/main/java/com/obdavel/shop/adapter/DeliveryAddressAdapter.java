@@ -17,6 +17,7 @@ import com.obdavel.shop.activity.mine.DeliveryAddressActivity;
 import com.obdavel.shop.app.AppManager;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.AddressInfo;
 import com.obdavel.shop.widget.MyDialog;
 
@@ -141,10 +142,10 @@ public class DeliveryAddressAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				HashMap<String, Object> prams = new HashMap<String, Object>();
-				prams.put("id", list.get(position).getId());
-				MainService.newTask(new Task(24,
-						prams));
+				HashMap<String, Object> params = new HashMap<String, Object>();
+				params.put("id", list.get(position).getId());
+				MainService.newTask(new Task(TaskType.DELETE_ADDERSS_REQUEST,
+						params));
 			}
 		});
 		dialog.setCancelButton(new View.OnClickListener() {

@@ -17,6 +17,7 @@ import com.obdavel.shop.app.AppManager;
 import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.CollectionInfo;
 import com.obdavel.shop.widget.MyDialog;
 
@@ -135,7 +136,7 @@ public class MyFavoritesAdapter extends BaseAdapter {
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("memberId", WorkApplication.getInstance().getUserInfo().getId());
 				params.put("goodsId", list.get(position).getId());
-				MainService.newTask(new Task(8, params));
+				MainService.newTask(new Task(TaskType.DELETE_COLLECTION_REQUEST, params));
 			}
 		});
 		dialog.setCancelButton(new View.OnClickListener() {

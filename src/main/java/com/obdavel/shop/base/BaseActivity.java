@@ -234,7 +234,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	public void versionUpdateRequest() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("deviceType", Constants.DEVICE_ANDROID);
-		MainService.newTask(new Task(55, params));
+		MainService.newTask(new Task(TaskType.VERSIONUPDATE, params));
 	}
 
 	/**

@@ -36,6 +36,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseFragment;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.model.home.HomeArticleInfo;
@@ -203,11 +204,11 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     private void loadHomeData() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("pageType", 6);
-        Task task = new Task(7, params);
+        Task task = new Task(TaskType.HOME_BANNER, params);
         MainService.newTask(task);
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("type", 1);
-        Task articletask = new Task(14, param);
+        Task articletask = new Task(TaskType.HOME_ARTICLE, param);
         MainService.newTask(articletask);
     }
 
@@ -288,7 +289,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     protected void refresh(Message msg) {
         
         switch (msg.what) {
-        case 7:// 首页Banner
+        case TaskType.HOME_BANNER:// 首页Banner
             ProgressDialogUtil.dismissDialog();
             swipe.setRefreshing(false);
             Object obj = msg.obj;
@@ -312,7 +313,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                 Constants.commonToast(getActivity(),  result.getMessage());
             }
             break;
-        case 14://首页文章
+        case TaskType.HOME_ARTICLE://首页文章
             ProgressDialogUtil.dismissDialog();
             swipe.setRefreshing(false);
             Object objArticle = msg.obj;

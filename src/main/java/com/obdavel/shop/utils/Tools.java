@@ -3,6 +3,7 @@ package com.obdavel.shop.utils;
 import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.constants.Constants;
 
 import java.util.HashMap;
@@ -25,6 +26,6 @@ public class Tools {
 		params.put("actionType", actionType);
 		params.put("objectId", objectId);
 		params.put("deviceType", Constants.DEVICE_ANDROID);
-		MainService.newTask(new Task(87, params));
+		MainService.newTask(new Task(TaskType.ACTION_RECORD, params));
 	}
 }
