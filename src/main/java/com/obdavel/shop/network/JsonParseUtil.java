@@ -17,6 +17,7 @@ import com.obdavel.shop.bean.OrderInfo;
 import com.obdavel.shop.bean.UserInfo;
 import com.obdavel.shop.bean.VersionUpdateInfo;
 import com.obdavel.shop.bean.WebViewUrlInfo;
+import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.constants.PriceConstants;
 import com.obdavel.shop.model.cart.CartInfo;
 import com.obdavel.shop.model.culture.FYShowListInfo;
@@ -833,31 +834,31 @@ public class JsonParseUtil extends JsonParseUtilBase {
 
 					// Types not listed in a case are parsed and then discarded.
 					switch (type) {
-					case 19:
+					case Constants.fy_kind:
 						kindList.add(data);
 						break;
-					case 16:
+					case Constants.fy_team:
 						teamList.add(data);
 						break;
-					case 11:
+					case Constants.fy_international:
 						interList.add(data);
 						break;
-					case 17:
+					case Constants.fy_country:
 						countryList.add(data);
 						break;
-					case 18:
+					case Constants.fy_province:
 						provinceList.add(data);
 						break;
-					case 6:
+					case Constants.fy_knowledge:
 						knowList.add(data);
 						break;
-					case 20:
+					case Constants.fy_space_success_instance:
 						spaceExampleList.add(data);
 						break;
-					case 15:
+					case Constants.fy_space_collect:
 						spaceCollectList.add(data);
 						break;
-					case 21:
+					case Constants.fy_space_show_instance:
 						spaceShowList.add(data);
 						break;
 					}
@@ -1001,10 +1002,10 @@ public class JsonParseUtil extends JsonParseUtilBase {
 
 					// Articles of any type other than 4 or 14 are dropped.
 					switch (type) {
-					case 4:
+					case Constants.fy_inherit_learn_pass:
 						inheritLearnList.add(data);
 						break;
-					case 14:
+					case Constants.fy_inherit_and_me:
 						inheritAndMeList.add(data);
 						break;
 
