@@ -452,7 +452,6 @@ public class JsonParseUtil extends JsonParseUtilBase {
 			if (isSuccess) {
 				ArrayList<HomeArticleInfo> resultList = new ArrayList<HomeArticleInfo>();
 				JSONObject dataArr = obj.getJSONObject("obj");
-				JSONArray jsonArr = dataArr.getJSONArray("list");
 
 				JSONArray dataList = dataArr.getJSONArray("list");
 				for (int i = 0; i < dataList.length(); i++) {
@@ -530,7 +529,6 @@ public class JsonParseUtil extends JsonParseUtilBase {
 			if (isSuccess) {
 
 				FYShowListInfo show = new FYShowListInfo();
-				ArrayList<HomeArticleInfo> resultList = new ArrayList<HomeArticleInfo>();
 				JSONObject dataArr = obj.getJSONObject("obj");
 				ArrayList<HomeArticleInfo> introNewsList = new ArrayList<HomeArticleInfo>();
 				JSONArray oneList = dataArr.getJSONArray("introNewsList");
@@ -719,20 +717,13 @@ public class JsonParseUtil extends JsonParseUtilBase {
 				show.setQianyueNewsList(qianyueNewsList);
 				// These strings are read with plain getString, so a missing key aborts the parse
 				// instead of defaulting to "".
-				String str = dataArr.getString("structure");
-				show.setStructure(str);
-				String str1 = dataArr.getString("playProject");
-				show.setPlayProject(str1);
-				String str2 = dataArr.getString("strcutureWord");
-				show.setStrcutureWord(str2);
-				String str3 = dataArr.getString("jumuWord");
-				show.setJumuWord(str3);
-				String str4 = dataArr.getString("addressWord");
-				show.setAddressWord(str4);
-				String str5 = dataArr.getString("activeAddressWap");
-				show.setActiveAddressWap(str5);
-				String str6 = dataArr.getString("playListWap");
-				show.setPlayListWap(str6);
+				show.setStructure(dataArr.getString("structure"));
+				show.setPlayProject(dataArr.getString("playProject"));
+				show.setStrcutureWord(dataArr.getString("strcutureWord"));
+				show.setJumuWord(dataArr.getString("jumuWord"));
+				show.setAddressWord(dataArr.getString("addressWord"));
+				show.setActiveAddressWap(dataArr.getString("activeAddressWap"));
+				show.setPlayListWap(dataArr.getString("playListWap"));
 				JSONArray arrayList = dataArr.getJSONArray("picList");
 				List<String> picList = new ArrayList<String>();
 				for (int i = 0; i < arrayList.length(); i++) {
@@ -1661,7 +1652,6 @@ public class JsonParseUtil extends JsonParseUtilBase {
 
 			if (isSuccess) {
 
-				InheritorInfo infoList = new InheritorInfo();
 				JSONObject list = obj.getJSONObject("obj");
 				List<InheritorInfo> newList = new ArrayList<InheritorInfo>();
 				JSONArray dataArr = list.getJSONArray("Tealist");
@@ -2327,7 +2317,6 @@ public class JsonParseUtil extends JsonParseUtilBase {
 			resultInfo.setMessage(obj.getString("msg"));
 			if (result) {
 				JSONArray dataObj = obj.getJSONArray("obj");
-				InheritorCategoryInfo inherInfo = new InheritorCategoryInfo();
 
 				List<InheritorCategoryInfo> info = new ArrayList<InheritorCategoryInfo>();
 				setInherCategory(dataObj, info);
