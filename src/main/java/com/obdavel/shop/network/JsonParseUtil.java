@@ -238,10 +238,10 @@ public class JsonParseUtil extends JsonParseUtilBase {
 			resultInfo.setMessage(obj.getString("msg"));
 			if (result) {
 
-				JSONArray dataObj = obj.getJSONArray("obj");
+				JSONArray dataArr = obj.getJSONArray("obj");
 				List<CollectionInfo> list = new ArrayList<CollectionInfo>();
-				for (int i = 0; i < dataObj.length(); i++) {
-					JSONObject jsonObj = dataObj.getJSONObject(i);
+				for (int i = 0; i < dataArr.length(); i++) {
+					JSONObject jsonObj = dataArr.getJSONObject(i);
 					if (jsonObj.has("id")) {
 						CollectionInfo collecteInfo = new CollectionInfo();
 						collecteInfo
@@ -451,9 +451,9 @@ public class JsonParseUtil extends JsonParseUtilBase {
 
 			if (isSuccess) {
 				ArrayList<HomeArticleInfo> resultList = new ArrayList<HomeArticleInfo>();
-				JSONObject dataArr = obj.getJSONObject("obj");
+				JSONObject payload = obj.getJSONObject("obj");
 
-				JSONArray dataList = dataArr.getJSONArray("list");
+				JSONArray dataList = payload.getJSONArray("list");
 				for (int i = 0; i < dataList.length(); i++) {
 					JSONObject dataObj = (JSONObject) dataList.get(i);
 					HomeArticleInfo data = new HomeArticleInfo();
@@ -529,9 +529,9 @@ public class JsonParseUtil extends JsonParseUtilBase {
 			if (isSuccess) {
 
 				FYShowListInfo show = new FYShowListInfo();
-				JSONObject dataArr = obj.getJSONObject("obj");
+				JSONObject payload = obj.getJSONObject("obj");
 				ArrayList<HomeArticleInfo> introNewsList = new ArrayList<HomeArticleInfo>();
-				JSONArray oneList = dataArr.getJSONArray("introNewsList");
+				JSONArray oneList = payload.getJSONArray("introNewsList");
 				for (int i = 0; i < oneList.length(); i++) {
 					JSONObject dataObj = (JSONObject) oneList.get(i);
 					HomeArticleInfo data = new HomeArticleInfo();
@@ -578,7 +578,7 @@ public class JsonParseUtil extends JsonParseUtilBase {
 				show.setIntroNewsList(introNewsList);
 				// Items in activeNewsList and qianyueNewsList are read without commentAmount or
 				// upAmount, so those counts keep their defaults.
-				JSONArray twoList = dataArr.getJSONArray("activeNewsList");
+				JSONArray twoList = payload.getJSONArray("activeNewsList");
 				ArrayList<HomeArticleInfo> activeNewsList = new ArrayList<HomeArticleInfo>();
 				for (int i = 0; i < twoList.length(); i++) {
 					JSONObject dataObj = (JSONObject) twoList.get(i);
@@ -619,7 +619,7 @@ public class JsonParseUtil extends JsonParseUtilBase {
 					activeNewsList.add(data);
 				}
 				show.setActiveNewsList(activeNewsList);
-				JSONArray threeList = dataArr.getJSONArray("inherList");
+				JSONArray threeList = payload.getJSONArray("inherList");
 				ArrayList<InheritorSimpleInfo> inherList = new ArrayList<InheritorSimpleInfo>();
 				for (int i = 0; i < threeList.length(); i++) {
 					JSONObject dataObj = (JSONObject) threeList.get(i);
@@ -637,7 +637,7 @@ public class JsonParseUtil extends JsonParseUtilBase {
 					inherList.add(data);
 				}
 				show.setInherList(inherList);
-				JSONArray fourList = dataArr.getJSONArray("playList");
+				JSONArray fourList = payload.getJSONArray("playList");
 				ArrayList<PlayInfo> playList = new ArrayList<PlayInfo>();
 				for (int i = 0; i < fourList.length(); i++) {
 					JSONObject dataObj = (JSONObject) fourList.get(i);
@@ -652,7 +652,7 @@ public class JsonParseUtil extends JsonParseUtilBase {
 					playList.add(data);
 				}
 				show.setPlayList(playList);
-				JSONArray fiveList = dataArr.getJSONArray("jumuMenu");
+				JSONArray fiveList = payload.getJSONArray("jumuMenu");
 				ArrayList<PlayInfo> jumuMenu = new ArrayList<PlayInfo>();
 				for (int i = 0; i < fiveList.length(); i++) {
 					JSONObject dataObj = (JSONObject) fiveList.get(i);
@@ -674,7 +674,7 @@ public class JsonParseUtil extends JsonParseUtilBase {
 
 				}
 				show.setJumuMenu(jumuMenu);
-				JSONArray sixList = dataArr.getJSONArray("qianyueNewsList");
+				JSONArray sixList = payload.getJSONArray("qianyueNewsList");
 				ArrayList<HomeArticleInfo> qianyueNewsList = new ArrayList<HomeArticleInfo>();
 				for (int i = 0; i < sixList.length(); i++) {
 					JSONObject dataObj = (JSONObject) sixList.get(i);
@@ -717,14 +717,14 @@ public class JsonParseUtil extends JsonParseUtilBase {
 				show.setQianyueNewsList(qianyueNewsList);
 				// These strings are read with plain getString, so a missing key aborts the parse
 				// instead of defaulting to "".
-				show.setStructure(dataArr.getString("structure"));
-				show.setPlayProject(dataArr.getString("playProject"));
-				show.setStrcutureWord(dataArr.getString("strcutureWord"));
-				show.setJumuWord(dataArr.getString("jumuWord"));
-				show.setAddressWord(dataArr.getString("addressWord"));
-				show.setActiveAddressWap(dataArr.getString("activeAddressWap"));
-				show.setPlayListWap(dataArr.getString("playListWap"));
-				JSONArray arrayList = dataArr.getJSONArray("picList");
+				show.setStructure(payload.getString("structure"));
+				show.setPlayProject(payload.getString("playProject"));
+				show.setStrcutureWord(payload.getString("strcutureWord"));
+				show.setJumuWord(payload.getString("jumuWord"));
+				show.setAddressWord(payload.getString("addressWord"));
+				show.setActiveAddressWap(payload.getString("activeAddressWap"));
+				show.setPlayListWap(payload.getString("playListWap"));
+				JSONArray arrayList = payload.getJSONArray("picList");
 				List<String> picList = new ArrayList<String>();
 				for (int i = 0; i < arrayList.length(); i++) {
 					// Each picture entry is cast to String. A non-string element throws a
@@ -1037,11 +1037,11 @@ public class JsonParseUtil extends JsonParseUtilBase {
 
 			if (isSuccess) {
 				List<GoodsSimpleInfo> dataList = new ArrayList<GoodsSimpleInfo>();
-				JSONObject list = obj.getJSONObject("obj");
-				JSONArray dataArr = list.getJSONArray("list");
+				JSONObject payload = obj.getJSONObject("obj");
+				JSONArray dataArr = payload.getJSONArray("list");
 
-				resultInfo.setTotalPage(valueIsEqualsNull(list, "totalPage") ? 0
-						: list.getInt("totalPage"));
+				resultInfo.setTotalPage(valueIsEqualsNull(payload, "totalPage") ? 0
+						: payload.getInt("totalPage"));
 
 				for (int i = 0; i < dataArr.length(); i++) {
 
@@ -1092,9 +1092,9 @@ public class JsonParseUtil extends JsonParseUtilBase {
 			if (isSuccess) {
 
 				FyCollectInfo fyInfo = new FyCollectInfo();
-				JSONObject list = obj.getJSONObject("obj");
+				JSONObject payload = obj.getJSONObject("obj");
 
-				JSONObject newObj = list.getJSONObject("newGoodsBig");
+				JSONObject newObj = payload.getJSONObject("newGoodsBig");
 				GoodsSimpleInfo newGoods1 = new GoodsSimpleInfo();
 				newGoods1.setId(valueIsEqualsNull(newObj, "goodsId") ? 0
 						: newObj.getInt("goodsId"));
@@ -1106,7 +1106,7 @@ public class JsonParseUtil extends JsonParseUtilBase {
 				fyInfo.setNewGoodsBig(newGoods1);
 
 				List<GoodsSimpleInfo> newList = new ArrayList<GoodsSimpleInfo>();
-				JSONArray newArr = list.getJSONArray("newGoods");
+				JSONArray newArr = payload.getJSONArray("newGoods");
 
 				for (int i = 0; i < newArr.length(); i++) {
 
@@ -1130,7 +1130,7 @@ public class JsonParseUtil extends JsonParseUtilBase {
 				}
 				fyInfo.setNewGoods(newList);
 
-				JSONObject starObj = list.getJSONObject("starCollectBig");
+				JSONObject starObj = payload.getJSONObject("starCollectBig");
 				GoodsSimpleInfo starGoods1 = new GoodsSimpleInfo();
 				starGoods1.setId(valueIsEqualsNull(starObj, "goodsId") ? 0
 						: starObj.getInt("goodsId"));
@@ -1141,7 +1141,7 @@ public class JsonParseUtil extends JsonParseUtilBase {
 				fyInfo.setStarCollectBig(starGoods1);
 
 				List<GoodsSimpleInfo> starList = new ArrayList<GoodsSimpleInfo>();
-				JSONArray starArr = list.getJSONArray("starCollectGoods");
+				JSONArray starArr = payload.getJSONArray("starCollectGoods");
 
 				for (int i = 0; i < starArr.length(); i++) {
 
@@ -1165,7 +1165,7 @@ public class JsonParseUtil extends JsonParseUtilBase {
 				}
 				fyInfo.setStarCollectGoods(starList);
 
-				JSONObject rankObj = list.getJSONObject("rankBig");
+				JSONObject rankObj = payload.getJSONObject("rankBig");
 				GoodsSimpleInfo rankGoods1 = new GoodsSimpleInfo();
 				rankGoods1.setId(valueIsEqualsNull(rankObj, "goodsId") ? 0
 						: rankObj.getInt("goodsId"));
@@ -1176,7 +1176,7 @@ public class JsonParseUtil extends JsonParseUtilBase {
 				fyInfo.setRankBig(rankGoods1);
 
 				List<GoodsSimpleInfo> rankList = new ArrayList<GoodsSimpleInfo>();
-				JSONArray rankArr = list.getJSONArray("rankGoods");
+				JSONArray rankArr = payload.getJSONArray("rankGoods");
 
 				for (int i = 0; i < rankArr.length(); i++) {
 
@@ -1266,8 +1266,8 @@ public class JsonParseUtil extends JsonParseUtilBase {
 
 			if (isSuccess) {
 				GoodsDetailInfo detail = new GoodsDetailInfo();
-				JSONObject list = obj.getJSONObject("obj");
-				JSONArray recommendArr = list.getJSONArray("recommendList");
+				JSONObject payload = obj.getJSONObject("obj");
+				JSONArray recommendArr = payload.getJSONArray("recommendList");
 				List<GoodsSimpleInfo> recommendList = new ArrayList<GoodsSimpleInfo>();
 
 				for (int i = 0; i < recommendArr.length(); i++) {
@@ -1290,12 +1290,12 @@ public class JsonParseUtil extends JsonParseUtilBase {
 				}
 				detail.setRecommendList(recommendList);
 
-				JSONObject goodsInfo = list.getJSONObject("goodsInfo");
+				JSONObject goodsInfo = payload.getJSONObject("goodsInfo");
 
 				// wapUrl and isCollect come from the outer payload, while the other fields come
 				// from the nested goodsInfo.
-				detail.setWapUrl(valueIsEqualsNull(list, "wapUrl") ? ""
-						: list.getString("wapUrl"));
+				detail.setWapUrl(valueIsEqualsNull(payload, "wapUrl") ? ""
+						: payload.getString("wapUrl"));
 				detail.setId(valueIsEqualsNull(goodsInfo, "id") ? 0 : goodsInfo
 						.getInt("id"));
 				detail.setLogoUrl(valueIsEqualsNull(goodsInfo, "logoUrl") ? ""
@@ -1331,8 +1331,8 @@ public class JsonParseUtil extends JsonParseUtilBase {
 						: (float) goodsInfo.getDouble("price"));
 				detail.setAllowMade(valueIsEqualsNull(goodsInfo, "allowMade") ? 0
 						: goodsInfo.getInt("allowMade"));
-				detail.setIsCollect(valueIsEqualsNull(list, "isCollect") ? 0
-						: list.getInt("isCollect"));
+				detail.setIsCollect(valueIsEqualsNull(payload, "isCollect") ? 0
+						: payload.getInt("isCollect"));
 				detail.setIsInheritorProduction(valueIsEqualsNull(goodsInfo,
 						"isInheritorProduction") ? 0 : goodsInfo
 						.getInt("isInheritorProduction"));
@@ -1351,7 +1351,7 @@ public class JsonParseUtil extends JsonParseUtilBase {
 				// without a view list.
 				try {
 
-					JSONArray viewListArr = list.getJSONArray("viewList");
+					JSONArray viewListArr = payload.getJSONArray("viewList");
 
 					List<GoodsSimpleInfo> viewList = new ArrayList<GoodsSimpleInfo>();
 					for (int i = 0; i < viewListArr.length(); i++) {
@@ -1551,10 +1551,10 @@ public class JsonParseUtil extends JsonParseUtilBase {
 			resultInfo.setMessage(obj.getString("msg"));
 			if (result) {
 
-				JSONArray dataObj = obj.getJSONArray("obj");
+				JSONArray dataArr = obj.getJSONArray("obj");
 				List<InheritorInfo> list = new ArrayList<InheritorInfo>();
-				for (int i = 0; i < dataObj.length(); i++) {
-					JSONObject jsonObj = dataObj.getJSONObject(i);
+				for (int i = 0; i < dataArr.length(); i++) {
+					JSONObject jsonObj = dataArr.getJSONObject(i);
 					if (jsonObj.has("id")) {
 						InheritorInfo inheritorNameInfo = new InheritorInfo();
 						inheritorNameInfo
@@ -1599,9 +1599,9 @@ public class JsonParseUtil extends JsonParseUtilBase {
 
 			if (isSuccess) {
 				NewInherInfo dataList = new NewInherInfo();
-				JSONObject list = obj.getJSONObject("obj");
+				JSONObject payload = obj.getJSONObject("obj");
 				List<InheritorInfo> newList = new ArrayList<InheritorInfo>();
-				JSONArray dataArr = list.getJSONArray("list");
+				JSONArray dataArr = payload.getJSONArray("list");
 
 				for (int i = 0; i < dataArr.length(); i++) {
 
@@ -1652,9 +1652,9 @@ public class JsonParseUtil extends JsonParseUtilBase {
 
 			if (isSuccess) {
 
-				JSONObject list = obj.getJSONObject("obj");
+				JSONObject payload = obj.getJSONObject("obj");
 				List<InheritorInfo> newList = new ArrayList<InheritorInfo>();
-				JSONArray dataArr = list.getJSONArray("Tealist");
+				JSONArray dataArr = payload.getJSONArray("Tealist");
 
 				for (int i = 0; i < dataArr.length(); i++) {
 
@@ -1940,10 +1940,10 @@ public class JsonParseUtil extends JsonParseUtilBase {
 			resultInfo.setMessage(obj.getString("msg"));
 			if (result) {
 
-				JSONArray dataObj = obj.getJSONArray("obj");
+				JSONArray dataArr = obj.getJSONArray("obj");
 
 				List<GoodsCategoryInfo> info = new ArrayList<GoodsCategoryInfo>();
-				setCateValue(dataObj, info);
+				setCateValue(dataArr, info);
 
 				resultInfo.setResultObject(info);
 			}
@@ -1998,12 +1998,12 @@ public class JsonParseUtil extends JsonParseUtilBase {
 			resultInfo.setMessage(obj.getString("msg"));
 			if (result) {
 
-				JSONArray dataObj = obj.getJSONArray("obj");
+				JSONArray dataArr = obj.getJSONArray("obj");
 
 				List<GoodsCategoryInfo> info = new ArrayList<GoodsCategoryInfo>();
-				if (dataObj.length() > 0) {
-					for (int i = 0; i < dataObj.length(); i++) {
-						JSONObject item = dataObj.getJSONObject(i);
+				if (dataArr.length() > 0) {
+					for (int i = 0; i < dataArr.length(); i++) {
+						JSONObject item = dataArr.getJSONObject(i);
 
 						GoodsCategoryInfo itemInfo = new GoodsCategoryInfo();
 						itemInfo.setCategoryName(valueIsEqualsNull(item, "name") ? ""
@@ -2232,10 +2232,10 @@ public class JsonParseUtil extends JsonParseUtilBase {
 
 						// Each order must carry a "goods" array. A missing array aborts the whole
 						// list, and goods entries without an "id" key are skipped.
-						JSONArray goodsObj = jsonObj.getJSONArray("goods");
+						JSONArray goodsArr = jsonObj.getJSONArray("goods");
 						List<GoodsInfo> goodlist = new ArrayList<GoodsInfo>();
-						for (int j = 0; j < goodsObj.length(); j++) {
-							JSONObject goods = goodsObj.getJSONObject(j);
+						for (int j = 0; j < goodsArr.length(); j++) {
+							JSONObject goods = goodsArr.getJSONObject(j);
 							if (goods.has("id")) {
 								GoodsInfo goodsInfo = new GoodsInfo();
 
@@ -2316,10 +2316,10 @@ public class JsonParseUtil extends JsonParseUtilBase {
 			resultInfo.setResultCode(result);
 			resultInfo.setMessage(obj.getString("msg"));
 			if (result) {
-				JSONArray dataObj = obj.getJSONArray("obj");
+				JSONArray dataArr = obj.getJSONArray("obj");
 
 				List<InheritorCategoryInfo> info = new ArrayList<InheritorCategoryInfo>();
-				setInherCategory(dataObj, info);
+				setInherCategory(dataArr, info);
 
 				resultInfo.setResultObject(info);
 			}
@@ -2366,11 +2366,11 @@ public class JsonParseUtil extends JsonParseUtilBase {
 
 			if (isSuccess) {
 				List<InheritorInfo> dataList = new ArrayList<InheritorInfo>();
-				JSONObject list = obj.getJSONObject("obj");
-				JSONArray dataArr = list.getJSONArray("inheList");
+				JSONObject payload = obj.getJSONObject("obj");
+				JSONArray dataArr = payload.getJSONArray("inheList");
 
-				resultInfo.setTotalPage(valueIsEqualsNull(list, "totalPage") ? 0
-						: list.getInt("totalPage"));
+				resultInfo.setTotalPage(valueIsEqualsNull(payload, "totalPage") ? 0
+						: payload.getInt("totalPage"));
 
 				for (int i = 0; i < dataArr.length(); i++) {
 
@@ -2589,10 +2589,10 @@ public class JsonParseUtil extends JsonParseUtilBase {
 				}
 
 				if (jsonObj.has("goods")) {
-					JSONArray goodsObj = jsonObj.getJSONArray("goods");
-					for (int i = 0; i < goodsObj.length(); i++) {
+					JSONArray goodsArr = jsonObj.getJSONArray("goods");
+					for (int i = 0; i < goodsArr.length(); i++) {
 
-						JSONObject goodsInfo = goodsObj.getJSONObject(i);
+						JSONObject goodsInfo = goodsArr.getJSONObject(i);
 
 						if (goodsInfo.has("id")) {
 							GoodsInfo goodsDetail = new GoodsInfo();
