@@ -106,7 +106,6 @@ public class HttpUtil {
 		try {
 			URL url = new URL(toUrl);
 
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDoOutput(true);
 			http.setDoInput(true);
@@ -263,7 +262,6 @@ public class HttpUtil {
 		try {
 			URL url = new URL(toUrl);
 
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDoOutput(true);
 			http.setDoInput(true);
@@ -333,7 +331,6 @@ public class HttpUtil {
 		try {
 			URL url = new URL(toUrl);
 
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDoOutput(true);
 			http.setDoInput(true);
