@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -266,7 +265,6 @@ public class Constants {
 					}
 					
 					View view = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
-					final LinearLayout ll = (LinearLayout)view.findViewById(R.id.toast_ll);
 					final TextView toast_text = (TextView)view.findViewById(R.id.toast_text);
 					toast_text.setText(str);
 					// Centred horizontally, 50 px above the bottom edge.
@@ -289,7 +287,6 @@ public class Constants {
 						mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
 					}
 					View view = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
-					final LinearLayout ll = (LinearLayout)view.findViewById(R.id.toast_ll);
 					final TextView toast_text = (TextView)view.findViewById(R.id.toast_text);
 					toast_text.setText(str);
 					mToast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM, 0, 50);
