@@ -15,6 +15,7 @@ import com.google.zxing.ResultPoint;
 import com.obdavel.shop.R;
 import com.obdavel.shop.utils.DisplayUtil;
 import com.obdavel.shop.widget.zxing.camera.CameraManager;
+import com.obdavel.shop.widget.zxing.common.ZxingResources;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -60,9 +61,9 @@ public final class ViewfinderView extends View {
 	public void init(int lineId, int bgId) {
 		this.setBackgroundColor(Color.TRANSPARENT);
 		paint = new Paint();
-		maskColor = 0x60000000;
-		laserColor = 0xffff0000;
-		resultPointColor = 0xc0ffff00;
+		maskColor = ZxingResources.viewfinder_mask;
+		laserColor = ZxingResources.viewfinder_laser;
+		resultPointColor = ZxingResources.possible_result_points;
 		scannerAlpha = 0;
 		possibleResultPoints = new HashSet<ResultPoint>(5);
 		scanBlockImg = BitmapFactory.decodeResource(getResources(), bgId);
