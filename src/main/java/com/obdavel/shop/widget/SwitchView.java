@@ -188,8 +188,8 @@ public class SwitchView extends View {
 	 */
 	private float calcBTranslate(float percent) {
 		float result = 0f;
-		int wich = state - lastState;
-		switch (wich) {
+		int transition = state - lastState;
+		switch (transition) {
 		case -2:
 			if (state == STATE_SWITCH_OFF) {
 				result = bOffLeftX + (bOn2LeftX - bOffLeftX) * percent;
@@ -381,12 +381,12 @@ public class SwitchView extends View {
 	 * @param letItOn
 	 */
 	public void toggleSwitch(boolean letItOn) {
-		final int wich = letItOn ? STATE_SWITCH_ON : STATE_SWITCH_OFF;
+		final int target = letItOn ? STATE_SWITCH_ON : STATE_SWITCH_OFF;
 		// Applied 300 ms later on the UI thread, not immediately.
 		postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				toggleSwitch(wich);
+				toggleSwitch(target);
 			}
 		}, 300);
 	}
@@ -394,20 +394,20 @@ public class SwitchView extends View {
 	/**
 	 * 开关调用此方法
 	 * 
-	 * @param wich
+	 * @param target
 	 */
-	synchronized private void toggleSwitch(int wich) {
+	synchronized private void toggleSwitch(int target) {
 		// Transitional values are ignored. The track animation runs only when the side actually
 		// changes; the knob animation always runs.
-		if (wich == STATE_SWITCH_ON || wich == STATE_SWITCH_OFF) {// 切换到稳定状态时，执行动画
-			if (wich == STATE_SWITCH_ON
+		if (target == STATE_SWITCH_ON || target == STATE_SWITCH_OFF) {// 切换到稳定状态时，执行动画
+			if (target == STATE_SWITCH_ON
 					&& (lastState == STATE_SWITCH_OFF || lastState == STATE_SWITCH_OFF2)
-					|| wich == STATE_SWITCH_OFF
+					|| target == STATE_SWITCH_OFF
 					&& (lastState == STATE_SWITCH_ON || lastState == STATE_SWITCH_ON2)) {
 				sAnim = 1;
 			}
 			bAnim = 1;
-			refreshState(wich);
+			refreshState(target);
 		}
 	}
 
