@@ -15,7 +15,7 @@ import com.obdavel.shop.utils.DisplayUtil;
 public class CircleView extends View {
 	private Paint paint = new Paint();
 	private Paint selPaint;
-	private static int radio=0;
+	private static int diameter=0;
 	private static final int margin=20;
 	private int length;
 	private int selected;
@@ -24,7 +24,7 @@ public class CircleView extends View {
 		paint.setColor(getContext().getResources().getColor(R.color.circle_normal));
 		selPaint = new Paint();
 		selPaint.setColor(getContext().getResources().getColor(R.color.circle_sel));
-		radio = DisplayUtil.dip2px(context, 8);
+		diameter = DisplayUtil.dip2px(context, 8);
 		selected = 0;
 	}
 	
@@ -35,11 +35,11 @@ public class CircleView extends View {
 		
 		for (int i = length - 1; i >= 0; i--) {
 			if (i == selected) {
-				// Dot i sits (radio+margin)*(length-i) from the right edge. With w=300, radio=16,
-				// margin=20 and length=3, the centers are 192, 228 and 264.
-				canvas.drawCircle(w-(radio+margin)*(length-i), top, radio/2, selPaint);
+				// Dot i sits (diameter+margin)*(length-i) from the right edge. With w=300,
+				// diameter=16, margin=20 and length=3, the centers are 192, 228 and 264.
+				canvas.drawCircle(w-(diameter+margin)*(length-i), top, diameter/2, selPaint);
 			}else {
-				canvas.drawCircle(w-(radio+margin)*(length-i), top, radio/2, paint);
+				canvas.drawCircle(w-(diameter+margin)*(length-i), top, diameter/2, paint);
 			}
 		}
 	}
