@@ -16,7 +16,7 @@ public class JsonParseUtilBase {
 
 	public static final String TAG = "JsonParseUtilBase";
 
-	public static String JSONTokener(String in) {
+	public static String stripBom(String in) {
 		// consume an optional byte order mark (BOM) if it exists
 		if (in != null && in.startsWith("\ufeff")) {
 			in = in.substring(1);
@@ -173,19 +173,19 @@ public class JsonParseUtilBase {
 	 * @return 取不到值时返回defaultVulue
 	 */
 	public static boolean getBooleanValue(JSONObject jsonObject, String key,
-										  boolean defaultVulue) {
+										  boolean defaultValue) {
 
 		if (jsonObject != null
 				&& !StringUtil.isNull(key)) {
 			try {
 				if (!valueIsEqualsNull(jsonObject, key)) {
-					defaultVulue = jsonObject.getBoolean(key);
+					defaultValue = jsonObject.getBoolean(key);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 
-		return defaultVulue;
+		return defaultValue;
 	}
 }
