@@ -53,8 +53,8 @@ public class MainPageAdapter extends PagerAdapter implements View.OnClickListene
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override

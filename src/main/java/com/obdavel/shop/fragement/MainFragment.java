@@ -690,11 +690,11 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         if(list.size()>=4){
             info=list.get(3);
             main_whgFloatFourth.setText(info.getTitle());
-            DisplayImageOptions FourthOptions = new DisplayImageOptions.Builder()
+            DisplayImageOptions fourthOptions = new DisplayImageOptions.Builder()
               .showImageOnLoading(R.drawable.default_loading_img_174x250)
               .showImageForEmptyUri(R.drawable.default_loading_img_174x250)
               .showImageOnFail(R.drawable.default_loading_img_174x250).build(); 
-            ImageLoader.getInstance().displayImage(info.getLogoUrl_174x250(), main_whgPictureFourth,FourthOptions);
+            ImageLoader.getInstance().displayImage(info.getLogoUrl_174x250(), main_whgPictureFourth,fourthOptions);
         }
     }
     /**
