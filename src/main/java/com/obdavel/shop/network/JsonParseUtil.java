@@ -531,9 +531,9 @@ public class JsonParseUtil extends JsonParseUtilBase {
 				FYShowListInfo show = new FYShowListInfo();
 				JSONObject payload = obj.getJSONObject("obj");
 				ArrayList<HomeArticleInfo> introNewsList = new ArrayList<HomeArticleInfo>();
-				JSONArray oneList = payload.getJSONArray("introNewsList");
-				for (int i = 0; i < oneList.length(); i++) {
-					JSONObject dataObj = (JSONObject) oneList.get(i);
+				JSONArray introNewsArr = payload.getJSONArray("introNewsList");
+				for (int i = 0; i < introNewsArr.length(); i++) {
+					JSONObject dataObj = (JSONObject) introNewsArr.get(i);
 					HomeArticleInfo data = new HomeArticleInfo();
 
 					data.setId(valueIsEqualsNull(dataObj, "id") ? 0 : dataObj
@@ -578,10 +578,10 @@ public class JsonParseUtil extends JsonParseUtilBase {
 				show.setIntroNewsList(introNewsList);
 				// Items in activeNewsList and qianyueNewsList are read without commentAmount or
 				// upAmount, so those counts keep their defaults.
-				JSONArray twoList = payload.getJSONArray("activeNewsList");
+				JSONArray activeNewsArr = payload.getJSONArray("activeNewsList");
 				ArrayList<HomeArticleInfo> activeNewsList = new ArrayList<HomeArticleInfo>();
-				for (int i = 0; i < twoList.length(); i++) {
-					JSONObject dataObj = (JSONObject) twoList.get(i);
+				for (int i = 0; i < activeNewsArr.length(); i++) {
+					JSONObject dataObj = (JSONObject) activeNewsArr.get(i);
 					HomeArticleInfo data = new HomeArticleInfo();
 
 					data.setId(valueIsEqualsNull(dataObj, "id") ? 0 : dataObj
@@ -619,10 +619,10 @@ public class JsonParseUtil extends JsonParseUtilBase {
 					activeNewsList.add(data);
 				}
 				show.setActiveNewsList(activeNewsList);
-				JSONArray threeList = payload.getJSONArray("inherList");
+				JSONArray inherArr = payload.getJSONArray("inherList");
 				ArrayList<InheritorSimpleInfo> inherList = new ArrayList<InheritorSimpleInfo>();
-				for (int i = 0; i < threeList.length(); i++) {
-					JSONObject dataObj = (JSONObject) threeList.get(i);
+				for (int i = 0; i < inherArr.length(); i++) {
+					JSONObject dataObj = (JSONObject) inherArr.get(i);
 					InheritorSimpleInfo data = new InheritorSimpleInfo();
 
 					data.setId(valueIsEqualsNull(dataObj, "id") ? 0 : dataObj
@@ -637,10 +637,10 @@ public class JsonParseUtil extends JsonParseUtilBase {
 					inherList.add(data);
 				}
 				show.setInherList(inherList);
-				JSONArray fourList = payload.getJSONArray("playList");
+				JSONArray playArr = payload.getJSONArray("playList");
 				ArrayList<PlayInfo> playList = new ArrayList<PlayInfo>();
-				for (int i = 0; i < fourList.length(); i++) {
-					JSONObject dataObj = (JSONObject) fourList.get(i);
+				for (int i = 0; i < playArr.length(); i++) {
+					JSONObject dataObj = (JSONObject) playArr.get(i);
 					PlayInfo data = new PlayInfo();
 
 					data.setId(valueIsEqualsNull(dataObj, "id") ? 0 : dataObj
@@ -652,10 +652,10 @@ public class JsonParseUtil extends JsonParseUtilBase {
 					playList.add(data);
 				}
 				show.setPlayList(playList);
-				JSONArray fiveList = payload.getJSONArray("jumuMenu");
+				JSONArray jumuMenuArr = payload.getJSONArray("jumuMenu");
 				ArrayList<PlayInfo> jumuMenu = new ArrayList<PlayInfo>();
-				for (int i = 0; i < fiveList.length(); i++) {
-					JSONObject dataObj = (JSONObject) fiveList.get(i);
+				for (int i = 0; i < jumuMenuArr.length(); i++) {
+					JSONObject dataObj = (JSONObject) jumuMenuArr.get(i);
 					PlayInfo data = new PlayInfo();
 
 					data.setId(valueIsEqualsNull(dataObj, "id") ? 0 : dataObj
@@ -674,10 +674,10 @@ public class JsonParseUtil extends JsonParseUtilBase {
 
 				}
 				show.setJumuMenu(jumuMenu);
-				JSONArray sixList = payload.getJSONArray("qianyueNewsList");
+				JSONArray qianyueNewsArr = payload.getJSONArray("qianyueNewsList");
 				ArrayList<HomeArticleInfo> qianyueNewsList = new ArrayList<HomeArticleInfo>();
-				for (int i = 0; i < sixList.length(); i++) {
-					JSONObject dataObj = (JSONObject) sixList.get(i);
+				for (int i = 0; i < qianyueNewsArr.length(); i++) {
+					JSONObject dataObj = (JSONObject) qianyueNewsArr.get(i);
 					HomeArticleInfo data = new HomeArticleInfo();
 
 					data.setId(valueIsEqualsNull(dataObj, "id") ? 0 : dataObj
@@ -724,12 +724,12 @@ public class JsonParseUtil extends JsonParseUtilBase {
 				show.setAddressWord(payload.getString("addressWord"));
 				show.setActiveAddressWap(payload.getString("activeAddressWap"));
 				show.setPlayListWap(payload.getString("playListWap"));
-				JSONArray arrayList = payload.getJSONArray("picList");
+				JSONArray picArr = payload.getJSONArray("picList");
 				List<String> picList = new ArrayList<String>();
-				for (int i = 0; i < arrayList.length(); i++) {
+				for (int i = 0; i < picArr.length(); i++) {
 					// Each picture entry is cast to String. A non-string element throws a
 					// ClassCastException, which the outer catch handles like any other failure.
-					String img = (String) arrayList.get(i);
+					String img = (String) picArr.get(i);
 					picList.add(img);
 				}
 				show.setPicList(picList);
