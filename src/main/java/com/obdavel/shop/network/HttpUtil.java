@@ -74,8 +74,7 @@ public class HttpUtil {
 			http.disconnect();
 			// Decoded once after all chunks are collected. Decoding each 1024-byte chunk could
 			// split a multibyte UTF-8 character.
-			String result = baos.toString(charset);
-			return result;
+			return baos.toString(charset);
 		} catch (Exception e) {
 			DebugLog.w(TAG, e.getMessage(), e);
 		} finally {
