@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -101,7 +100,7 @@ public class Constants {
 	 * Time of the last IsMultiClick call. Starting at 0 means the first click is never treated as
 	 * a repeat.
 	 */
-	public static long m_millisecond = 0;
+	public static long lastClickTime = 0;
 
 	//缓存文件等根目录
 	public static String cacheRootPath = "";
@@ -163,8 +162,8 @@ public class Constants {
 	public static synchronized boolean IsMultiClick() {
 		boolean ret = false;
 		// 假设点击间隔小于CLICK_TIME,ret为true
-		if (System.currentTimeMillis() - m_millisecond < CLICK_TIME) ret = true;
-		m_millisecond = System.currentTimeMillis();
+		if (System.currentTimeMillis() - lastClickTime < CLICK_TIME) ret = true;
+		lastClickTime = System.currentTimeMillis();
 
 		return ret;
 	}
@@ -266,7 +265,6 @@ public class Constants {
 					}
 					
 					View view = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
-					final LinearLayout ll = (LinearLayout)view.findViewById(R.id.toast_ll);
 					final TextView toast_text = (TextView)view.findViewById(R.id.toast_text);
 					toast_text.setText(str);
 					// Centred horizontally, 50 px above the bottom edge.
@@ -289,7 +287,6 @@ public class Constants {
 						mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
 					}
 					View view = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
-					final LinearLayout ll = (LinearLayout)view.findViewById(R.id.toast_ll);
 					final TextView toast_text = (TextView)view.findViewById(R.id.toast_text);
 					toast_text.setText(str);
 					mToast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM, 0, 50);
