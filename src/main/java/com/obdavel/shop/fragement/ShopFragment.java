@@ -31,6 +31,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseFragment;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.callback.GoodsAttrListener;
 import com.obdavel.shop.callback.GoodsCateListener;
@@ -145,13 +146,13 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
     private void loadCate(boolean auto) {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("auto", auto);
-        MainService.newTask(new Task(25, map)); // 加载分类
+        MainService.newTask(new Task(TaskType.GOODS_CATEGORY, map)); // 加载分类
     }
 
     private void loadAreaCate(boolean auto) {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("auto", auto);
-        MainService.newTask(new Task(26, map)); // 加载分区分类
+        MainService.newTask(new Task(TaskType.GOODS_CATEGORY_AREA, map)); // 加载分区分类
     }
 
     private void showSlidingMenu() {
@@ -209,7 +210,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
         else
             param.put("id", category);
         param.put("isAuto", isAuto);
-        MainService.newTask(new Task(38, param)); // 加载筛选属性
+        MainService.newTask(new Task(TaskType.CATE_FILTER, param)); // 加载筛选属性
     }
 
 
@@ -217,7 +218,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
     @SuppressWarnings("unchecked")
     protected void refresh(Message msg) {
         switch (msg.what) {
-            case 25: // 分类
+            case TaskType.GOODS_CATEGORY: // 分类
                 ProgressDialogUtil.dismissDialog();
                 if (msg.obj == null) {
                     if (Constants.NetworkStatus)
@@ -237,7 +238,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                     Constants.commonToast(getActivity(), result.getMessage());
                 }
                 break;
-            case 26: // 分区分类
+            case TaskType.GOODS_CATEGORY_AREA: // 分区分类
                 ProgressDialogUtil.dismissDialog();
                 // The request's own parameters come back in the message, so the auto flag can tell
                 // a background preload from a user tap.
@@ -263,7 +264,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                     Constants.commonToast(getActivity(), areaResult.getMessage());
                 }
                 break;
-            case 27: // 商品列表
+            case TaskType.GOODS_LIST: // 商品列表
                 ProgressDialogUtil.dismissDialog();
                 // a failed pull-up gives its page back, so the next pull-up asks for it again
                 boolean more = (Boolean) ((SerializableMap) msg.getData().getSerializable("param")).getMap().get("isLoadMore");
@@ -301,7 +302,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 38: // 筛选属性
+            case TaskType.CATE_FILTER: // 筛选属性
                 ProgressDialogUtil.dismissDialog();
                 SerializableMap param = (SerializableMap) msg.getData().getSerializable("param");
                 HashMap<String, Object> map = param.getMap();
@@ -755,7 +756,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
         if (StringUtil.isNotNull(attrValues)) {
             param.put("attrValues", attrValues);
         }
-        MainService.newTask(new Task(27, param)); // 加载商品列表
+        MainService.newTask(new Task(TaskType.GOODS_LIST, param)); // 加载商品列表
     }
 
 

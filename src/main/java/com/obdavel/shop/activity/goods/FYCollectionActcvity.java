@@ -13,6 +13,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.model.goods.FyCollectInfo;
@@ -61,7 +62,7 @@ public class FYCollectionActcvity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fy_collection);
         /** 获取商品详情 */
-        MainService.newTask(new Task(13, null));
+        MainService.newTask(new Task(TaskType.FY_COLLECT, null));
         ProgressDialogUtil.showMsgDialog(this);
     }
 
@@ -214,7 +215,7 @@ public class FYCollectionActcvity extends BaseActivity {
         ConnResult<FyCollectInfo> result;
 
         switch (message.what) {
-            case 13:
+            case TaskType.FY_COLLECT:
                 // The dialog is dismissed before branching, so it closes on success and on failure
                 // alike.
                 ProgressDialogUtil.dismissDialog();

@@ -19,6 +19,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.CustomUploadFilesInfo;
 import com.obdavel.shop.bean.Files;
@@ -119,7 +120,7 @@ public class GoodsCustomActivity extends BaseActivity {
         //根据获得的商品id，获取当前商品可供选择的定制属性
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("goodsId", goodsId);
-        MainService.newTask(new Task(79, params));
+        MainService.newTask(new Task(TaskType.GOODS_CUSTOM_TYPE, params));
     }
 
     @Override
@@ -231,7 +232,7 @@ public class GoodsCustomActivity extends BaseActivity {
     protected void refresh(Message msg) {
         ConnResult<List<GoodsCustomType>> result;
         switch (msg.what) {
-            case 79:
+            case TaskType.GOODS_CUSTOM_TYPE:
                 ProgressDialogUtil.dismissDialog();
                 // A null result shows a message chosen by network state and closes the screen,
                 // since there are no types to choose from.

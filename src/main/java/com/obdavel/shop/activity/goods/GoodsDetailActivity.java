@@ -49,6 +49,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.CustomUploadFilesInfo;
 import com.obdavel.shop.callback.GoodsAttrListener;
@@ -331,7 +332,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 			map.put("memberId", WorkApplication.getInstance()
 					.getUserInfo().getId());
 		map.put("id", id);
-		MainService.newTask(new Task(16, map));
+		MainService.newTask(new Task(TaskType.GOODS_DETAIL, map));
 	}
 
 	@Override
@@ -467,7 +468,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 			map.put("fromCart", true);
 			map.put("deviceType", Constants.DEVICE_ANDROID);
 			map.put("deviceSn", Constants.IMEI);
-			MainService.newTask(new Task(35, map));
+			MainService.newTask(new Task(TaskType.GOODS_ADD_TOCART, map));
 		}
 	}
 
@@ -497,7 +498,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 			map.put("fromCart", false);
 			map.put("deviceType", Constants.DEVICE_ANDROID);
 			map.put("deviceSn", Constants.IMEI);
-			MainService.newTask(new Task(36, map));
+			MainService.newTask(new Task(TaskType.GOODS_BUY_NOW, map));
 		}
 	}
 
@@ -550,7 +551,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 		{
 		// A null msg.obj means no result came back. NetworkStatus decides whether to blame the
 		// server or the connection. The page closes, because there is no detail to show.
-		case 16:
+		case TaskType.GOODS_DETAIL:
 			ProgressDialogUtil.dismissDialog();
 			if (msg.obj == null)
 			{
@@ -574,7 +575,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 				}
 			}
 			break;
-		case 18:
+		case TaskType.GOODS_FAV:
 			ProgressDialogUtil.dismissDialog();
 			if (msg.obj == null)
 			{
@@ -597,7 +598,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 				}
 			}
 			break;
-		case 19:
+		case TaskType.GOODS_DEL_FAV:
 			ProgressDialogUtil.dismissDialog();
 			if (msg.obj == null)
 			{
@@ -621,7 +622,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 			}
 			break;
 		// No progress dialog was opened for task 21, so there is none to dismiss here.
-		case 21:
+		case TaskType.GOODS_DETAIL_INHERITOR:
 			if (msg.obj == null)
 			{
 				if (Constants.NetworkStatus)
@@ -664,7 +665,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 			}
 
 			break;
-		case 35:
+		case TaskType.GOODS_ADD_TOCART:
 			ProgressDialogUtil.dismissDialog();
 			if (msg.obj == null)
 			{
@@ -694,7 +695,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 				}
 			}
 			break;
-		case 36:
+		case TaskType.GOODS_BUY_NOW:
 			ProgressDialogUtil.dismissDialog();
 			if (msg.obj == null)
 			{
@@ -810,7 +811,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 			{
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("id", detail.getInheritorId());
-				MainService.newTask(new Task(21, map));
+				MainService.newTask(new Task(TaskType.GOODS_DETAIL_INHERITOR, map));
 			}
 			goods_specification.setVisibility(View.GONE);
 			// A reloaded goods keeps no specification of the goods shown before.
@@ -880,10 +881,10 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 			// way.
 			if (detail.getIsCollect() == 0)
 			{
-				MainService.newTask(new Task(18, map));
+				MainService.newTask(new Task(TaskType.GOODS_FAV, map));
 			} else
 			{
-				MainService.newTask(new Task(19, map));
+				MainService.newTask(new Task(TaskType.GOODS_DEL_FAV, map));
 			}
 		}
 	}

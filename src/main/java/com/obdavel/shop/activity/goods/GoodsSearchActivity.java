@@ -24,6 +24,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.callback.ErrorClickListener;
 import com.obdavel.shop.callback.GoodsAttrListener;
@@ -322,7 +323,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 		param.put("order", order);
 		param.put("id", 0);
 		param.put("isAuto", isAuto);
-		MainService.newTask(new Task(37, param));
+		MainService.newTask(new Task(TaskType.SEARCH_FILTER, param));
 	}
 	
 	/**
@@ -385,7 +386,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 			param.put("attrValues", attrValues);
 		}
 		
-		MainService.newTask(new Task(12, param));
+		MainService.newTask(new Task(TaskType.GOODS_SEARCH, param));
 	}
 	
 	/**
@@ -425,7 +426,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 		// isLoadView, isLoadMore and isAuto flags decide which widget to stop or open.
 		HashMap<String, Object> param = ((SerializableMap) msg.getData().getSerializable("param")).getMap();
 		switch (msg.what) {
-			case 12:
+			case TaskType.GOODS_SEARCH:
 				if (msg.obj == null) {
 					// 在访问失败后显示重试界面
 					if ((boolean) param.get("isLoadView")) {
@@ -487,7 +488,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 					}
 				}
 				break;
-			case 37:
+			case TaskType.SEARCH_FILTER:
 				ProgressDialogUtil.dismissDialog();
 				if (msg.obj == null) {
 					if (Constants.NetworkStatus) {

@@ -18,6 +18,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.constants.PayConstants;
@@ -127,7 +128,7 @@ public class SelectPayTypeActivity extends BaseActivity {
 		map.put("memberId", WorkApplication.getInstance().getUserInfo().getId());
 		map.put("orderId", this.orderId);
 		map.put("payType", type);
-		MainService.newTask(new Task(51,map));
+		MainService.newTask(new Task(TaskType.PAY_ORDER,map));
 		
 	}
 
@@ -182,7 +183,7 @@ public class SelectPayTypeActivity extends BaseActivity {
 	@Override
 	protected void refresh(Message msg) {
 		switch (msg.what) {
-		case 51:
+		case TaskType.PAY_ORDER:
 			ProgressDialogUtil.dismissDialog();
 			// A null result means no reply. The network flag decides whether a generic error or a
 			// network error is shown.

@@ -21,6 +21,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.callback.CartListener;
 import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.model.cart.CartInfo;
@@ -371,7 +372,7 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener,
 		map.put("id", data.get(position).getId());
 		map.put("amount", amount);
 
-		MainService.newTask(new Task(41, map));
+		MainService.newTask(new Task(TaskType.CART_UPDATE_AMOUNT, map));
 	}
 
 	/**
@@ -393,7 +394,7 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener,
 						map.put("id", data.get(position).getId());
 						map.put("memberId", WorkApplication.getInstance()
 								.getUserInfo().getId());
-						MainService.newTask(new Task(40, map));
+						MainService.newTask(new Task(TaskType.DELETE_CART, map));
 					}
 				});
 	}
@@ -416,7 +417,7 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener,
 						map.put("goodsId", data.get(position).getGoodId());
 						map.put("memberId", WorkApplication.getInstance()
 								.getUserInfo().getId());
-						MainService.newTask(new Task(88, map));
+						MainService.newTask(new Task(TaskType.ADD_FAV, map));
 					}
 				});
 	}

@@ -16,6 +16,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.Files;
 import com.obdavel.shop.constants.Constants;
@@ -149,7 +150,7 @@ public class CancelOrderActivity extends BaseActivity{
 					files.add(fileitem);
 				}
 				ProgressDialogUtil.showMsgDialog(R.string.uploading, this);
-				MainService.newTask(new Task(83, map,files));
+				MainService.newTask(new Task(TaskType.REFUNDREQUEST, map,files));
 				// The refund path sends task 83 with the files and returns here. Like task 52, it
 				// keeps the button held until refresh().
 				return;
@@ -158,7 +159,7 @@ public class CancelOrderActivity extends BaseActivity{
 			}
 			// Cancel and payback both use task 52 and differ only in orderState.
 			ProgressDialogUtil.showMsgDialog(R.string.uploading, this);
-			MainService.newTask(new Task(52, map));
+			MainService.newTask(new Task(TaskType.CANCELORDER, map));
 		}
 	}
 	
@@ -189,8 +190,8 @@ public class CancelOrderActivity extends BaseActivity{
 		ProgressDialogUtil.dismissDialog();
 		isclick = true;
 		switch (msg.what) {
-		case 52:
-		case 83:
+		case TaskType.CANCELORDER:
+		case TaskType.REFUNDREQUEST:
 			Object object = msg.obj;
 			if(object==null){
 				Constants.commonToast(this, R.string.failtocancel);

@@ -17,6 +17,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.GoodsInfo;
 import com.obdavel.shop.constants.Constants;
@@ -117,7 +118,7 @@ public class CommentGoodsActivity extends BaseActivity implements RatingBar.OnRa
 			map.put("goodsQuality", quality);
 			map.put("appraiseType", appraiseType);
 			map.put("appraiseContent", content);
-			MainService.newTask(new Task(58, map));
+			MainService.newTask(new Task(TaskType.COMMENTGOODS, map));
 		}
 	}
 
@@ -159,7 +160,7 @@ public class CommentGoodsActivity extends BaseActivity implements RatingBar.OnRa
 	protected void refresh(Message msg) {
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 58:
+		case TaskType.COMMENTGOODS:
 			Object object = msg.obj;
 			if (object == null) {
 				Constants.commonToast(this, R.string.comment_fail);

@@ -14,6 +14,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.AddressInfo;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.OrderInfo;
@@ -104,7 +105,7 @@ public class CommentOrderActivity extends BaseActivity implements RatingBar.OnRa
 			map.put("suggest", suggestion);
 			map.put("memberId", WorkApplication.getInstance().getUserInfo().getId());
 			ProgressDialogUtil.showMsgDialog(this);
-			MainService.newTask(new Task(56, map));
+			MainService.newTask(new Task(TaskType.COMMENTORDER, map));
 		}
 	}
 
@@ -137,7 +138,7 @@ public class CommentOrderActivity extends BaseActivity implements RatingBar.OnRa
 	protected void refresh(Message msg) {
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 56:
+		case TaskType.COMMENTORDER:
 			Object object = msg.obj;
 			if (object == null) {
 				Constants.commonToast(this, R.string.comment_fail);

@@ -12,6 +12,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.DeliveryInfo;
 import com.obdavel.shop.constants.Constants;
@@ -68,7 +69,7 @@ public class LookDeliveryDetailActivity extends BaseActivity{
 			}
 			map.put("deliveryNumber", deliveryNumber);
 			map.put("deliveryCompany", deliveryCompany);
-			MainService.newTask(new Task(54, map));
+			MainService.newTask(new Task(TaskType.LOOKDELIVERY, map));
 		}
 	}
 	/**
@@ -94,7 +95,7 @@ public class LookDeliveryDetailActivity extends BaseActivity{
 	protected void refresh(Message msg) {
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 54:
+		case TaskType.LOOKDELIVERY:
 			Object object = msg.obj;
 			if(object==null){
 				Constants.commonToast(this, R.string.data_load_error);

@@ -12,6 +12,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.AddressInfo;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.OrderInfo;
@@ -83,7 +84,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 		map.put("pageNo", pageNo);
 		map.put("isLoadView", isLoadView);
 		map.put("isLoadMore", isLoadMore);
-		MainService.newTask(new Task(34, map));
+		MainService.newTask(new Task(TaskType.GETORDER_REQUEST, map));
 	}
 
 	private void reload() {
@@ -215,7 +216,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 	@Override
 	protected void refresh(Message msg) {
 		switch (msg.what) {
-		case 34: {
+		case TaskType.GETORDER_REQUEST: {
 			HashMap<String, Object> map = ((SerializableMap) msg.getData().getSerializable("param")).getMap();
 			boolean isLoadMore = (Boolean) map.get("isLoadMore");
 			orderListView.stopRefresh();
@@ -246,14 +247,14 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 			}
 			break;
 		}
-		case 50:
-		case 53: {
+		case TaskType.ORDERDELETE:
+		case TaskType.CONFIRM_RECIVE: {
 			ProgressDialogUtil.dismissDialog();
 			ConnResult<String> result = (ConnResult<String>) msg.obj;
 			if (result == null) {
 				Constants.commonToast(this, R.string.opp_error);
 			} else if (result.getResultCode()) {
-				Constants.commonToast(this, msg.what == 50 ? "删除成功" : "确认收货成功");
+				Constants.commonToast(this, msg.what == TaskType.ORDERDELETE ? "删除成功" : "确认收货成功");
 				reload();
 			} else {
 				Constants.commonToast(this, result.getMessage());

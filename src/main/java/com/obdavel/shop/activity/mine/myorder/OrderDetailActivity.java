@@ -16,6 +16,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.AddressInfo;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.DeliveryInfo;
@@ -138,7 +139,7 @@ public class OrderDetailActivity extends BaseActivity {
 		ProgressDialogUtil.showMsgDialog(R.string.loading, this);
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("id", orderInfo.getOrderId());
-		MainService.newTask(new Task(43, map));
+		MainService.newTask(new Task(TaskType.ORDERDETAIL, map));
 	}
 
 	/** 任务44：物流跟踪，有快递单号和快递公司时才查 */
@@ -155,7 +156,7 @@ public class OrderDetailActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		MainService.newTask(new Task(44, map));
+		MainService.newTask(new Task(TaskType.DELIVERYLIST, map));
 	}
 
 	@Override
@@ -191,7 +192,7 @@ public class OrderDetailActivity extends BaseActivity {
 	@Override
 	protected void refresh(Message msg) {
 		switch (msg.what) {
-		case 43: {
+		case TaskType.ORDERDETAIL: {
 			ProgressDialogUtil.dismissDialog();
 			ConnResult<OrderDetailInfo> result = (ConnResult<OrderDetailInfo>) msg.obj;
 			if (result == null) {
@@ -205,7 +206,7 @@ public class OrderDetailActivity extends BaseActivity {
 			}
 			break;
 		}
-		case 44: {
+		case TaskType.DELIVERYLIST: {
 			ConnResult<List<DeliveryInfo>> result = (ConnResult<List<DeliveryInfo>>) msg.obj;
 			if (result != null && result.getResultCode()) {
 				deliveryList.clear();

@@ -18,6 +18,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.callback.CartListener;
 import com.obdavel.shop.constants.Constants;
@@ -109,7 +110,7 @@ public class CartActivity extends BaseActivity implements CartListener, Compound
 					HashMap<String, Object> param = new HashMap<String, Object>();
 					param.put("id",ids);
 					param.put("memberId", WorkApplication.getInstance().getUserInfo().getId());
-					MainService.newTask(new Task(40, param));
+					MainService.newTask(new Task(TaskType.DELETE_CART, param));
 				}
 			});
 		}else {
@@ -126,7 +127,7 @@ public class CartActivity extends BaseActivity implements CartListener, Compound
 		ProgressDialogUtil.showMsgDialog(this);
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("memberId", WorkApplication.getInstance().getUserInfo().getId());
-		MainService.newTask(new Task(39, param));
+		MainService.newTask(new Task(TaskType.CART_LIST, param));
 	}
 	
 	/**
@@ -193,7 +194,7 @@ public class CartActivity extends BaseActivity implements CartListener, Compound
 		@SuppressWarnings("unchecked")
 		HashMap<String, Object> param = ((SerializableMap)b.getSerializable("param")).getMap();
 		switch (msg.what) {
-		case 39:// 加载购物车列表
+		case TaskType.CART_LIST:// 加载购物车列表
 			ProgressDialogUtil.dismissDialog();
 			if(msg.obj == null) {
 				if(Constants.NetworkStatus) {
@@ -232,7 +233,7 @@ public class CartActivity extends BaseActivity implements CartListener, Compound
 				}
 			}
 			break;
-		case 41:// 修改购物车商品数量
+		case TaskType.CART_UPDATE_AMOUNT:// 修改购物车商品数量
 			ProgressDialogUtil.dismissDialog();
 			// isEditText marks a quantity typed into a field. On failure the list is redrawn from
 			// the unchanged data, so the field shows the stored amount again.
@@ -263,7 +264,7 @@ public class CartActivity extends BaseActivity implements CartListener, Compound
 				}
 			}
 			break;
-		case 40:// 删除购物车商品
+		case TaskType.DELETE_CART:// 删除购物车商品
 			ProgressDialogUtil.dismissDialog();
 			if(msg.obj == null) {
 				if(Constants.NetworkStatus) {
@@ -284,7 +285,7 @@ public class CartActivity extends BaseActivity implements CartListener, Compound
 				}
 			}
 			break;
-		case 88:// 从购物车移动到收藏夹
+		case TaskType.ADD_FAV:// 从购物车移动到收藏夹
 			ProgressDialogUtil.dismissDialog();
 			if(msg.obj == null) {
 				if(Constants.NetworkStatus) {

@@ -23,6 +23,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.AddressInfo;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.CustomUploadFilesInfo;
@@ -244,7 +245,7 @@ public class BuildOrderActivity extends BaseActivity implements
 			if (StringUtil.isNotNull(customContent)) {
 				map.put("customContent", URLEncoder.encode(customContent, "UTF-8"));
 				// a custom order without uploaded files is still a custom order
-				MainService.newTask(new Task(85, map, customFilesList != null && customFilesList.getCustomFiles() != null
+				MainService.newTask(new Task(TaskType.ADD_CUSTOMORDER, map, customFilesList != null && customFilesList.getCustomFiles() != null
 						? customFilesList.getCustomFiles() : new ArrayList<Files>()));
 				
 				return;
@@ -259,7 +260,7 @@ public class BuildOrderActivity extends BaseActivity implements
 			return;
 		}
 		// Task 47 is sent for plain orders, once every entry is in the map.
-		MainService.newTask(new Task(47, map));
+		MainService.newTask(new Task(TaskType.ADD_ORDER, map));
 	}
 
 	private void load() {
@@ -267,7 +268,7 @@ public class BuildOrderActivity extends BaseActivity implements
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("memberId", WorkApplication.getInstance().getUserInfo().getId());
 		map.put("ids", ids);
-		MainService.newTask(new Task(45, map));
+		MainService.newTask(new Task(TaskType.BUILD_ORDER, map));
 
 	}
 
@@ -339,7 +340,7 @@ public class BuildOrderActivity extends BaseActivity implements
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				MainService.newTask(new Task(46, map));
+				MainService.newTask(new Task(TaskType.GET_POSTAGE, map));
 			}
 		} else if (requestCode == 5) {
 			if (resultCode == RESULT_OK) {
@@ -355,7 +356,7 @@ public class BuildOrderActivity extends BaseActivity implements
 		// msg.what carries the task id: 45 loads the order, 46 gets the postage, 47 creates a
 		// plain order, and 85 creates a custom order.
 		switch (msg.what) {
-		case 45: // 加载订单信息
+		case TaskType.BUILD_ORDER: // 加载订单信息
 			ProgressDialogUtil.dismissDialog();
 			// A null result means the request got no response. The toast depends on
 			// Constants.NetworkStatus.
@@ -389,7 +390,7 @@ public class BuildOrderActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 46: // 根据收货地址计算邮费
+		case TaskType.GET_POSTAGE: // 根据收货地址计算邮费
 			ProgressDialogUtil.dismissDialog();
 			if (msg.obj == null) {
 				if (Constants.NetworkStatus) {
@@ -429,8 +430,8 @@ public class BuildOrderActivity extends BaseActivity implements
 
 			}
 			break;
-		case 47: // 创建订单
-		case 85://定制订单上传购物车
+		case TaskType.ADD_ORDER: // 创建订单
+		case TaskType.ADD_CUSTOMORDER://定制订单上传购物车
 			ProgressDialogUtil.dismissDialog();
 			if (msg.obj == null) {
 				if (Constants.NetworkStatus) {

@@ -20,6 +20,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.Files;
 import com.obdavel.shop.bean.UserInfo;
@@ -313,7 +314,7 @@ public class IntangOrderActivity extends BaseActivity {
 		switch (msg.what) {
 		// 29 matches the task id created in orderRequest. A null obj is treated as a failed
 		// request.
-		case 29:
+		case TaskType.FY_ORDER_PROCESS:
 			if (msg.obj == null) {
 				Constants.commonToast(this, "提交失败，请稍后重试");
 			} else {
@@ -478,7 +479,7 @@ public class IntangOrderActivity extends BaseActivity {
 		}
 
 		// Task id 29 is the case that refresh handles when the response arrives.
-		MainService.newTask(new Task(29, params, files));
+		MainService.newTask(new Task(TaskType.FY_ORDER_PROCESS, params, files));
 
 	}
 
