@@ -150,10 +150,10 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 			openActivity(CommentOrderActivity.class, bundle);
 			break;
 		case MyOrderAdapter.ACTION_DELETE:
-			showConfirm("确定要删除该订单吗？", 50, info);
+			showConfirm("确定要删除该订单吗？", TaskType.ORDERDELETE, info);
 			break;
 		case MyOrderAdapter.ACTION_CONFIRM:
-			showConfirm("确定已经收到商品了吗？", 53, info);
+			showConfirm("确定已经收到商品了吗？", TaskType.CONFIRM_RECIVE, info);
 			break;
 		default:
 			break;
@@ -178,7 +178,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 				dialog.dismiss();
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("memberId", WorkApplication.getInstance().getUserInfo().getId());
-				if (taskId == 50) {
+				if (taskId == TaskType.ORDERDELETE) {
 					map.put("id", info.getOrderId());
 				} else {
 					map.put("orderId", info.getOrderId());
