@@ -23,6 +23,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseFragment;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.model.home.HomeArticleInfo;
@@ -258,7 +259,7 @@ public class CultureFragment extends BaseFragment implements ViewPager.OnPageCha
         articleparam.put("type", 2);
         // Task id 30 links this request to case 30 in refresh(). Change both together or the reply
         // is never handled.
-        Task articletask = new Task(30, articleparam);
+        Task articletask = new Task(TaskType.FRAGMENT_CULTURE, articleparam);
         MainService.newTask(articletask);
     }
 
@@ -306,7 +307,7 @@ public class CultureFragment extends BaseFragment implements ViewPager.OnPageCha
     @SuppressWarnings("unchecked")
     protected void refresh(Message msg) {
         switch (msg.what) {
-            case 30:
+            case TaskType.FRAGMENT_CULTURE:
                 // Dialog and spinner are stopped before any branch, so a failed or empty reply
                 // does not leave either one running.
                 ProgressDialogUtil.dismissDialog();

@@ -21,6 +21,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.InheritorInfo;
 import com.obdavel.shop.constants.Constants;
@@ -79,7 +80,7 @@ public class IdentificationActivity extends BaseActivity {
 		setInheritorList(new ArrayList<InheritorInfo>());
 		// Task id 20 must match case 20 in refresh(); the reply lands there, which also dismisses
 		// the dialog shown next.
-		MainService.newTask(new Task(20,null));
+		MainService.newTask(new Task(TaskType.NEW_INHERITORS_REQUEST,null));
 		ProgressDialogUtil.showMsgDialog(IdentificationActivity.this);		
 		showTopTitle("非遗认证");
 		showTopBack();
@@ -182,7 +183,7 @@ public class IdentificationActivity extends BaseActivity {
 		switch (msg.what) {
 		// A null reply picks the toast from Constants.NetworkStatus, and the screen closes either
 		// way since it has nothing to show.
-		case 20: {
+		case TaskType.NEW_INHERITORS_REQUEST: {
 			if (msg.obj == null) {
 				if(Constants.NetworkStatus){
 					Constants.commonToast(this, R.string.opp_error);

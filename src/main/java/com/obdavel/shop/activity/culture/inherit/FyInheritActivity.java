@@ -22,6 +22,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.model.home.HomeArticleInfo;
@@ -119,7 +120,7 @@ public class FyInheritActivity extends BaseActivity implements SwipeRefreshLayou
         homeParams.put("type", 2);
         // Task id 82 must match the msg.what handled in refresh, or the response is never shown.
         // The refresh gesture reuses the same request.
-        Task task = new Task(82, homeParams);
+        Task task = new Task(TaskType.FY_INHERIT, homeParams);
         MainService.newTask(task);
     }
     
@@ -330,7 +331,7 @@ public class FyInheritActivity extends BaseActivity implements SwipeRefreshLayou
     {
         switch (msg.what)
         {
-            case 82:// 获取非遗传习首页数据
+            case TaskType.FY_INHERIT:// 获取非遗传习首页数据
                 ProgressDialogUtil.dismissDialog();
                 // The refresh spinner is stopped before the early returns below, so it never keeps
                 // spinning after an error.

@@ -16,6 +16,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.utils.StringUtil;
@@ -127,7 +128,7 @@ public class INeedPernticeActivity extends BaseActivity implements AdapterView.O
             if (StringUtil.isNotNull(time))
                 params.put("apprenticeTime", time);
             // Task id 71 must match the case handled in refresh.
-            Task task = new Task(71, params);
+            Task task = new Task(TaskType.INHERIT_NEED_PERNTICE, params);
             MainService.newTask(task);
         }
         
@@ -151,7 +152,7 @@ public class INeedPernticeActivity extends BaseActivity implements AdapterView.O
     {
         switch (msg.what)
         {
-            case 71:
+            case TaskType.INHERIT_NEED_PERNTICE:
                 ProgressDialogUtil.dismissDialog();
                 if (msg.obj == null)
                 {

@@ -11,6 +11,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.InheritorInfo;
 import com.obdavel.shop.constants.Constants;
@@ -41,7 +42,7 @@ public class INeedTeacherActivity extends BaseActivity{
 		teacherAdapter = new INeedTeacherAdapter(this, inheritorList);
 		teacherListView.setAdapter(teacherAdapter);
 	    // 调接口
-        MainService.newTask(new Task(86, null));
+        MainService.newTask(new Task(TaskType.GET_TEACHER_LIST, null));
         ProgressDialogUtil.showMsgDialog(R.string.loading, this);
         showTopTitle("我要拜师");
         showTopBack();
@@ -64,7 +65,7 @@ public class INeedTeacherActivity extends BaseActivity{
 		// The loading dialog opened in onCreate is closed first, whatever the result.
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 86:
+		case TaskType.GET_TEACHER_LIST:
 			// A null result means there is nothing to show, so the list is hidden.
 			if(msg.obj==null){
 				Constants.commonToast(INeedTeacherActivity.this,

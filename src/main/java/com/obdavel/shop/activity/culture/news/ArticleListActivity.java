@@ -10,6 +10,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.model.home.HomeArticleInfo;
@@ -74,7 +75,7 @@ public class ArticleListActivity extends BaseActivity implements XListView.IXLis
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("type", articleType);
 		params.put("page", pageIndex);
-		Task articletask = new Task(31, params);
+		Task articletask = new Task(TaskType.FY_ARTICLE_LIST, params);
 		MainService.newTask(articletask);
 	}
 	
@@ -128,7 +129,7 @@ public class ArticleListActivity extends BaseActivity implements XListView.IXLis
 		switch (msg.what) {
 		
 		// Same id as the Task built in loadListData.
-		case 31:
+		case TaskType.FY_ARTICLE_LIST:
 			ProgressDialogUtil.dismissDialog();
 			Object obj = msg.obj;
 			if (obj == null) {

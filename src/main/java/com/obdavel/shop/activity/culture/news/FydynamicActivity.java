@@ -19,6 +19,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.model.home.HomeArticleInfo;
@@ -141,25 +142,25 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 		zxParams.put("page", Constants.PAGE);
 		// Task ids 61, 64, 72 and 65 must stay in step with the cases in refresh. A mismatch
 		// leaves that section unfilled.
-		Task articletask = new Task(61, zxParams);
+		Task articletask = new Task(TaskType.FY_DYNAMIC, zxParams);
 		MainService.newTask(articletask);
 		
 		HashMap<String, Object> bjzmParams = new HashMap<String, Object>();
 		bjzmParams.put("type", FY_BJZM);
 		bjzmParams.put("page", Constants.PAGE);
-		Task bjzm = new Task(64, bjzmParams);
+		Task bjzm = new Task(TaskType.FY_DYNAMIC_BJZM, bjzmParams);
 		MainService.newTask(bjzm);
 		
 		HashMap<String, Object> bhcgParams = new HashMap<String, Object>();
 		bhcgParams.put("type", FY_BHCG);
 		bhcgParams.put("page", Constants.PAGE);
-		Task bhcg = new Task(72, bhcgParams);
+		Task bhcg = new Task(TaskType.FY_DYNAMIC_BHCG, bhcgParams);
 		MainService.newTask(bhcg);
 		
 		HashMap<String, Object> zthdParams = new HashMap<String, Object>();
 		zthdParams.put("type", FY_ZTHD);
 		zthdParams.put("page", Constants.PAGE);
-		Task zthd = new Task(65, zthdParams);
+		Task zthd = new Task(TaskType.FY_DYNAMIC_ZTHD, zthdParams);
 		MainService.newTask(zthd);
 	}	
 
@@ -316,7 +317,7 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 	protected void refresh(Message msg) {
 		switch (msg.what) {
 		// 动态
-		case 61:
+		case TaskType.FY_DYNAMIC:
 			// Every section's reply hides the dialog and stops the swipe spinner. The first reply
 			// to arrive ends both, even while the other three are still pending.
 			ProgressDialogUtil.dismissDialog();
@@ -347,7 +348,7 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 				}
 			}
 			break;
-		case 64:
+		case TaskType.FY_DYNAMIC_BJZM:
 			// 百家争鸣
 			ProgressDialogUtil.dismissDialog();
 			fy_dynamic_swipe.setRefreshing(false);
@@ -373,7 +374,7 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 				}
 			}
 			break;
-		case 65:
+		case TaskType.FY_DYNAMIC_ZTHD:
 			// 专题活动
 			ProgressDialogUtil.dismissDialog();
 			fy_dynamic_swipe.setRefreshing(false);
@@ -399,7 +400,7 @@ public class FydynamicActivity extends BaseActivity implements SwipeRefreshLayou
 				}
 			}
 			break;
-		case 72:
+		case TaskType.FY_DYNAMIC_BHCG:
             // 保护成果
 		    ProgressDialogUtil.dismissDialog();
             fy_dynamic_swipe.setRefreshing(false);

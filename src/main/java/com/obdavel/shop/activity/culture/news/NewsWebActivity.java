@@ -40,6 +40,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.ConnResultForZan;
 import com.obdavel.shop.constants.Constants;
@@ -274,7 +275,7 @@ public class NewsWebActivity extends BaseActivity {
                 params.put("isComment", 1);
                 params.put("content", inputStr);
                 // Task id 69 must match the case in refresh that handles the reply.
-                MainService.newTask(new Task(69, params));
+                MainService.newTask(new Task(TaskType.NEWS_ADD_COMMENT, params));
             }
         }
     }
@@ -298,7 +299,7 @@ public class NewsWebActivity extends BaseActivity {
             params.put("isLogin", 1);
             params.put("isComment", 2);
             // Task id 70 must match the case in refresh that handles the reply.
-            MainService.newTask(new Task(70, params));
+            MainService.newTask(new Task(TaskType.NEWS_ADD_ZAN, params));
         }
     }
 
@@ -318,7 +319,7 @@ public class NewsWebActivity extends BaseActivity {
         params.put("isLogin", 1);
         params.put("isComment", 2);
         // Task id 89 must match the case in refresh that reads the like state.
-        MainService.newTask(new Task(89, params));
+        MainService.newTask(new Task(TaskType.NEWS_ZAN_STATE, params));
     }
 
     @Override
@@ -341,7 +342,7 @@ public class NewsWebActivity extends BaseActivity {
         // the progress dialog opened by its request.
         switch (msg.what) {
             // 添加评论
-            case 69:
+            case TaskType.NEWS_ADD_COMMENT:
                 ProgressDialogUtil
                         .dismissDialog();
                 // A null result is reported as an operation error while the network is up,
@@ -369,7 +370,7 @@ public class NewsWebActivity extends BaseActivity {
                 }
                 break;
             // 点赞
-            case 70:
+            case TaskType.NEWS_ADD_ZAN:
                 ProgressDialogUtil
                         .dismissDialog();
                 if (msg.obj == null) {
@@ -401,7 +402,7 @@ public class NewsWebActivity extends BaseActivity {
                 }
                 break;
             // 查询点赞状态
-            case 89:
+            case TaskType.NEWS_ZAN_STATE:
                 ProgressDialogUtil
                         .dismissDialog();
                 if (msg.obj == null) {

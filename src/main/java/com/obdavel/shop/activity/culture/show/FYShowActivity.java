@@ -21,6 +21,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.model.culture.FYShowListInfo;
@@ -221,10 +222,10 @@ public class FYShowActivity extends BaseActivity implements
 		// Two independent requests. Task 49 fetches the top banners and task 48 fetches the
 		// section data. Their replies come back to refresh() under the same numbers, in either
 		// order.
-		Task task = new Task(49, homeParams);
+		Task task = new Task(TaskType.FY_SHOW_BANNER, homeParams);
 		MainService.newTask(task);
 
-		Task taskList = new Task(48, null);
+		Task taskList = new Task(TaskType.FY_SHOW_LIST, null);
 		MainService.newTask(taskList);
 	}
 
@@ -417,7 +418,7 @@ public class FYShowActivity extends BaseActivity implements
 	protected void refresh(Message msg) {
 		ConnResult connResult = null;
 		switch (msg.what) {
-		case 48:
+		case TaskType.FY_SHOW_LIST:
 			// Both replies dismiss the dialog and stop the swipe spinner, so these stop at
 			// whichever reply comes first, not when both are done.
 			ProgressDialogUtil.dismissDialog();
@@ -443,7 +444,7 @@ public class FYShowActivity extends BaseActivity implements
 				Constants.commonToast(FYShowActivity.this, connResult.getMessage());
 			}
 			break;
-		case 49:
+		case TaskType.FY_SHOW_BANNER:
 			ProgressDialogUtil.dismissDialog();
 			show_swipe.setRefreshing(false);
 			if (msg.obj == null) {

@@ -21,6 +21,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.model.home.HomeArticleInfo;
@@ -374,7 +375,7 @@ public class CreativeSpaceActivity extends BaseActivity implements SwipeRefreshL
     	switch(msg.what){
         // Runs for every reply to the task created in loadListData(). The progress dialog and the
         // swipe spinner are both stopped first, so they end on failure as well as on success.
-        case 77://列表数据加载的回调
+        case TaskType.CREATIVE_SPACE://列表数据加载的回调
 		    ProgressDialogUtil.dismissDialog();
 			space_swipe.setRefreshing(false);
 		    
@@ -593,7 +594,7 @@ public class CreativeSpaceActivity extends BaseActivity implements SwipeRefreshL
 		// The id 77 must match the case in refresh(), where the reply arrives as msg.obj. Any
 		// other id would leave the progress dialog and the refresh spinner running. The "type"
 		// value of 1 is sent on every load, both on first open and on pull-to-refresh.
-		Task task = new Task(77, homeParams);
+		Task task = new Task(TaskType.CREATIVE_SPACE, homeParams);
 		MainService.newTask(task);
 	}
 	}

@@ -18,6 +18,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.Files;
 import com.obdavel.shop.bean.UserInfo;
@@ -226,7 +227,7 @@ public class MemReportActivity extends BaseActivity {
 		switch (msg.what) {
 		// 78 is the same id that memberReportRequest() gives its Task, so this branch handles the
 		// submit reply.
-		case 78:
+		case TaskType.CREATIVE_COLLECT_MEMBER_REPORT:
 			// A null result object is treated as a failed submit.
 			if (msg.obj == null) {
 				Constants.commonToast(this, "提交失败，请稍后重试");
@@ -373,7 +374,7 @@ public class MemReportActivity extends BaseActivity {
 			this.files.add(new Files("item4" + i, this.paths.get(i)));
 		}
 
-		MainService.newTask(new Task(78, params, files));
+		MainService.newTask(new Task(TaskType.CREATIVE_COLLECT_MEMBER_REPORT, params, files));
 
 	}
 }

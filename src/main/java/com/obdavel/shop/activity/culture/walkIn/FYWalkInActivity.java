@@ -19,6 +19,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.constants.Constants;
 import com.obdavel.shop.model.culture.FYShowListInfo;
@@ -216,7 +217,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 		homeParams.put("type", 4);
 		// The id 57 must match the case handled in refresh. Only that case closes the dialog and
 		// stops the swipe spinner, so a mismatch leaves both running.
-		Task task = new Task(57, homeParams);
+		Task task = new Task(TaskType.FY_WALK_IN, homeParams);
 		MainService.newTask(task);
 	}
 
@@ -532,7 +533,7 @@ public class FYWalkInActivity extends BaseActivity implements SwipeRefreshLayout
 	protected void refresh(Message msg) {
 		// Replies with any other what value are ignored.
 		switch (msg.what) {
-		case 57:
+		case TaskType.FY_WALK_IN:
 			// Both loading indicators are cleared before the result is inspected, so every outcome
 			// ends them, including failure and pull-to-refresh.
 			ProgressDialogUtil.dismissDialog();

@@ -19,6 +19,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.Files;
 import com.obdavel.shop.bean.InheritorInfo;
@@ -114,7 +115,7 @@ public class InheritorApplyActivity extends BaseActivity {
 		pickPhotoUtil.setMaxNum(MAX_PHOTOS);
 		refreshLayout();
 		ProgressDialogUtil.showMsgDialog(R.string.loading, this);
-		MainService.newTask(new Task(62, null));
+		MainService.newTask(new Task(TaskType.INHERITOR_APPLY_SKILL_TYPE, null));
 	}
 
 	private ArrayAdapter<CharSequence> levelAdapter(int arrayId) {
@@ -215,7 +216,7 @@ public class InheritorApplyActivity extends BaseActivity {
 				files.add(new Files("item5" + i, paths.get(i)));
 			}
 			ProgressDialogUtil.showMsgDialog(R.string.uploading, this);
-			MainService.newTask(new Task(59, map, files));
+			MainService.newTask(new Task(TaskType.INHERITOR_APPLY, map, files));
 		}
 	}
 
@@ -232,7 +233,7 @@ public class InheritorApplyActivity extends BaseActivity {
 	protected void refresh(Message msg) {
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 62: {
+		case TaskType.INHERITOR_APPLY_SKILL_TYPE: {
 			ConnResult<List<InheritorInfo>> result = (ConnResult<List<InheritorInfo>>) msg.obj;
 			if (result == null) {
 				Constants.commonToast(this, R.string.data_load_error);
@@ -252,7 +253,7 @@ public class InheritorApplyActivity extends BaseActivity {
 			}
 			break;
 		}
-		case 59: {
+		case TaskType.INHERITOR_APPLY: {
 			ConnResult<String> result = (ConnResult<String>) msg.obj;
 			if (result == null) {
 				Constants.commonToast(this, R.string.fail_suggest);

@@ -15,6 +15,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.InheritorInfo;
 import com.obdavel.shop.constants.Constants;
@@ -84,7 +85,7 @@ public class InheritorQueryActivity extends BaseActivity{
 	protected void refresh(Message msg) {
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 10: {
+		case TaskType.INHERITOR_ID_NO_QUERY_REQUEST: {
 			// A null reply is reported the same way as a failed result: no such inheritor.
 			if (msg.obj == null) {
 				Constants.commonToast(this, "没有该传承人信息");
@@ -116,7 +117,7 @@ public class InheritorQueryActivity extends BaseActivity{
 			}
 			break;
 		}
-		case 11:{
+		case TaskType.INHERITOR_NAME_QUERY_REQUEST:{
 			if (msg.obj == null) {
 				Constants.commonToast(this, "没有该传承人信息");
 				inheritorListView.setVisibility(View.GONE);
@@ -223,7 +224,7 @@ public class InheritorQueryActivity extends BaseActivity{
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		MainService.newTask(new Task(11, inheritorParams));
+		MainService.newTask(new Task(TaskType.INHERITOR_NAME_QUERY_REQUEST, inheritorParams));
 	}
 	public void inheritorStateRequest(){
 		HashMap<String, Object> inheritorParams = new HashMap<String, Object>();
@@ -233,6 +234,6 @@ public class InheritorQueryActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		// Task id 10 must match case 10 in refresh().
-		MainService.newTask(new Task(10, inheritorParams));
+		MainService.newTask(new Task(TaskType.INHERITOR_ID_NO_QUERY_REQUEST, inheritorParams));
 	}
 }

@@ -17,6 +17,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.InheritorInfo;
 import com.obdavel.shop.constants.Constants;
@@ -82,7 +83,7 @@ public class InheritorListActivity extends BaseActivity implements
 		grid.setAdapter(inheritorAdapter);
 		grid.setOnRefreshListener(this);
 		// 32: 传承人分类请求
-		MainService.newTask(new Task(32, null));
+		MainService.newTask(new Task(TaskType.FY_INHERITOR_CATEGORY, null));
 		HashMap<String, Object> paramInit = new HashMap<String, Object>();
 		paramInit.put("pageNo", pageNo);
 		if(fromFyView!=null){
@@ -90,7 +91,7 @@ public class InheritorListActivity extends BaseActivity implements
 			inheritor_menu_list.setVisibility(View.GONE);
 		}
 		// 33: 传承人列表请求
-		MainService.newTask(new Task(33, paramInit));
+		MainService.newTask(new Task(TaskType.FY_INHERITOR_LIST, paramInit));
 
 		showTopTitle("非遗传承人列表");
 		showTopBack();
@@ -118,7 +119,7 @@ public class InheritorListActivity extends BaseActivity implements
 		ConnResult<List<InheritorInfo>> result;
 		List<InheritorInfo> pageList;
 		switch (msg.what) {
-		case 33:
+		case TaskType.FY_INHERITOR_LIST:
 			ProgressDialogUtil.dismissDialog();
 			// A null result is treated as a failed request, and the screen closes.
 			if (msg.obj == null) {
@@ -163,7 +164,7 @@ public class InheritorListActivity extends BaseActivity implements
 						result.getMessage());
 			}
 			break;
-		case 32:
+		case TaskType.FY_INHERITOR_CATEGORY:
 			ProgressDialogUtil.dismissDialog();
 			if (msg.obj == null) {
 				if (Constants.NetworkStatus) {
@@ -213,7 +214,7 @@ public class InheritorListActivity extends BaseActivity implements
 		if(fromFyView!=null){
 			param.put("fromFyView", fromFyView);
 		}
-		MainService.newTask(new Task(33, param));
+		MainService.newTask(new Task(TaskType.FY_INHERITOR_LIST, param));
 	}
 
 	@Override
@@ -232,7 +233,7 @@ public class InheritorListActivity extends BaseActivity implements
 				inheritorAdapter.notifyDataSetChanged();
 				HashMap<String, Object> paramInit = new HashMap<String, Object>();
 				paramInit.put("pageNo", Constants.PAGE);
-				MainService.newTask(new Task(33, paramInit));
+				MainService.newTask(new Task(TaskType.FY_INHERITOR_LIST, paramInit));
 			}else{
 				category = categoryList.get(position-1).getId();
 				data.clear();

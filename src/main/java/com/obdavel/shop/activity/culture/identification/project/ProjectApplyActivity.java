@@ -18,6 +18,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.Files;
 import com.obdavel.shop.bean.InheritorInfo;
@@ -92,7 +93,7 @@ public class ProjectApplyActivity extends BaseActivity {
 		pickPhotoUtil.setMaxNum(MAX_PHOTOS);
 		refreshLayout();
 		ProgressDialogUtil.showMsgDialog(R.string.loading, this);
-		MainService.newTask(new Task(63, null));
+		MainService.newTask(new Task(TaskType.PROJECT_APPLY_SKILL_TYPE, null));
 	}
 
 	@Override
@@ -149,7 +150,7 @@ public class ProjectApplyActivity extends BaseActivity {
 				files.add(new Files("item6" + i, paths.get(i)));
 			}
 			ProgressDialogUtil.showMsgDialog(R.string.uploading, this);
-			MainService.newTask(new Task(60, map, files));
+			MainService.newTask(new Task(TaskType.PROJECT_APPLY, map, files));
 		}
 	}
 
@@ -172,7 +173,7 @@ public class ProjectApplyActivity extends BaseActivity {
 	protected void refresh(Message msg) {
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 63: {
+		case TaskType.PROJECT_APPLY_SKILL_TYPE: {
 			ConnResult<List<InheritorInfo>> result = (ConnResult<List<InheritorInfo>>) msg.obj;
 			if (result == null) {
 				Constants.commonToast(this, R.string.data_load_error);
@@ -198,7 +199,7 @@ public class ProjectApplyActivity extends BaseActivity {
 			}
 			break;
 		}
-		case 60: {
+		case TaskType.PROJECT_APPLY: {
 			ConnResult<String> result = (ConnResult<String>) msg.obj;
 			if (result == null) {
 				Constants.commonToast(this, R.string.fail_suggest);

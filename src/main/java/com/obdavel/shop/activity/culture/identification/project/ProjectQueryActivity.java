@@ -11,6 +11,7 @@ import com.obdavel.shop.annotation.InjectView;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.InheritorInfo;
 import com.obdavel.shop.constants.Constants;
@@ -109,7 +110,7 @@ public class ProjectQueryActivity extends BaseActivity implements XListView.IXLi
 		// Dismissed on every response, since the dialog was opened before the request.
 		ProgressDialogUtil.dismissDialog();
 		switch (msg.what) {
-		case 15:
+		case TaskType.PROJECT_STATE_QUERY_REQUEST:
 			// A null result is reported as the project not existing.
 			if (msg.obj == null) {
 					Constants.commonToast(ProjectQueryActivity.this,
@@ -172,6 +173,6 @@ public class ProjectQueryActivity extends BaseActivity implements XListView.IXLi
 			e.printStackTrace();
 		} 
 		// 15: 项目审核查询请求
-		MainService.newTask(new Task(15, projectParams));
+		MainService.newTask(new Task(TaskType.PROJECT_STATE_QUERY_REQUEST, projectParams));
 	}
 }

@@ -26,6 +26,7 @@ import com.obdavel.shop.app.WorkApplication;
 import com.obdavel.shop.base.BaseActivity;
 import com.obdavel.shop.base.MainService;
 import com.obdavel.shop.base.Task;
+import com.obdavel.shop.base.TaskType;
 import com.obdavel.shop.bean.CityInfo;
 import com.obdavel.shop.bean.ConnResult;
 import com.obdavel.shop.bean.CountyInfo;
@@ -242,7 +243,7 @@ public class InheritTrainActivity extends BaseActivity implements
 		if (StringUtil.isNotNull(time)) {
 			params.put("availableTime", time);
 		}
-		MainService.newTask(new Task(84, params));
+		MainService.newTask(new Task(TaskType.FY_INHERIT_SIGN_UP, params));
 
 	}
 
@@ -264,7 +265,7 @@ public class InheritTrainActivity extends BaseActivity implements
 		ProgressDialogUtil.dismissDialog();
 		ConnResult<UserInfo> result;
 		switch (msg.what) {
-		case 84:
+		case TaskType.FY_INHERIT_SIGN_UP:
 			// Casting null is allowed in Java, so the null check after the cast still catches a
 			// missing result.
 			result = (ConnResult<UserInfo>) msg.obj;
