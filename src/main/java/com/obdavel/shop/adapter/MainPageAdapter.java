@@ -49,7 +49,7 @@ public class MainPageAdapter extends PagerAdapter implements View.OnClickListene
 	public int getCount() {
 		// Returns n + 2 pages, or 0 without banners, so instantiateItem is never called with a
 		// null or empty list.
-		return info != null && info.size() > 0 ? info.size()+2 : 0;
+		return getImgCount() > 0 ? info.size()+2 : 0;
 	}
 
 	@Override

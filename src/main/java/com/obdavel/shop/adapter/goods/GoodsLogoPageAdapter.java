@@ -37,13 +37,13 @@ public class GoodsLogoPageAdapter extends PagerAdapter {
 	 * give 2, 0, 1, 2, 0. Without images it gives 0.
 	 */
 	public int getIFromPosition(int position) {
-		return info != null && info.size() > 0 ? (position + info.size() - 1) % info.size() : 0;
+		return getImgCount() > 0 ? (position + info.size() - 1) % info.size() : 0;
 	}
 
 	@Override
 	public int getCount() {
 		// Image count plus the two mirrored end pages; no pages without images.
-		return info != null && info.size() > 0 ? info.size() + 2 : 0;
+		return getImgCount() > 0 ? info.size() + 2 : 0;
 	}
 
 	@Override
