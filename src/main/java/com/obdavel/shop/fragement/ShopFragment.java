@@ -546,7 +546,7 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
         // the right edge. Example: on a 1080-pixel screen it is 720 wide at x = 360.
         popupWindow = new PopupWindow(attrView, Constants.ScreenW * 2 / 3, Constants.ScreenH, true);
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
-        // The back key or a tap outside closes the panel without closePopupWindow: undim then too.
+        // Every dismiss undims: closePopupWindow, the back key or a tap outside.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -556,8 +556,8 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
             }
         });
         WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
-        // The activity window is dimmed while the panel is open. closePopupWindow sets it back to
-        // 1.
+        // The activity window is dimmed while the panel is open. The dismiss listener sets it back
+        // to 1.
         params.alpha = 0.7f;
         getActivity().getWindow().setAttributes(params);
         popupWindow.showAtLocation(id_goods_detail, Gravity.TOP, Constants.ScreenW / 3, 0);
@@ -567,14 +567,10 @@ public class ShopFragment extends BaseFragment implements GoodsCateListener,
      * 关闭商品属性筛选面板
      */
     private void closePopupWindow() {
-        // Does nothing if the panel is not showing. The alpha is restored here and in the panel's
-        // dismiss listener.
+        // Does nothing if the panel is not showing. The panel's dismiss listener restores the alpha.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             popupWindow = null;
-            WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
-            params.alpha = 1f;
-            getActivity().getWindow().setAttributes(params);
         }
     }
 

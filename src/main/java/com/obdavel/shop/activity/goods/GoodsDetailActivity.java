@@ -266,7 +266,7 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 		popupWindow = new PopupWindow(attrView, Constants.ScreenW * 2 / 3,
 				Constants.ScreenH, true);
 		popupWindow.setAnimationStyle(R.style.popwin_anim_style);
-		// The back key or a tap outside closes the popup without closePopupWindow: undim then too.
+		// Every dismiss undims: closePopupWindow, the back key or a tap outside.
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener()
 		{
 			@Override
@@ -288,12 +288,9 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 		if (popupWindow != null && popupWindow.isShowing())
 		{
 			popupWindow.dismiss();
-			// Clearing the reference means each showPopuptWindow builds a fresh popup. Alpha goes
-			// back to 1 whenever a showing popup is dismissed.
+			// Clearing the reference means each showPopuptWindow builds a fresh popup. The dismiss
+			// listener sets alpha back to 1.
 			popupWindow = null;
-			WindowManager.LayoutParams params = getWindow().getAttributes();
-			params.alpha = 1f;
-			getWindow().setAttributes(params);
 		}
 	}
 

@@ -282,7 +282,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 		// right edge; on a 1080-wide screen it is 720 wide at x 360.
 		popupWindow = new PopupWindow(attrView, Constants.ScreenW * 2 / 3, Constants.ScreenH, true);
 		popupWindow.setAnimationStyle(R.style.popwin_anim_style);
-		// The back key or a tap outside closes the popup without closePopupWindow(): undim then too.
+		// Every dismiss undims: closePopupWindow(), the back key or a tap outside.
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -293,7 +293,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 		});
 		
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		// Dims the activity while the popup is open; closePopupWindow() sets alpha back to 1.
+		// Dims the activity while the popup is open; the dismiss listener sets alpha back to 1.
 		lp.alpha = 0.7f;
 		getWindow().setAttributes(lp);
 		
@@ -308,9 +308,6 @@ public class GoodsSearchActivity extends BaseActivity implements OnEditorActionL
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 			popupWindow = null;
-			WindowManager.LayoutParams lp = getWindow().getAttributes();
-			lp.alpha = 1f;
-			getWindow().setAttributes(lp);
 		}
 	}
 	
